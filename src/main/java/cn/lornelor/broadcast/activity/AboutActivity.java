@@ -1,0 +1,7 @@
+package cn.lornelor.broadcast.activity;
+
+import cn.lornelor.broadcast.zhang.BaseActivity;
+
+public class AboutActivity extends BaseActivity {
+
+}

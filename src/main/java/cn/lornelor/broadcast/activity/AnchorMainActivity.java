@@ -1,0 +1,18 @@
+package cn.lornelor.broadcast.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import cn.lornelor.broadcast.R;
+
+/**
+ * Shows the activity_anchor_main layout and holds no other logic.
+ */
+public class AnchorMainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_anchor_main);
+    }
+}

@@ -1,0 +1,6 @@
+package cn.lornelor.broadcast.activity;
+
+import cn.lornelor.broadcast.zhang.BaseActivity;
+
+public class LiveActivity extends BaseActivity {
+}

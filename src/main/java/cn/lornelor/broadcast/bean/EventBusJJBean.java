@@ -1,0 +1,12 @@
+package cn.lornelor.broadcast.bean;
+
+/**
+ * Event carrying one string, stored as given in jianjie.
+ */
+public class EventBusJJBean {
+        public String  jianjie;
+
+    public EventBusJJBean (String  jjian) {
+        this.jianjie = jjian;
+    }
+}

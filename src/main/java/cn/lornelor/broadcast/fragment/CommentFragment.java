@@ -1,0 +1,7 @@
+package cn.lornelor.broadcast.fragment;
+
+/**
+ * Adds nothing to BaseFragment; all behaviour comes from it.
+ */
+public class CommentFragment extends BaseFragment {
+}

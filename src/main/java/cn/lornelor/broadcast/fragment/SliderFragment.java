@@ -1,0 +1,7 @@
+package cn.lornelor.broadcast.fragment;
+
+/**
+ * Empty subclass that adds nothing to BaseFragment.
+ */
+public class SliderFragment extends BaseFragment {
+}
