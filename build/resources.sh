@@ -6,15 +6,15 @@
 set -e
 cd "$(dirname "$0")/.."
 out=$(realpath -m "${1:-target}")
-mkdir -p "$out/classes" "$out/test-classes" "$out/generated-sources/r" "$out/test-classes/com/android/tools"
+mkdir -p "$out/classes" "$out/test-aar-classes" "$out/generated-sources/r" "$out/test-classes/com/android/tools"
 res=(); packages=()
 for f in "$out"/aar/*.aar; do
   name=$(basename "$f" .aar); d="$out/aar/$name"
   [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$f" -d "$d"; }
   dest="$out/classes"
-  case "$name" in monitor*|espresso*) dest="$out/test-classes";; esac
+  case "$name" in androidx.test.*) dest="$out/test-aar-classes";; esac
   [ -f "$d/classes.jar" ] && (cd "$dest" && unzip -qo "$d/classes.jar")
-  [ "$dest" = "$out/test-classes" ] && continue
+  [ "$dest" = "$out/test-aar-classes" ] && continue
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && packages+=("$p")
