@@ -53,7 +53,15 @@ public class CONSTANT {
     public static final String column = "/api/column/list";
     public static final String columnperson = "/api/column/items?id=";
     public static final String xw = "/api/album/list?category=xinwen&page=";
-    public static final String yinpinhuoquzhubo = "/api/anchor/audios?id=";
+    public static final String yy = "/api/album/list?category=yinyue&page=";
+    public static final String wx = "/api/album/list?category=wenxue&page=";
+    public static final String zy = "/api/album/list?category=zongyi&page=";
+    public static final String qy = "/api/album/list?category=quyi&page=";
+    public static final String qt = "/api/album/list?category=qita&page=";
+    // 专辑的音频 (album id), 主播的音频 (anchor id), 音频的主播 (sound id)
+    public static final String zhuanjiyinpin = "/api/album/audios?id=";
+    public static final String zhuboyinpin = "/api/anchor/audios?id=";
+    public static final String yinpinhuoquzhubo = "/api/audio/anchor?id=";
     public static final String shipintuijianhuifang = "/api/video/replay?id=";
     public static final String daifufeizhibolist = "/api/live/channels";
     public static final String ssqb = "/api/search?keyword=";
@@ -68,10 +76,11 @@ public class CONSTANT {
     // 央广节目单
     public static final String cnr_pragram = "/api/cnr/program";
     // 直播列表路径
-    public static final String livelistview = "/api/live/list?page=";
+    public static final String livelistview = "/api/live/rooms?page=";
     // hudong 路径
     public static final String hdxx = "/api/interaction/info";
     public static final String pinglun = "/api/comment/add";
+    public static final String pinglunlist = "/api/comment/list";
     public static final String cxgz = "/api/follow/list";
     public static final String zbhfnr = "/api/interaction/replay";
     public static final String fenshihudong = "/api/interaction/list";
@@ -79,4 +88,8 @@ public class CONSTANT {
     public static final String code = "/api/user/sms";
     public static final String login = "/api/user/login";
     public static final String up_password = "/api/user/password";
+    // 注册, 按已验证的手机号找账号, 用户资料 (读取 / 修改)
+    public static final String register = "/api/user/register";
+    public static final String find_user = "/api/user/find";
+    public static final String up_info = "/api/user/info";
 }
