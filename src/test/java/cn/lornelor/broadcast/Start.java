@@ -41,7 +41,7 @@ public class Start {
             Activity current = activity;
             if (!TestSupport.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null, 8000)) break;
             Intent next = shadowOf(activity).getNextStartedActivity();
-            activity = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next).setup().get();
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             TestSupport.waitFor(() -> false, 3000);
             save(activity);
         }

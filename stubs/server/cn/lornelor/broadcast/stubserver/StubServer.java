@@ -2,6 +2,8 @@ package cn.lornelor.broadcast.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -98,6 +100,10 @@ public final class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
         http.createContext("/", StubServer::serve);
         http.start();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+        https.setHttpsConfigurator(new HttpsConfigurator(AccountRoutes.sslContext()));
+        https.createContext("/", StubServer::serve);
+        https.start();
         started = true;
     }
 

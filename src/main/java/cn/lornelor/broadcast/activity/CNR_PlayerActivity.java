@@ -277,6 +277,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
         pup_back= (RelativeLayout) popView.findViewById(R.id.pup_back);
         pup_back.setOnClickListener(this);
         relative_biaoqingbao= (RelativeLayout) popView.findViewById(R.id.relative_biaoqingbao);
+        inticomment(popView);
 
         findViewById(R.id.back).setOnClickListener(this);
         sv = (HorizontalScrollView)popview_2.findViewById(R.id.weeks);
@@ -324,9 +325,9 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
     private void showpopwindow_2(){
         if(((Boolean) popview_2.getTag()) == false){
             inithoriz();
-            // Start time in seconds since epoch. okhttp() sends it as the last path segment to
+            // Today's midnight in epoch seconds. okhttp() sends it as the last path segment to
             // choose the day.
-            time = (int) (System.currentTimeMillis()/1000);
+            time = todaytime = RecentyBusiness.getInstance().recently(1).get(0).getDay();
             okhttp();
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int width = (dm.widthPixels);
@@ -525,7 +526,9 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                 break;
             case R.id.relativeLayout_04:
                 rela_3_4(0);
-                inittoast("暂未开放互动功能");
+                page=1;
+                intilistview();
+                showPopwindow();
                 break;
             case R.id.relativeLayout_05:
                 rela_3_4(1);
@@ -937,10 +940,8 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
         // Only week items built by inithoriz() carry a tag; any other view is ignored.
         if(view.getTag() == null)    return;
 
-        // The tag holds the WeekBean JSON written by inithoriz(). getDay() is multiplied by 1000
-        // to get milliseconds.
+        // The tag holds the WeekBean JSON written by inithoriz(): the day's midnight in seconds.
         time = GSON.toObject(view.getTag().toString(),WeekBean.class).getDay();
-        time *= 1000;//转成毫秒级别的
         LinearLayout ll = ((LinearLayout)view.getParent());
         getAllChildViews(ll,ImageView.class);
         getAllChildViews(ll, TextView.class);
@@ -965,10 +966,10 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
 
         ImageView img_back = ((ImageView) view.findViewById(R.id.imageview_circular));
        img_back.setBackgroundDrawable(yellowCircularDrawable);
-        // Within 86,400,000 ms (24 h) of now, the day counts as today (todaytime 0); otherwise
-        // todaytime is 1. The value is passed to ProgramListviewAdapter.
-        if(System.currentTimeMillis() - time < 86400000 ){
-            todaytime = 0;
+        // Within 86,400,000 ms (24 h) of now, the day counts as today (todaytime = time);
+        // otherwise todaytime is 1. The value is passed to ProgramListviewAdapter.
+        if(System.currentTimeMillis() - time * 1000L < 86400000 ){
+            todaytime = time;
         }else {
             todaytime=1;
         }
@@ -1020,14 +1021,14 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                         list1.clear();
                         list1.addAll(listss);
                         programAdapter = new ProgramListviewAdapter(list1, time,todaytime);
-                        listview.setAdapter(programAdapter);
+                        tolisten_listview.setAdapter(programAdapter);
                         if (time == todaytime) {
                             for (int i = 0; i < listss.size(); i++) {
                                 // Selects the program whose begin and end times straddle stime. If
                                 // several match, the last match wins.
                                 if (listss.get(i).getBeginTime() < stime && listss.get(i).getEndTime() > stime) {
-                                    listview.requestFocus();
-                                    listview.setSelection(i);
+                                    tolisten_listview.requestFocus();
+                                    tolisten_listview.setSelection(i);
                                 }
                             }
                         }

@@ -128,9 +128,9 @@ public class ColumnFragment extends Fragment {
                                 listView.setAdapter(podadater);
                                 zpages=Integer.parseInt(listBeen.getPages());
                             }else {
-                                // Later pages are appended only while the recorded total is
-                                // greater than the page number just requested.
-                                if (zpages>pages){
+                                // Later pages are appended while the page just requested is
+                                // within the recorded total.
+                                if (zpages>=pages){
                                     podcostlist.addAll(list);
                                     podadater.notifyDataSetChanged();
                                 }

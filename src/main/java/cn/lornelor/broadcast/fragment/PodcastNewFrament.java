@@ -1,9 +1,10 @@
 package cn.lornelor.broadcast.fragment;
 
-import android.support.v4.app.Fragment;
-
 /**
- * Declares no members; all behaviour comes from Fragment.
+ * 最新播客: the podcasts newest first.
  */
-public class PodcastNewFrament extends Fragment{
+public class PodcastNewFrament extends PodcostHotFragment{
+    public PodcastNewFrament() {
+        order = "&order=new";
+    }
 }

@@ -253,7 +253,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
                                 sp.write("islogin", "yes");
                                 sp.write("ipone", bean.getData().getMobile());
                                 sp.write("third", "no");
-                                sp.write("person", response);
+                                sp.write("person", "{\"result\":" + GSON.toJson(bean.getData()) + "}");
                                 EventBus.getDefault().post(new EventbusBean("yes"));
                             }
                         } catch (Exception e) {

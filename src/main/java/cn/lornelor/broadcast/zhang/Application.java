@@ -6,6 +6,9 @@ import android.content.Intent;
 import cn.lornelor.broadcast.activity.PlayerService;
 import cn.lornelor.broadcast.bean.EventBusPlayBean;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import de.greenrobot.event.EventBus;
 
 /**
@@ -17,7 +20,8 @@ public class Application extends android.app.Application {
     private static Application instance;
 
     private String url, liveurl, imageurl, the_name, the_title, description, live_title, compere,
-            compere_icon, compere_desc, tel, channelId, video_streams, sharestring;
+            compere_icon, compere_desc, tel, channelId, sharestring;
+    private String video_streams = "";
     private int target_id, play_live, posue, service_exist;
     private volatile int shichang, zongshichang;
 
@@ -25,6 +29,7 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static Application getInstance() {

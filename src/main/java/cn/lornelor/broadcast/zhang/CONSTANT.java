@@ -76,7 +76,7 @@ public class CONSTANT {
     // 央广节目单
     public static final String cnr_pragram = "/api/cnr/program";
     // 直播列表路径
-    public static final String livelistview = "/api/live/rooms?page=";
+    public static final String livelistview = "/api/live/list?page=";
     // hudong 路径
     public static final String hdxx = "/api/interaction/info";
     public static final String pinglun = "/api/comment/add";

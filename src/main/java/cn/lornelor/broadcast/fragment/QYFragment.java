@@ -1,0 +1,12 @@
+package cn.lornelor.broadcast.fragment;
+
+import cn.lornelor.broadcast.zhang.CONSTANT;
+
+/**
+ * 曲艺: this category's albums.
+ */
+public class QYFragment extends CategoryFragment {
+    public QYFragment() {
+        super(CONSTANT.qy);
+    }
+}

@@ -1,0 +1,12 @@
+package cn.lornelor.broadcast.fragment;
+
+import cn.lornelor.broadcast.zhang.CONSTANT;
+
+/**
+ * 文学: this category's albums.
+ */
+public class WXFragment extends CategoryFragment {
+    public WXFragment() {
+        super(CONSTANT.wx);
+    }
+}

@@ -1,0 +1,12 @@
+package cn.lornelor.broadcast.fragment;
+
+import cn.lornelor.broadcast.zhang.CONSTANT;
+
+/**
+ * 综艺: this category's albums.
+ */
+public class ZYFragment extends CategoryFragment {
+    public ZYFragment() {
+        super(CONSTANT.zy);
+    }
+}

@@ -1,0 +1,66 @@
+package cn.lornelor.broadcast.vod;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.lornelor.broadcast.R;
+import cn.lornelor.broadcast.TestSupport;
+import cn.lornelor.broadcast.activity.ColumnActivity;
+import cn.lornelor.broadcast.activity.ColumnPersonActivity;
+import cn.lornelor.broadcast.activity.PlayerActivity;
+import cn.lornelor.broadcast.bean.ColumnBean;
+import cn.lornelor.broadcast.fragment.ColumnFragment;
+import cn.lornelor.broadcast.zhang.Application;
+import cn.lornelor.broadcast.zhang.GSON;
+
+import static org.junit.Assert.assertEquals;
+
+/** Columns → a column's items (more at the end) with the now-playing button; ColumnFragment pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnTest {
+
+    @Before
+    public void server() {
+        TestSupport.startServer();
+    }
+
+    @Test
+    public void columnOpensItsItemsAndPlaysTheCurrentSound() {
+        ColumnActivity columns = Robolectric.buildActivity(ColumnActivity.class).setup().get();
+        GridView grid = Vod.rows(columns, R.id.gridveiw, 6);  // a header row of 2 places, then 4 columns
+        Vod.click(grid, 2);
+        Intent open = Vod.started(columns, ColumnPersonActivity.class);
+        assertEquals("新闻早班车", GSON.toObject(open.getStringExtra("column"), ColumnBean.class).getName());
+
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        app.setUrl("http://img.broadcast.example/media/vod/sound1.mp3");
+        app.setPlay_live(2);
+        app.createservice();
+        ColumnPersonActivity person = Robolectric.buildActivity(ColumnPersonActivity.class, open).setup().get();
+        ListView items = Vod.rows(person, R.id.listview, 10);
+        Vod.scrollToEnd(items);
+        Vod.rows(person, R.id.listview, 12);
+
+        person.findViewById(R.id.main_play).performClick();
+        assertEquals("http://img.broadcast.example/media/vod/sound1.mp3", Vod.started(person, PlayerActivity.class).getStringExtra("stream"));
+    }
+
+    @Test
+    public void columnFragmentShowsTheLastPage() {
+        ColumnFragment fragment = new ColumnFragment();
+        FragmentActivity activity = Vod.host(fragment);
+        fragment.setUserVisibleHint(true);
+        Vod.rows(activity, R.id.podcostson_listview, 11);  // header + 10 podcasts of 12
+        fragment.setUserVisibleHint(true);
+        Vod.rows(activity, R.id.podcostson_listview, 13);
+    }
+}

@@ -1,0 +1,99 @@
+package cn.lornelor.broadcast.vod;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.lornelor.broadcast.R;
+import cn.lornelor.broadcast.TestSupport;
+import cn.lornelor.broadcast.activity.AnchorActivity;
+import cn.lornelor.broadcast.activity.DPlayerActivity;
+import cn.lornelor.broadcast.activity.MyWorkActivity;
+import cn.lornelor.broadcast.activity.PlayerActivity;
+import cn.lornelor.broadcast.fragment.AnchorFragment;
+import cn.lornelor.broadcast.fragment.DPlayerFragment;
+import cn.lornelor.broadcast.fragment.YYFragment;
+import cn.lornelor.broadcast.zhang.SharePreferenceU;
+
+import static org.junit.Assert.assertEquals;
+
+/** The on-demand tabs: each lists its own albums, anchors open with their sounds, lists load more. */
+@RunWith(RobolectricTestRunner.class)
+public class OnDemandTest {
+
+    @Before
+    public void server() {
+        TestSupport.startServer();
+    }
+
+    @Test
+    public void eachTabLists() {
+        FragmentActivity activity = Vod.host(new DPlayerFragment());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        int[] tabs = {R.id.henan_radio, R.id.network_radio, R.id.place_radio, R.id.variety, R.id.qita, R.id.quyi_lin, R.id.zubo};
+        // anchors; news (header + page 1); music (page 1 of 12); then literature, variety, opera, other (3 each)
+        int[] rows = {6, 11, 10, 3, 3, 3, 3};
+        String[] first = {null, "新闻专辑1", "音乐专辑1", "文学专辑1", "综艺专辑1", "曲艺专辑1", "其他专辑1"};
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            assertEquals(i, pager.getCurrentItem());
+            View page = Vod.page(pager, i);
+            if (i == 0) {
+                Vod.rows(page, R.id.gridveiw, rows[i]);
+                continue;
+            }
+            ListView list = Vod.rows(page, R.id.podcostson_listview, rows[i]);
+            int row = list.getHeaderViewsCount();
+            View view = list.getAdapter().getView(row, null, list);
+            assertEquals(first[i], ((TextView) view.findViewById(R.id.text_title)).getText().toString());
+        }
+    }
+
+    @Test
+    public void tabBarScreenLists() {
+        DPlayerActivity activity = Robolectric.buildActivity(DPlayerActivity.class).setup().get();
+        Vod.rows(activity, R.id.podcostson_listview, 11);
+    }
+
+    @Test
+    public void myWorkListsTheUsersOwnSounds() {
+        SharePreferenceU.getInstance(RuntimeEnvironment.getApplication()).write("id", "2");
+        MyWorkActivity activity = Robolectric.buildActivity(MyWorkActivity.class).setup().get();
+        Vod.rows(activity, R.id.listview, 16);
+    }
+
+    @Test
+    public void anchorOpensAndPlays() {
+        FragmentActivity activity = Vod.host(new AnchorFragment());
+        GridView grid = Vod.rows(activity, R.id.gridveiw, 6);
+        Vod.click(grid, 1);
+        Intent open = Vod.started(activity, AnchorActivity.class);
+
+        AnchorActivity anchor = Robolectric.buildActivity(AnchorActivity.class, open).setup().get();
+        assertEquals("王磊", ((TextView) anchor.findViewById(R.id.zj_title)).getText().toString());
+        ListView sounds = Vod.rows(anchor, R.id.listview, 16);  // every sixth sound is this anchor's
+        Vod.click(sounds, 0);
+        assertEquals("http://img.broadcast.example/media/vod/sound1.mp3", Vod.started(anchor, PlayerActivity.class).getStringExtra("stream"));
+    }
+
+    @Test
+    public void categoryLoadsMoreAtTheEndAndReloadsOnPull() {
+        FragmentActivity activity = Vod.host(new YYFragment());
+        ListView list = Vod.rows(activity, R.id.podcostson_listview, 10);
+        Vod.scrollToEnd(list);
+        Vod.rows(activity, R.id.podcostson_listview, 12);
+        Vod.pull(activity.findViewById(R.id.podcost_hot_swiperefreshlayout));
+        Vod.rows(activity, R.id.podcostson_listview, 10);
+    }
+}

@@ -1,0 +1,93 @@
+package cn.lornelor.broadcast.vod;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.lornelor.broadcast.R;
+import cn.lornelor.broadcast.TestSupport;
+import cn.lornelor.broadcast.activity.HenanLiveActivity;
+import cn.lornelor.broadcast.activity.PortraitPlayerActivity;
+import cn.lornelor.broadcast.activity.VideoActivity;
+import cn.lornelor.broadcast.activity.VideoAlbmActivity;
+import cn.lornelor.broadcast.fragment.VideoLiveFragment_01;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The video tabs: live rooms and TV channels play, video albums play their videos. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    static final String MEDIA = "http://live.broadcast.example/media/vod/";
+
+    @Before
+    public void server() {
+        TestSupport.startServer();
+    }
+
+    static ListView page(VideoActivity activity, int index, int rows) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.radio_viewpager);
+        return Vod.rows(Vod.page(pager, index), R.id.listview, rows);
+    }
+
+    static String playing(android.app.Activity activity) {
+        return shadowOf((VideoView) activity.findViewById(R.id.user_videoview)).getVideoPath();
+    }
+
+    @Test
+    public void liveRoomPlaysAndSwitchesToAReplay() {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        // 4 live rooms, then channel 11's 2 programmes, then the 2 channels
+        Vod.click(page(activity, 0, 8), 0);
+        Intent open = Vod.started(activity, PortraitPlayerActivity.class);
+
+        PortraitPlayerActivity player = Robolectric.buildActivity(PortraitPlayerActivity.class, open).setup().get();
+        assertEquals(MEDIA + "room1.m3u8", playing(player));
+        // header + rooms 2 to 9 and 11: room 10's replay has no video, room 12 is off the air
+        ListView replays = Vod.rows(player, R.id.listview_01, 10);
+        Vod.click(replays, 5);
+        assertTrue(TestSupport.waitFor(() -> (MEDIA + "replay6.mp4").equals(playing(player)), 5000));
+        assertEquals("视频直播6", ((TextView) player.findViewById(R.id.video_title)).getText().toString());
+    }
+
+    @Test
+    public void channelPlaysItsTvStream() {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        Vod.click(page(activity, 0, 8), 7);
+        Intent open = Vod.started(activity, HenanLiveActivity.class);
+        HenanLiveActivity live = Robolectric.buildActivity(HenanLiveActivity.class, open).setup().get();
+        assertEquals(MEDIA + "tv12.m3u8", playing(live));
+        assertEquals("都市频道", ((TextView) live.findViewById(R.id.video_title)).getText().toString());
+    }
+
+    @Test
+    public void liveListPagesAndDropsWhatCannotPlay() {
+        android.support.v4.app.FragmentActivity activity = Vod.host(new VideoLiveFragment_01());
+        // header + rooms 1 to 9 of page 1: room 10's replay has no video
+        ListView list = Vod.rows(activity, R.id.listview_01, 10);
+        Vod.scrollToEnd(list);
+        // page 2: room 11's replay; room 12 is off the air
+        Vod.rows(activity, R.id.listview_01, 11);
+    }
+
+    @Test
+    public void albumPlaysItsVideos() {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        activity.findViewById(R.id.place_radio).performClick();
+        Vod.click(page(activity, 1, 4), 0);
+        Intent open = Vod.started(activity, VideoAlbmActivity.class);
+        VideoAlbmActivity album = Robolectric.buildActivity(VideoAlbmActivity.class, open).setup().get();
+        assertEquals(MEDIA + "album1_1.mp4", playing(album));
+        Vod.click(Vod.rows(album, R.id.listview, 3), 1);
+        assertEquals(MEDIA + "album1_2.mp4", playing(album));
+    }
+}
