@@ -90,8 +90,9 @@ public class NetworkActivityTest {
         int today = RecentyBusiness.getInstance().recently(1).get(0).getDay();
         assertEquals(today, GSON.toObject(days.getChildAt(29).getTag().toString(), WeekBean.class).getDay());
         WeekBean yesterday = GSON.toObject(days.getChildAt(28).getTag().toString(), WeekBean.class);
+        Object todays = programmes.getAdapter();
         days.getChildAt(28).performClick();
-        assertTrue(TestSupport.waitFor(() -> Radio.row(programmes, 0, R.id.text_01).equals("00:00-06:00")
+        assertTrue(TestSupport.waitFor(() -> programmes.getAdapter() != todays && Radio.row(programmes, 0, R.id.text_01).equals("00:00-06:00")
                 && Radio.row(programmes, 0, R.id.tolisten).equals("回听")
                 && ((TextView) days.getChildAt(28).findViewById(R.id.week_date)).getCurrentTextColor() == 0xFF1BA2FE, 5000));
 
