@@ -50,7 +50,7 @@ public class ActiveTest {
     @Test
     public void activityTabOpensAnActivity() {
         ActivityFragment tab = new ActivityFragment();
-        android.app.Activity host = News.host(tab);
+        android.app.Activity host = TestSupport.host(tab);
         ListView list = News.list(tab, 1 + 3);
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
         Intent open = shadowOf(host).getNextStartedActivity();

@@ -36,7 +36,7 @@ public class PagingTest {
     @Test
     public void oldHomeListPagesToTheLastPage() {
         MainSonFragment_01 news = new MainSonFragment_01();
-        News.host(news);
+        TestSupport.host(news);
         ListView list = News.list(news, 3);
         News.scrollToEnd(list);
         News.list(news, 6);
@@ -51,7 +51,7 @@ public class PagingTest {
     @Test
     public void pullToRefreshStartsAgainAtPageOne() {
         ExamNewsFragment exam = new ExamNewsFragment();
-        News.host(exam);
+        TestSupport.host(exam);
         ListView list = News.list(exam, 1 + 3);
         News.scrollToEnd(list);
         News.list(exam, 1 + 4);
@@ -73,7 +73,7 @@ public class PagingTest {
         ScienceNewsFragment science = new ScienceNewsFragment();
         View error;
         try {
-            News.host(science);
+            TestSupport.host(science);
             error = science.getView().findViewById(R.id.error_layout);
             assertTrue(TestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE, 5000));
         } finally {

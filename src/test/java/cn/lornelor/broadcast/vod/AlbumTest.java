@@ -34,7 +34,7 @@ public class AlbumTest {
 
     @Test
     public void albumOpensAndPlays() {
-        FragmentActivity activity = Vod.host(new XWFragment());
+        FragmentActivity activity = TestSupport.host(new XWFragment());
         ListView albums = Vod.rows(activity, R.id.podcostson_listview, 11);  // header + first page of 10
         Vod.click(albums, 3);
         Intent open = Vod.started(activity, DPZJActivity.class);

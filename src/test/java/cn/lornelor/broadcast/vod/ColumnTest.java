@@ -57,7 +57,7 @@ public class ColumnTest {
     @Test
     public void columnFragmentShowsTheLastPage() {
         ColumnFragment fragment = new ColumnFragment();
-        FragmentActivity activity = Vod.host(fragment);
+        FragmentActivity activity = TestSupport.host(fragment);
         fragment.setUserVisibleHint(true);
         Vod.rows(activity, R.id.podcostson_listview, 11);  // header + 10 podcasts of 12
         fragment.setUserVisibleHint(true);

@@ -39,7 +39,7 @@ public class OnDemandTest {
 
     @Test
     public void eachTabLists() {
-        FragmentActivity activity = Vod.host(new DPlayerFragment());
+        FragmentActivity activity = TestSupport.host(new DPlayerFragment());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         int[] tabs = {R.id.henan_radio, R.id.network_radio, R.id.place_radio, R.id.variety, R.id.qita, R.id.quyi_lin, R.id.zubo};
         // anchors; news (header + page 1); music (page 1 of 12); then literature, variety, opera, other (3 each)
@@ -75,7 +75,7 @@ public class OnDemandTest {
 
     @Test
     public void anchorOpensAndPlays() {
-        FragmentActivity activity = Vod.host(new AnchorFragment());
+        FragmentActivity activity = TestSupport.host(new AnchorFragment());
         GridView grid = Vod.rows(activity, R.id.gridveiw, 6);
         Vod.click(grid, 1);
         Intent open = Vod.started(activity, AnchorActivity.class);
@@ -89,7 +89,7 @@ public class OnDemandTest {
 
     @Test
     public void categoryLoadsMoreAtTheEndAndReloadsOnPull() {
-        FragmentActivity activity = Vod.host(new YYFragment());
+        FragmentActivity activity = TestSupport.host(new YYFragment());
         ListView list = Vod.rows(activity, R.id.podcostson_listview, 10);
         Vod.scrollToEnd(list);
         Vod.rows(activity, R.id.podcostson_listview, 12);

@@ -71,7 +71,7 @@ public class VideoTest {
 
     @Test
     public void liveListPagesAndDropsWhatCannotPlay() {
-        android.support.v4.app.FragmentActivity activity = Vod.host(new VideoLiveFragment_01());
+        android.support.v4.app.FragmentActivity activity = TestSupport.host(new VideoLiveFragment_01());
         // header + rooms 1 to 9 of page 1: room 10's replay has no video
         ListView list = Vod.rows(activity, R.id.listview_01, 10);
         Vod.scrollToEnd(list);
