@@ -5,8 +5,8 @@ import cn.lornelor.broadcast.zhang.CONSTANT;
 /**
  * 曲艺: this category's albums.
  */
-public class QYFragment extends CategoryFragment {
+public class QYFragment extends XWFragment {
     public QYFragment() {
-        super(CONSTANT.qy);
+        path = CONSTANT.qy;
     }
 }

@@ -5,8 +5,8 @@ import cn.lornelor.broadcast.zhang.CONSTANT;
 /**
  * 其他: this category's albums.
  */
-public class QtFragment extends CategoryFragment {
+public class QtFragment extends XWFragment {
     public QtFragment() {
-        super(CONSTANT.qt);
+        path = CONSTANT.qt;
     }
 }

@@ -5,8 +5,8 @@ import cn.lornelor.broadcast.zhang.CONSTANT;
 /**
  * 文学: this category's albums.
  */
-public class WXFragment extends CategoryFragment {
+public class WXFragment extends XWFragment {
     public WXFragment() {
-        super(CONSTANT.wx);
+        path = CONSTANT.wx;
     }
 }

@@ -46,6 +46,8 @@ public class XWFragment extends Fragment {
     WaveSwipeRefreshLayout swipeRefreshLayout;
     int pages = 1;
     int zpages = 1;
+    // 分类的路径 (the category's albums)
+    String path = CONSTANT.xw;
     /**
      * Lets the background TimerTask stop the refresh animation on the UI thread through a message
      * with arg1 == 1.
@@ -93,9 +95,9 @@ public class XWFragment extends Fragment {
 
     private void intokhttplistview() {
 
-        // The page number is appended to the URL, e.g. pages = 3 requests main_url + xw + "3".
+        // The page number is appended to the URL, e.g. pages = 3 requests main_url + path + "3".
         OkHttpUtils.post().
-                url(CONSTANT.main_url + CONSTANT.xw + pages)
+                url(CONSTANT.main_url + path + pages)
                 .build()
                 .connTimeOut(30000)
                 .writeTimeOut(30000)

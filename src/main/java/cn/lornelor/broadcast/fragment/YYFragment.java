@@ -5,8 +5,8 @@ import cn.lornelor.broadcast.zhang.CONSTANT;
 /**
  * 音乐: this category's albums.
  */
-public class YYFragment extends CategoryFragment {
+public class YYFragment extends XWFragment {
     public YYFragment() {
-        super(CONSTANT.yy);
+        path = CONSTANT.yy;
     }
 }

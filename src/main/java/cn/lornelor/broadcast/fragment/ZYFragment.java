@@ -5,8 +5,8 @@ import cn.lornelor.broadcast.zhang.CONSTANT;
 /**
  * 综艺: this category's albums.
  */
-public class ZYFragment extends CategoryFragment {
+public class ZYFragment extends XWFragment {
     public ZYFragment() {
-        super(CONSTANT.zy);
+        path = CONSTANT.zy;
     }
 }

@@ -42,8 +42,8 @@ public class OnDemandTest {
         FragmentActivity activity = TestSupport.host(new DPlayerFragment());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         int[] tabs = {R.id.henan_radio, R.id.network_radio, R.id.place_radio, R.id.variety, R.id.qita, R.id.quyi_lin, R.id.zubo};
-        // anchors; news (header + page 1); music (page 1 of 12); then literature, variety, opera, other (3 each)
-        int[] rows = {6, 11, 10, 3, 3, 3, 3};
+        // anchors; then each category: header + page 1 (news, music: 10 rows; literature, variety, opera, other: 3)
+        int[] rows = {6, 11, 11, 4, 4, 4, 4};
         String[] first = {null, "新闻专辑1", "音乐专辑1", "文学专辑1", "综艺专辑1", "曲艺专辑1", "其他专辑1"};
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(tabs[i]).performClick();
@@ -90,10 +90,10 @@ public class OnDemandTest {
     @Test
     public void categoryLoadsMoreAtTheEndAndReloadsOnPull() {
         FragmentActivity activity = TestSupport.host(new YYFragment());
-        ListView list = Vod.rows(activity, R.id.podcostson_listview, 10);
+        ListView list = Vod.rows(activity, R.id.podcostson_listview, 11);
         Vod.scrollToEnd(list);
-        Vod.rows(activity, R.id.podcostson_listview, 12);
+        Vod.rows(activity, R.id.podcostson_listview, 13);
         Vod.pull(activity.findViewById(R.id.podcost_hot_swiperefreshlayout));
-        Vod.rows(activity, R.id.podcostson_listview, 10);
+        Vod.rows(activity, R.id.podcostson_listview, 11);
     }
 }
