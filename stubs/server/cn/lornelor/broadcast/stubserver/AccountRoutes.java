@@ -14,8 +14,10 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -30,7 +32,8 @@ import javax.net.ssl.SSLContext;
  * - the https login at api.example: a token for a stored user's password, user info for a token;
  * - at CONSTANT.hudong: follows (type 1), fans (type 2), favourite albums (type 3), the unread count
  *   of messages (operation 0) and the messages (operation 1, which marks them read);
- * - search at CONSTANT.main_url over the on-demand store (stubs/data/vod).
+ * - search at CONSTANT.main_url over the on-demand store (stubs/data/vod);
+ * - feedback (the feedback service's form, FeedbackActivity): each one with text kept in memory.
  * Data: stubs/data/account (users with SHA-256 hex passwords, follows, favorites, messages); changes
  * stay in memory. Requests signed with auth() are checked. The https key is stubs/keystore.jks
  * (self-signed RSA key for CN and SAN api.example, password changeit, made by keytool -genkeypair);
@@ -48,6 +51,7 @@ public final class AccountRoutes {
     private static final Map<String, Long> verified = new HashMap<>();
     private static final Map<String, Integer> tokens = new HashMap<>();
     private static final Map<String, byte[]> icons = new HashMap<>();
+    private static final List<JsonObject> feedbacks = new ArrayList<>();
 
     private AccountRoutes() {
     }
@@ -66,11 +70,28 @@ public final class AccountRoutes {
         StubServer.route("/api/follow/list", AccountRoutes::follows);
         StubServer.route("/api/interaction/replay", AccountRoutes::messages);
         StubServer.route("/api/search", AccountRoutes::search);
+        StubServer.route("/api/feedback/add", AccountRoutes::feedback);
     }
 
     /** The code last sent by SMS to MOBILE and not used yet, as that phone would show it. */
     public static synchronized String sentCode(String mobile) {
         return codes.get(mobile);
+    }
+
+    /** The feedback taken so far (uid and content each), oldest first. */
+    public static synchronized List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    /** The feedback form (feedback host): uid and content; a feedback without text is not taken. */
+    private static synchronized Object feedback(StubServer.Request r) {
+        String content = r.param("content", "").trim();
+        if (content.isEmpty()) return back(0, "请填写反馈内容");
+        JsonObject item = new JsonObject();
+        item.addProperty("uid", r.param("uid", "0"));
+        item.addProperty("content", content);
+        feedbacks.add(item);
+        return back(1, "感谢您的反馈");
     }
 
     /** mobile: sends a code; mobile and code: verifies it (the phone counts as verified for 10 minutes). */

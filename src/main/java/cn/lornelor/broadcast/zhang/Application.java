@@ -6,6 +6,7 @@ import android.content.Intent;
 import cn.lornelor.broadcast.activity.PlayerService;
 import cn.lornelor.broadcast.bean.EventBusPlayBean;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -30,6 +31,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        FeedbackAPI.init(this);
     }
 
     public static Application getInstance() {

@@ -5,7 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
@@ -21,9 +27,11 @@ import cn.lornelor.broadcast.activity.AlreadyLoginActivity;
 import cn.lornelor.broadcast.activity.FSActivity;
 import cn.lornelor.broadcast.activity.PersoninformationActivity;
 import cn.lornelor.broadcast.activity.ShouChangActivity;
+import cn.lornelor.broadcast.activity.UserfeedbackActivity;
 import cn.lornelor.broadcast.activity.SynopsisActivity;
 import cn.lornelor.broadcast.activity.XiaoxiActivity;
 import cn.lornelor.broadcast.fragment.GuanzuActivity;
+import cn.lornelor.broadcast.stubserver.AccountRoutes;
 
 import static cn.lornelor.broadcast.account.Acc.click;
 import static cn.lornelor.broadcast.account.Acc.follow;
@@ -34,10 +42,11 @@ import static cn.lornelor.broadcast.account.Acc.text;
 import static cn.lornelor.broadcast.account.Acc.toast;
 import static cn.lornelor.broadcast.account.Acc.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D19, D20: the logged-in page, its counts and unread badge, each of its pages, and editing the profile. */
+/** D19, D20: the logged-in page, its counts and unread badge, each of its pages, editing the profile, and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -118,5 +127,33 @@ public class ProfileTest {
 
         PersoninformationActivity reopened = start(PersoninformationActivity.class);
         assertTrue(TestSupport.waitFor(() -> text(reopened, R.id.textview_jj).equals("周末听相声"), 5000));
+    }
+
+    @Test
+    public void feedbackFromTheProfileRow() {
+        assertTrue(login("13800000004", "123456").isFinishing());
+        AlreadyLoginActivity me = start(AlreadyLoginActivity.class);
+        click(me, R.id.relativeLayout_07);
+        FeedbackActivity form = follow(me, FeedbackActivity.class);
+        send(form, " ");
+        assertTrue(toast("请填写反馈内容"));
+        assertFalse(form.isFinishing());
+        send(form, "希望增加夜间节目");
+        assertTrue(TestSupport.waitFor(form::isFinishing, 5000));
+
+        FeedbackActivity again = follow(start(UserfeedbackActivity.class), FeedbackActivity.class);
+        send(again, "回听很好用");
+        assertTrue(TestSupport.waitFor(again::isFinishing, 5000));
+        List<JsonObject> taken = AccountRoutes.feedbacks();
+        assertEquals("希望增加夜间节目", taken.get(taken.size() - 2).get("content").getAsString());
+        assertEquals("回听很好用", taken.get(taken.size() - 1).get("content").getAsString());
+        assertEquals("4", taken.get(taken.size() - 1).get("uid").getAsString());
+    }
+
+    /** Types TEXT into the feedback form and taps send. */
+    private static void send(Activity form, String text) {
+        ViewGroup layout = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) layout.getChildAt(0)).setText(text);
+        layout.getChildAt(1).performClick();
     }
 }
