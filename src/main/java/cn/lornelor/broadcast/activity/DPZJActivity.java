@@ -91,6 +91,7 @@ public class DPZJActivity extends AppCompatActivity {
     /** Plays an on-demand sound: the player state goes to Application, then PlayerActivity plays it. */
     static void play(Context context, YinpinBean.ListBean sound) {
         Application app = (Application) context.getApplicationContext();
+        app.setTarget_id(Integer.parseInt(sound.getId()));
         app.setThe_name(sound.getTitle());
         app.setDescription(sound.getDescription());
         app.setPlay_live(2);

@@ -175,7 +175,7 @@ public class VideoLiveFragment extends Fragment {
                     if (zlist.get(position).getVideolive() != null && zlist.get(position).getVideolive().size() != 0) {
                         // the first (zlist.size() - list.size()) entries belong to the per-column items
                         if (zlist.size() - list.size() > position) {
-                            ((Application) getActivity().getApplication()).setThe_name(zlist.get(position).getVideolive().get(0).getColumnname());
+                            ((Application) getActivity().getApplication()).setThe_name(titlelist.get(position).getLive_title());
                         } else {
                             ((Application) getActivity().getApplication()).setThe_name(zlist.get(position).getName());
                         }

@@ -49,6 +49,7 @@ public class AlbumTest {
         Application app = (Application) RuntimeEnvironment.getApplication();
         assertEquals("http://img.broadcast.example/media/vod/sound6.mp3", app.getUrl());
         assertEquals(2, app.getPlay_live());
+        assertEquals("its comments are the sound's", 6, app.getTarget_id());
         assertEquals(PlayerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
