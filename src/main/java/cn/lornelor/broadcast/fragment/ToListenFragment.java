@@ -7,9 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.HorizontalScrollView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.lornelor.broadcast.R;
@@ -18,7 +16,6 @@ import cn.lornelor.broadcast.bean.EventBusTimeBean;
 import cn.lornelor.broadcast.bean.FMVodProgramBean;
 import cn.lornelor.broadcast.bean.ProgramBean;
 import cn.lornelor.broadcast.bean.RecentyBusiness;
-import cn.lornelor.broadcast.bean.WeekBean;
 import cn.lornelor.broadcast.zhang.Application;
 import cn.lornelor.broadcast.zhang.CONSTANT;
 import cn.lornelor.broadcast.zhang.GSON;
@@ -35,7 +32,7 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * Replay tab of the live player: the 30-day strip as WeekFragment draws it (a tap reaches the
+ * Replay tab of the live player: the 30-day strip that WeekFragment draws (a tap reaches the
  * activity's onVodFilter, which posts EventBusTimeBean), the programmes of the chosen day, and a
  * tap on a programme with a replay stream plays it and posts ProgramBean.
  */
@@ -51,24 +48,8 @@ public class ToListenFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.tolisten_fragment_layout, container, false);
-        ViewGroup weeks = (ViewGroup) view.findViewById(R.id.weeks_wrap);
-        List<WeekBean> ls = RecentyBusiness.getInstance().recently(30);
-        // Oldest day first, so today ends up on the right, as in WeekFragment.
-        for (int i = 29; i > -1; i--) {
-            View v = inflater.inflate(R.layout.week_item, weeks, false);
-            ((TextView) v.findViewById(R.id.week_name)).setText(ls.get(i).getName());
-            ((TextView) v.findViewById(R.id.week_date)).setText(ls.get(i).getDate());
-            v.setTag(GSON.toJson(ls.get(i)));
-            weeks.addView(v);
-        }
-        final HorizontalScrollView sv = (HorizontalScrollView) view.findViewById(R.id.weeks);
-        sv.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                sv.scrollTo(1000000, 0);
-            }
-        }, 500);
-        today = ls.get(0).getDay();
+        getActivity().getFragmentManager().beginTransaction().replace(R.id.week_container, new WeekFragment()).commit();
+        today = RecentyBusiness.getInstance().recently(1).get(0).getDay();
         time = today;
         listView = (ListView) view.findViewById(R.id.tolisten_listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -104,7 +85,6 @@ public class ToListenFragment extends Fragment {
         programAdapter.notifyDataSetInvalidated();
         // The live URL stays, so the FM button still goes back to the live stream.
         Application app = (Application) getActivity().getApplication();
-        app.setLive_title(program.getTitle());
         app.setDescription(program.getTitle());
         app.setPlay_live(3);
         app.setUrl(program.getPlayUrl().get(0));

@@ -27,6 +27,7 @@ import cn.lornelor.broadcast.activity.NetworkActivity;
 import cn.lornelor.broadcast.activity.PlayerService;
 import cn.lornelor.broadcast.bean.RecentyBusiness;
 import cn.lornelor.broadcast.bean.WeekBean;
+import cn.lornelor.broadcast.fragment.WeekFragment;
 import cn.lornelor.broadcast.personview.PhotoView;
 import cn.lornelor.broadcast.zhang.GSON;
 import cn.lornelor.broadcast.zhang.SharePreferenceU;
@@ -84,7 +85,8 @@ public class NetworkActivityTest {
         ListView programmes = (ListView) activity.findViewById(R.id.tolisten_listview);
         assertTrue(TestSupport.waitFor(() -> Radio.listed(programmes), 5000));
 
-        // 30 days, oldest first: the last is today, the one before it yesterday
+        // 30 days drawn by WeekFragment, oldest first: the last is today, the one before it yesterday
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.week_container) instanceof WeekFragment);
         ViewGroup days = (ViewGroup) activity.findViewById(R.id.weeks_wrap);
         assertEquals(30, days.getChildCount());
         int today = RecentyBusiness.getInstance().recently(1).get(0).getDay();
@@ -107,6 +109,11 @@ public class NetworkActivityTest {
         activity.onStopTrackingTouch(seekbar);
         assertTrue(TestSupport.waitFor(() -> (Long) Radio.player(service, "getCurrentPosition") >= 240_000, 3000));
         assertTrue(TestSupport.waitFor(() -> ((TextView) activity.findViewById(R.id.music_duration)).getText().toString().equals("10:00"), 3000));
+
+        // FM: the live stream again, under the live programme's title
+        activity.findViewById(R.id.imageview_fm).performClick();
+        assertEquals("http://live.broadcast.example/stream/101.mp3", Radio.app().getUrl());
+        assertEquals("正在收听：新闻早高峰", ((TextView) activity.findViewById(R.id.content)).getText().toString());
     }
 
     @Test
