@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -516,6 +518,16 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                     relative_biaoqingbao.setVisibility(View.GONE);
                 }
                 break;
+            case R.id.pinglun_xiangce:
+                startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 1);
+                break;
+            case R.id.pinglun_paizhao:
+                // The camera writes head.jpg at the root of external storage, where case 2 of
+                // onActivityResult reads it.
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+                        FileProvider.getUriForFile(this, "cn.lornelor.broadcast.fileprovider",
+                                new File(Environment.getExternalStorageDirectory(), "head.jpg"))), 2);
+                break;
             case R.id.share:
                 rela_1_2(1);
                 inittoast("暂未开放分享功能");
@@ -646,6 +658,8 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
         editText= (EditText) view.findViewById(R.id.edit_text);
         jia_gengduo= (ImageView) view.findViewById(R.id.jia_gengduo);
         jia_gengduo.setOnClickListener(this);
+        view.findViewById(R.id.pinglun_xiangce).setOnClickListener(this);
+        view.findViewById(R.id.pinglun_paizhao).setOnClickListener(this);
         biaoqingbaobutton= (Button) view.findViewById(R.id.biaoqingbutton);
         viewPager= (ViewPager) view.findViewById(R.id.viewpager);
         biaoqingbaolist=new ArrayList<>();
