@@ -6,25 +6,32 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
 import cn.lornelor.broadcast.activity.HenanLiveActivity;
 import cn.lornelor.broadcast.activity.PortraitPlayerActivity;
+import cn.lornelor.broadcast.activity.RecommendActivity;
 import cn.lornelor.broadcast.activity.VideoActivity;
 import cn.lornelor.broadcast.activity.VideoAlbmActivity;
 import cn.lornelor.broadcast.fragment.VideoLiveFragment_01;
+import cn.lornelor.broadcast.stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video tabs: live rooms and TV channels play, video albums play their videos. */
+/** The video tabs and RecommendActivity's 直播 tab: live rooms and TV channels play, video albums play their videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     static final String MEDIA = "http://live.broadcast.example/media/vod/";
@@ -60,6 +67,38 @@ public class VideoTest {
     }
 
     @Test
+    public void recommendLiveTabOpensTheTappedRoom() throws Exception {
+        ActivityController<RecommendActivity> scene = Robolectric.buildActivity(RecommendActivity.class).setup();
+        scene.get().findViewById(R.id.recommend_zhibo).performClick();
+        ListView rooms = Vod.rows(Vod.page((ViewPager) scene.get().findViewById(R.id.recommend_viewpager), 1), R.id.listview_01, 10);
+        Vod.click(rooms, 2);
+        Intent open = Vod.started(scene.get(), PortraitPlayerActivity.class);
+        scene.pause();
+        PortraitPlayerActivity player = Robolectric.buildActivity(PortraitPlayerActivity.class, open).setup().get();
+        assertEquals(MEDIA + "room2.m3u8", playing(player));
+        // another room inside the player switches it there, with no second player
+        Vod.click(Vod.rows(player, R.id.listview_01, 10), 2);  // header, room 1, room 3
+        assertTrue(TestSupport.waitFor(() -> (MEDIA + "room3.m3u8").equals(playing(player)), 5000));
+        assertNull(shadowOf(scene.get()).getNextStartedActivity());
+
+        scene.resume();
+        Vod.click(rooms, 1);
+        PortraitPlayerActivity again = Robolectric.buildActivity(PortraitPlayerActivity.class, Vod.started(scene.get(), PortraitPlayerActivity.class)).setup().get();
+        assertEquals(MEDIA + "room1.m3u8", playing(again));
+
+        // a room the check refuses (taken off the server since it was listed) opens nothing
+        JsonObject room4 = Store.array("vod/rooms").get(3).getAsJsonObject();
+        room4.addProperty("live_roomid", "room4-closed");
+        try {
+            Vod.click(rooms, 4);
+            assertTrue(TestSupport.waitFor(() -> "信息获取失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertNull(shadowOf(scene.get()).getNextStartedActivity());
+        } finally {
+            room4.addProperty("live_roomid", "room4");
+        }
+    }
+
+    @Test
     public void channelPlaysItsTvStream() {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
         Vod.click(page(activity, 0, 8), 7);
@@ -67,6 +106,10 @@ public class VideoTest {
         HenanLiveActivity live = Robolectric.buildActivity(HenanLiveActivity.class, open).setup().get();
         assertEquals(MEDIA + "tv12.m3u8", playing(live));
         assertEquals("都市频道", ((TextView) live.findViewById(R.id.video_title)).getText().toString());
+        // channel 11's second column under its own name
+        Vod.click(page(activity, 0, 8), 5);
+        HenanLiveActivity column = Robolectric.buildActivity(HenanLiveActivity.class, Vod.started(activity, HenanLiveActivity.class)).setup().get();
+        assertEquals("晚间新闻", ((TextView) column.findViewById(R.id.video_title)).getText().toString());
     }
 
     @Test
