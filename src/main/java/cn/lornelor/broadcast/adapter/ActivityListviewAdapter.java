@@ -90,7 +90,7 @@ public class ActivityListviewAdapter extends BaseAdapter {
         }else if (System.currentTimeMillis()<EncryptData.dataOne(list.get(i).getStarttime())){
             holder.top.setText("报名中");
             holder.top.setBackgroundColor(Color.parseColor("#66DBBE"));
-            long day = (EncryptData.dataOne(list.get(i).getEndtime())-getday()) / 86400000+1;
+            long day = (EncryptData.dataOne(list.get(i).getStarttime())-getday()) / 86400000+1;
             holder.radio_context.setText(day+"天后报名截止");
         }else if (System.currentTimeMillis()>EncryptData.dataOne(list.get(i).getEndtime())+86400000){
             holder.top.setText("已结束");

@@ -83,6 +83,8 @@ public class Cnr_ProgramListviewAdapter extends BaseAdapter {
             int  hh=Integer.parseInt(list.get(i).getEnd().substring(0, 2));
             int m=Integer.parseInt(list.get(i).getStart().substring(3, 5));
             int mm=Integer.parseInt(list.get(i).getEnd().substring(3, 5));
+            // An end before the start lies past midnight, so 23:00-00:00 ends at hour 24.
+            if (hh < h) hh += 24;
             // Hours are compared first, and minutes only when the hour ties. Both ends are
             // inclusive. For example, 09:00-10:00 counts as live at 09:00 and also at 10:00.
             if (hstime > h) {//大于开始的时

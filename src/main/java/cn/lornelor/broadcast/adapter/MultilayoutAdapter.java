@@ -191,7 +191,7 @@ public class MultilayoutAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Keep only images of category "IMG"; the image count picks the layout
-        for (int i=0;i<list.get(position).getImages().size();i++){
+        for (int i=0;list.get(position).getImages()!=null&&i<list.get(position).getImages().size();i++){
             // A null category fails the equals check, so that image is removed as well.
             String cateogry = list.get(position).getImages().get(i).getCategory();
             if (!"IMG".equals(cateogry)){

@@ -2,6 +2,7 @@ package cn.lornelor.broadcast.data;
 
 import cn.lornelor.broadcast.zhang.HttpResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class DataBusiness {
@@ -14,9 +15,13 @@ public class DataBusiness {
         HttpResult xsb = null;
         try {
             InputStream bais = DataBusiness.class.getResource(path).openStream();
-            byte[] bet = new byte[bais.available()];
-            bais.read(bet);
-            String json = new String(bet, "utf-8");
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            byte[] bet = new byte[1024];
+            int len;
+            while ((len = bais.read(bet)) != -1) {
+                baos.write(bet, 0, len);
+            }
+            String json = new String(baos.toByteArray(), "utf-8");
             xsb = new HttpResult(1, json);
 
         } catch (Exception e) {

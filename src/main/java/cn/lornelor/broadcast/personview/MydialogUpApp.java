@@ -30,7 +30,8 @@ public class MydialogUpApp extends Dialog {
     private TextView fenxian1;
 
     /**
-     * Uses the loading style, and outside taps do not cancel the dialog.
+     * Uses the loading style, and outside taps do not cancel the dialog. With no handler, either
+     * button just closes it.
      */
     public MydialogUpApp(Context context) {
         super(context, R.style.loadingDialogStyle);
@@ -61,7 +62,7 @@ public class MydialogUpApp extends Dialog {
             @Override
             public void onClick(View v) {
                 // Only sends 101; the dialog's views stay as they are.
-                mhander.sendEmptyMessage(101);
+                if (mhander != null) mhander.sendEmptyMessage(101); else dismiss();
             }
         });
         btnRestart2.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +70,7 @@ public class MydialogUpApp extends Dialog {
             public void onClick(View v) {
                 // Sends 102, then swaps the prompt and buttons for the progress bar and percentage
                 // label.
-                mhander.sendEmptyMessage(102);
+                if (mhander != null) mhander.sendEmptyMessage(102); else dismiss();
                 fenxian.setVisibility(View.INVISIBLE);
                 fenxian1.setVisibility(View.INVISIBLE);
                 btnRestart1.setVisibility(View.INVISIBLE);

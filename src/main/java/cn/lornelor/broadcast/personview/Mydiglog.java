@@ -100,8 +100,10 @@ public class Mydiglog extends Dialog implements View.OnClickListener {
                     message.arg2=time;
                     handler.sendMessage(message);
                 }
-                // Only confirm resets time. After cancel the last wheel choice is kept.
+                // Only confirm resets time, and the wheel back to 不开启 with it. After cancel the
+                // last wheel choice is kept.
                 time=0;
+                weelView.scrollTo(0, 0);
                 break;
         }
     }

@@ -25,7 +25,8 @@ public class RemindDialog extends Dialog {
 
 
     /**
-     * Uses the loading style, and outside taps do not cancel the dialog.
+     * Uses the loading style, and outside taps do not cancel the dialog. With no handler, either
+     * button just closes it.
      */
     public RemindDialog(Context context) {
         super(context, R.style.loadingDialogStyle);
@@ -49,13 +50,13 @@ public class RemindDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // code1 is read at tap time, so a setcode() call after show() still takes effect.
-                mhander.sendEmptyMessage(code1);
+                if (mhander != null) mhander.sendEmptyMessage(code1); else dismiss();
             }
         });
         btnRestart2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mhander.sendEmptyMessage(code2);
+                if (mhander != null) mhander.sendEmptyMessage(code2); else dismiss();
             }
         });
     }

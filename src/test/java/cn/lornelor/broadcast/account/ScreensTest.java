@@ -41,6 +41,7 @@ import cn.lornelor.broadcast.personview.Mydiglog;
 import cn.lornelor.broadcast.personview.RemindDialog;
 import cn.lornelor.broadcast.personview.SVProgressHUD;
 import cn.lornelor.broadcast.personview.ShareSDKUtils;
+import cn.lornelor.broadcast.personview.WeelView;
 
 import static cn.lornelor.broadcast.account.Acc.start;
 import static cn.lornelor.broadcast.account.Acc.toast;
@@ -85,6 +86,12 @@ public class ScreensTest {
         Mydiglog timer = new Mydiglog(screen, handler);
         timer.show();
         timer.findViewById(R.id.textview_cancel).performClick();
+        // 30分钟 confirmed: the wheel goes back to 不开启, what a second confirm sends
+        WeelView wheel = (WeelView) timer.findViewById(R.id.weel_view);
+        TestSupport.waitFor(() -> wheel.getHeight() > 0, 1000);
+        wheel.scrollTo(0, wheel.getHeight() * 2 / 3);
+        timer.findViewById(R.id.textview_confirm).performClick();
+        assertEquals(0, wheel.getScrollY());
         MydialogUpApp update = new MydialogUpApp(screen, R.style.loadingDialogStyle, handler);
         update.show();
         update.findViewById(R.id.btnRestart2).performClick();
@@ -93,8 +100,17 @@ public class ScreensTest {
         RemindDialog remind = new RemindDialog(screen, R.style.loadingDialogStyle, handler);
         remind.show();
         remind.findViewById(R.id.btnRestart1).performClick();
-        TestSupport.waitFor(() -> got.size() == 3, 1000);
-        assertEquals("[10086, 102, 103]", got.toString());
+        TestSupport.waitFor(() -> got.size() == 4, 1000);
+        assertEquals("[10086, 10088, 102, 103]", got.toString());
+        // built without a handler, a button closes the dialog
+        RemindDialog plainRemind = new RemindDialog(screen);
+        plainRemind.show();
+        plainRemind.findViewById(R.id.btnRestart2).performClick();
+        assertFalse(plainRemind.isShowing());
+        MydialogUpApp plainUpdate = new MydialogUpApp(screen);
+        plainUpdate.show();
+        plainUpdate.findViewById(R.id.btnRestart1).performClick();
+        assertFalse(plainUpdate.isShowing());
 
         SVProgressHUD hud = new SVProgressHUD(screen);
         SVProgressHUD[] dismissed = new SVProgressHUD[1];

@@ -10,6 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
 import cn.lornelor.broadcast.activity.ActiveActivity;
@@ -42,6 +45,8 @@ public class ActiveTest {
         assertTrue(TestSupport.waitFor(() -> "活动焦点：听众见面会报名中".equals(caption.getText().toString()), 5000));
         assertEquals("进行中", state(list, 1));
         assertEquals("报名中", state(list, 2));
+        TextView deadline = (TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.item_text02);
+        assertEquals(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse("2098-01-01")) + 1 + "天后报名截止", deadline.getText().toString());
         assertEquals("已结束", state(list, 3));
         News.scrollToEnd(list);
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 + 5, 5000));

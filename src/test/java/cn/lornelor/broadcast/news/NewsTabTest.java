@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import cn.lornelor.broadcast.activity.NewMainActivity;
 import cn.lornelor.broadcast.fragment.MainRecommendFragment;
 import cn.lornelor.broadcast.fragment.RecommendFragment;
 import cn.lornelor.broadcast.fragment.TourismNewsFragment;
+import cn.lornelor.broadcast.stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,11 +65,21 @@ public class NewsTabTest {
     }
 
     @Test
-    public void tourismTabPagesToAllLoaded() {
+    public void tourismTabPagesToAllLoaded() throws Exception {
+        // the first item comes without its image list: it shows as text
+        JsonObject first = Store.where(Store.array("news/news"), "id", "n12").get(0).getAsJsonObject();
+        JsonElement images = first.remove("images");
         tabs.findViewById(R.id.recommend_huodong).performClick();
         assertEquals(4, ((ViewPager) tabs.findViewById(R.id.recommend_viewpager)).getCurrentItem());
         TourismNewsFragment tourism = News.fragment(pages(), TourismNewsFragment.class);
-        ListView list = News.list(tourism, 1 + 3);
+        ListView list;
+        try {
+            list = News.list(tourism, 1 + 3);
+        } finally {
+            first.add("images", images);
+        }
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("云台山景区推出夜游项目", ((TextView) row.findViewById(R.id.mutil04_title)).getText().toString());
         TextView caption = (TextView) tourism.getView().findViewById(R.id.text_slider);
         assertTrue(TestSupport.waitFor(() -> "旅游焦点：云台山景区推出夜游项目".equals(caption.getText().toString()), 5000));
 
