@@ -36,9 +36,9 @@ public class ListentoTvActivity extends Base1Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listento_tv);
         sp = SharePreferenceU.getInstance(this);
-        EventBus.getDefault().register(this);
         StatusBarUtils.setWindowStatusBarColor(this);
         initview();
+        EventBus.getDefault().register(this);
         initdata();
         intihandler();
         HashMap<String, String> m = new HashMap<>();

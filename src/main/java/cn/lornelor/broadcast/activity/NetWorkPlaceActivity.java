@@ -62,9 +62,6 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_net_work_place);
         title();
         intihandler();
-        // Sticky subscribers receive the last posted EventbusBean and EventBusPlayBean during
-        // register(). onDestroy() unregisters.
-        EventBus.getDefault().register(this);
         EventBus.getDefault().post(new EventBusNotificationBean(1));
 
         sp = SharePreferenceU.getInstance(this);
@@ -72,6 +69,9 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
 
         ((Application) getApplication()).createservice();
         intiview();
+        // Sticky subscribers receive the last posted EventbusBean and EventBusPlayBean during
+        // register(), so it comes after intiview() binds the views. onDestroy() unregisters.
+        EventBus.getDefault().register(this);
         HashMap<String,String> umsupdata=new HashMap<String,String>();
         umsupdata.put("type", "broadcast");
         umsupdata.put("quantity", "1");

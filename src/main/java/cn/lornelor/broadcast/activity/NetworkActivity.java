@@ -230,13 +230,14 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         // 10010 to it from its first tick.
         intihandler();
         mLayoutInflater = LayoutInflater.from(this);
-        EventBus.getDefault().register(this);
         sp = SharePreferenceU.getInstance(this);
         islogin = sp.read("islogin", "no");
         imageView_pause = (ImageView) findViewById(R.id.posue_player);
         imageView_pause.setOnClickListener(this);
         ((Application) getApplication()).createservice();
         intiview();
+        // Sticky events are delivered during register(), so it comes after the views are found.
+        EventBus.getDefault().register(this);
         // A total length of 0 starts no progress timer. A later ProgramBean event still starts one
         // through inittimer().
         if (((Application) getApplication()).getZongshichang() != 0) {
@@ -391,7 +392,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Cancels any earlier Timer first so only one task ticks each second. It is called again for
-     * every ProgramBean, so repeats are expected.
+     * every ProgramBean and after each seek, so repeats are expected.
      */
     private void inittimer() {
         if (time1 != null) {
@@ -603,22 +604,27 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Uses the same nonzero-length guard as onStopTrackingTouch, so the stop and start calls
-        // stay paired.
+        // stay paired. This screen's own per-second task stops too, so it does not move the thumb
+        // back while it is dragged.
         if (((Application) getApplication()).getZongshichang() != 0) {
             ((Application) getApplication()).stoptimer();
+            if (time1 != null) {
+                time1.cancel();
+            }
         }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seeking applies only when a total length exists, the same guard used in onCreate. The
-        // new position is stored before seekbar() and starttime() are called.
+        // new position is stored before seekbar(), starttime() and inittimer() are called.
         if (((Application) getApplication()).getZongshichang() != 0) {
             int i = seekBar.getProgress();
             progressbar.setProgress(i);
             ((Application) getApplication()).setShichang(i);
             ((Application) getApplication()).seekbar();
             ((Application) getApplication()).starttime();
+            inittimer();
         }
     }
 

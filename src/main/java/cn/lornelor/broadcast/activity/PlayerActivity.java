@@ -60,8 +60,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         Log.e("onCreate: ", "和俄呵呵呵呵呵");
         setContentView(R.layout.activity_player);
-        //注册订阅者
-        EventBus.getDefault().register(this);
         // This activity subscribes only to EventBusContinue, so this code 1 notification is for
         // other subscribers, not for updateDz.
         EventBus.getDefault().post(new EventBusNotificationBean(1));
@@ -106,7 +104,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     Log.e("h哈哈哈哈", "" + ((Application) getApplication()).getZongshichang());
                     Log.e("run:哈哈 ", "" + ((Application) getApplication()).getShichang());
                     progressbar.setMax(((Application) getApplication()).getZongshichang());
-                    progressbar.setProgress(hah);
+                    // A thumb held by a finger is left where it is dragged.
+                    if (!progressbar.isPressed()) progressbar.setProgress(hah);
                     Log.e("run: ", "" + progressbar.getProgress());
                 }
             };
@@ -114,6 +113,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             time1.schedule(task, 0, 1000);
         }
         finger = (ImageView) findViewById(R.id.finger_id);
+        //注册订阅者
+        // A sticky event is delivered during register(), so it comes after the views are found.
+        EventBus.getDefault().register(this);
         // The "image" and "stream" extras are also stored in Application, and PlayerService takes
         // its data source from getUrl().
         ImageLoader.getInstance().displayImage(getIntent().getStringExtra("image"), record_inside_imageView);
@@ -251,21 +253,23 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Dragging calls stoptimer(). starttime() is called again only when onStopTrackingTouch
-     * accepts the seek.
+     * Dragging calls stoptimer() while a total length exists, the same guard under which
+     * onStopTrackingTouch seeks and calls starttime() again, so the calls stay paired.
      */
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         //设置拖动
-        ((Application) getApplication()).stoptimer();
+        if(((Application)getApplication()).getZongshichang()!=0){
+            ((Application) getApplication()).stoptimer();
+        }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // A seek is applied only while the total is above the current position. For example, a
-        // total of 0 leaves Shichang unchanged. Shichang is written before seekbar(), because the
-        // service's "seekbar" command seeks to the stored Shichang.
-        if(((Application)getApplication()).getZongshichang()>((Application)getApplication()).getShichang()){
+        // A seek is applied only while a total length exists, so a total of 0 leaves Shichang
+        // unchanged. Shichang is written before seekbar(), because the service's "seekbar" command
+        // seeks to the stored Shichang.
+        if(((Application)getApplication()).getZongshichang()!=0){
             int hei = seekBar.getProgress();
             progressbar.setProgress(hei);
             ((Application)getApplication()).setShichang(hei);

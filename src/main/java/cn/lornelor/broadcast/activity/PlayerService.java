@@ -175,12 +175,19 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
 
     /**
-     * Each start creates a new player for the current Application url and replaces the previous
-     * mediaPlayer1 reference.
+     * Each start releases the previous player and creates a new one for the current Application
+     * url.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
+            if (mediaPlayer1 != null) {
+                // The poller stops first, as for "existservice", so it never reads a released player.
+                if (time1 != null) {
+                    time1.cancel();
+                }
+                mediaPlayer1.release();
+            }
             mediaPlayer1 = new IjkMediaPlayer();
             mediaPlayer1.setWakeMode(this, PowerManager.PARTIAL_WAKE_LOCK);
             // 设置数据源，使用Ijkplayer播放器
@@ -265,6 +272,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         mWakeLock.release();
         if (time1 != null) {
             time1.cancel();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+        }
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(this);
         }
         wifilock.release();
     }

@@ -106,6 +106,7 @@ public class NetworkActivityTest {
         assertTrue(TestSupport.waitFor(() -> seekbar.getMax() == 600_000, 3000));
         activity.onStartTrackingTouch(seekbar);
         seekbar.setProgress(240_000);
+        TestSupport.waitFor(() -> false, 1500); // the thumb held for over a second
         activity.onStopTrackingTouch(seekbar);
         assertTrue(TestSupport.waitFor(() -> (Long) Radio.player(service, "getCurrentPosition") >= 240_000, 3000));
         assertTrue(TestSupport.waitFor(() -> ((TextView) activity.findViewById(R.id.music_duration)).getText().toString().equals("10:00"), 3000));

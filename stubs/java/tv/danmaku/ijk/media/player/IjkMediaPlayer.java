@@ -30,6 +30,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.reset();
     }
 
+    public void release() {
+        player.release();
+    }
+
     public void seekTo(long msec) {
         player.seekTo((int) msec);
     }
