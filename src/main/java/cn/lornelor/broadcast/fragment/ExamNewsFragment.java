@@ -90,8 +90,8 @@ public class ExamNewsFragment extends Fragment {
         }
     };
     /**
-     * True while a list request is in flight. Scroll, retry and refresh check it so the same page
-     * is never requested twice.
+     * True while a list request is in flight. Scroll and retry check it so the same page is never
+     * requested twice; refresh starts its page-1 request anyway.
      */
     Boolean yibu = false;
     /**
@@ -241,8 +241,18 @@ public class ExamNewsFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // Destroyed while the banner loaded: no timer may start any more.
+                        if (getActivity() == null) {
+                            viewpageryibu = false;
+                            return;
+                        }
                         try {
                             IsLog.loginput("结果", response);
+                            // Parsed before anything is cleared, so a response that does not
+                            // parse leaves the carousel and its timer as they were.
+                            List<ItemBean> items = GSON.toList(response, new TypeToken<List<ItemBean>>() {
+
+                            }.getType());
                             // Drops the old schedule so the restart below doesn't run two
                             // auto-advance tasks at once.
                             if (time != null) {
@@ -258,9 +268,7 @@ public class ExamNewsFragment extends Fragment {
                             if (viewPageImages.size() != 0) {
                                 viewPageImages.clear();
                             }
-                            list = GSON.toList(response, new TypeToken<List<ItemBean>>() {
-
-                            }.getType());
+                            list = items;
                             for (final ItemBean bean : list) {
                                 RoundAngleImageView imageView = new RoundAngleImageView(context, 10, 10);
                                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -326,6 +334,8 @@ public class ExamNewsFragment extends Fragment {
      */
     private void okhttplistview() {
 
+        // A refresh resets pages, so the late answer of a page asked for before it is dropped.
+        final int page = pages;
         yibu = true;
         listView.addFooterView(footview);
         OkHttpUtils.get()
@@ -337,6 +347,9 @@ public class ExamNewsFragment extends Fragment {
 
                              @Override
                              public void onError(Call call, Exception e, int id) {
+                                 if (page != pages) {
+                                     return;
+                                 }
                                  // A first-page failure shows the error layout once. Any other
                                  // failure only shows a toast.
                                  if (error_layout.getVisibility() == View.GONE && pages == 1) {
@@ -351,16 +364,19 @@ public class ExamNewsFragment extends Fragment {
 
                              @Override
                              public void onResponse(String response, int id) {
+                                 if (page != pages) {
+                                     return;
+                                 }
                                  try {
                                      MainListviewBean listviewBean = GSON.toObject(response, MainListviewBean.class);
                                      // Page 1 replaces the contents. The first load creates the
-                                     // adapter; a refresh (shuaxin) reuses it.
+                                     // adapter; a refresh (shuaxin) reuses it, if any.
                                      if (pages == 1) {
                                          if (itembeanlist.size() != 0) {
                                              itembeanlist.clear();
                                          }
                                          itembeanlist.addAll(listviewBean.getList());
-                                         if (!shuaxin) {
+                                         if (!shuaxin || mainlistviewadapter == null) {
                                              mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                                              listView.setAdapter(mainlistviewadapter);
                                              zongpage = Integer.parseInt(listviewBean.getPages());
@@ -425,6 +441,10 @@ public class ExamNewsFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The loading footer row has no item behind it.
+                if (view == footview) {
+                    return;
+                }
                 Intent intent = new Intent(context, DocActivity.class);
                 // Subtracts one for the header view.
                 intent.putExtra("item", GSON.toJson(itembeanlist.get(i - 1)));
@@ -510,16 +530,16 @@ public class ExamNewsFragment extends Fragment {
             public void onRefresh() {
 
                 // Refresh restarts from page 1. shuaxin makes the page-1 response reuse the
-                // existing adapter instead of creating one.
+                // existing adapter instead of creating one. A later page still in flight gives up
+                // its footer row here; its answer is dropped.
                 pages = 1;
                 shuaxin = true;
                 IsLog.loginput("异步", "yibu:" + yibu + "viewpageryibu" + viewpageryibu);
                 if (!viewpageryibu) {
                     okhttpviewpager();
                 }
-                if (!yibu) {
-                    okhttplistview();
-                }
+                listView.removeFooterView(footview);
+                okhttplistview();
                 final TimerTask task = new TimerTask() {
                     @Override
                     public void run() {

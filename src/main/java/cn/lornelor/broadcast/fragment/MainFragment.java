@@ -92,8 +92,8 @@ public class MainFragment extends Fragment {
         }
     };
     /**
-     * True while a list request is in flight. The scroll listener, the retry button and
-     * pull-to-refresh skip starting another request while it is set.
+     * True while a list request is in flight. The scroll listener and the retry button skip
+     * starting another request while it is set; pull-to-refresh starts one anyway.
      */
     Boolean yibu = false;
     /**
@@ -225,7 +225,16 @@ public class MainFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // Destroyed while the banner loaded: no timer may start any more.
+                        if (getActivity() == null) {
+                            viewpageryibu = false;
+                            return;
+                        }
                         try {
+                            // Parsed before anything is cleared, so a response that does not
+                            // parse leaves the carousel and its timer as they were.
+                            List<ItemBean> items = GSON.toList(response, new TypeToken<List<ItemBean>>() {
+                            }.getType());
                             // A cancelled Timer cannot schedule again, so it is replaced here and
                             // restarted by inittime below.
                             if (time != null) {
@@ -241,8 +250,7 @@ public class MainFragment extends Fragment {
                             if (viewPageImages.size() != 0) {
                                 viewPageImages.clear();
                             }
-                            list = GSON.toList(response, new TypeToken<List<ItemBean>>() {
-                            }.getType());
+                            list = items;
 
                             for (final ItemBean bean : list) {
                                 RoundAngleImageView pageItem = new RoundAngleImageView(context, 10, 10);
@@ -306,6 +314,8 @@ public class MainFragment extends Fragment {
     private void okhttplistview() {
         // pages is the 1-based number of the next page to fetch, appended to the URL.
         final String url = CONSTANT.main_url + CONSTANT.main_listview + pages;
+        // A refresh resets pages, so the late answer of a page asked for before it is dropped.
+        final int page = pages;
         yibu = true;
         // The loading footer is shown for the request and removed on every outcome below.
         listView.addFooterView(footview);
@@ -316,6 +326,9 @@ public class MainFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page != pages) {
+                            return;
+                        }
                         // A failure on page 1 shows the full error screen if it is hidden;
                         // otherwise a toast is shown.
                         if (error_layout.getVisibility() == View.GONE && pages == 1) {
@@ -330,6 +343,9 @@ public class MainFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (page != pages) {
+                            return;
+                        }
                         try {
                             MainListviewBean bean = GSON.toObject(response, MainListviewBean.class);
                             // Page 1 replaces the contents in place, keeping the same list
@@ -339,9 +355,9 @@ public class MainFragment extends Fragment {
                                     itembeanlist.clear();
                                 }
                                 itembeanlist.addAll(bean.getList());
-                                // Only the very first load creates the adapter. A page-1 reload
-                                // from refresh just notifies it.
-                                if (!shuaxin) {
+                                // The first load, or a refresh before any list has shown, creates
+                                // the adapter. Any other page-1 reload from refresh notifies it.
+                                if (!shuaxin || mainlistviewadapter == null) {
                                     mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                                     listView.setAdapter(mainlistviewadapter);
                                     // A non-numeric page count throws here and is handled by the
@@ -414,6 +430,10 @@ public class MainFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The loading footer row has no item behind it.
+                if (view == footview) {
+                    return;
+                }
                 Intent intent=new Intent(context, DocActivity.class);
                 // Subtracts 1 for the header: a tap at position 1 opens item 0.
                 intent.putExtra("item", GSON.toJson(itembeanlist.get(position-1)));
@@ -496,15 +516,15 @@ public class MainFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // Refresh restarts from page 1. shuaxin makes the page-1 response notify the
-                // existing adapter instead of creating a new one.
+                // existing adapter instead of creating a new one. A later page still in flight
+                // gives up its footer row here; its answer is dropped.
                 pages = 1;
                 shuaxin = true;
                 if (!viewpageryibu) {
                     okhttpviewpager();
                 }
-                if (!yibu) {
-                    okhttplistview();
-                }
+                listView.removeFooterView(footview);
+                okhttplistview();
                 // The spinner stops after a fixed 2000 ms whatever the requests return.
                 new Timer().schedule(new TimerTask() {
                     @Override
@@ -529,7 +549,7 @@ public class MainFragment extends Fragment {
         }
     };
     /**
-     * True from a pull-to-refresh until the next list response or error clears it.
+     * True from a pull-to-refresh until the response or error of its page-1 request clears it.
      */
     Boolean shuaxin = false;
 }

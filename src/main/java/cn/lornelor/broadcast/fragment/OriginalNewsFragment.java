@@ -204,7 +204,16 @@ public class OriginalNewsFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // Destroyed while the banner loaded: no timer may start any more.
+                if (getActivity() == null) {
+                    viewpageryibu = false;
+                    return;
+                }
                 try {
+                    // Parsed before anything is cleared, so a response that does not parse leaves
+                    // the carousel and its timer as they were.
+                    List<ItemBean> items = GSON.toList(response, new TypeToken<List<ItemBean>>() {
+                    }.getType());
                     // A cancelled Timer cannot take new tasks, so a fresh one is made. inittime()
                     // reschedules auto-scroll once the new images are ready.
                     if (time != null) {
@@ -220,8 +229,7 @@ public class OriginalNewsFragment extends Fragment {
                         // the adapter was built with this list object.
                         viewPageImages.clear();
                     }
-                    list = GSON.toList(response, new TypeToken<List<ItemBean>>() {
-                    }.getType());
+                    list = items;
                     for (final ItemBean bean : list) {
                         //初始化lunbotu
                         RoundAngleImageView imageView = new RoundAngleImageView(context, 10, 10);
@@ -287,14 +295,19 @@ public class OriginalNewsFragment extends Fragment {
     }
 
     private void okhttplistview() {
-        // yibu blocks overlapping page loads. The footer shows while a load runs and is removed on
-        // every outcome.
+        // yibu blocks overlapping page loads, except that a refresh starts one anyway. The footer
+        // shows while a load runs and is removed on every outcome.
+        // A refresh resets pages, so the late answer of a page asked for before it is dropped.
+        final int page = pages;
         yibu = true;
         listView.addFooterView(footview);
         // The page number is appended to the URL. The connect timeout is 5000 ms.
         OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.yuanchuanglistview + pages).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (page != pages) {
+                    return;
+                }
                 // A failed first page shows the full error layout. Any other failure only shows a
                 // toast.
                 if (error_layout.getVisibility() == View.GONE && pages == 1) {
@@ -308,16 +321,19 @@ public class OriginalNewsFragment extends Fragment {
             }
             @Override
             public void onResponse(String response, int id) {
+                if (page != pages) {
+                    return;
+                }
                 try {
                     MainListviewBean listviewBean = GSON.toObject(response, MainListviewBean.class);
                     // Page 1 replaces the items. On first load it also creates the adapter and
-                    // reads the total page count. A refresh (shuaxin) reuses the adapter.
+                    // reads the total page count. A refresh (shuaxin) reuses the adapter, if any.
                     if (pages == 1) {
                         if (itembeanlist.size() != 0) {
                             itembeanlist.clear();
                         }
                         itembeanlist.addAll(listviewBean.getList());
-                        if (!shuaxin) {
+                        if (!shuaxin || mainlistviewadapter == null) {
                             mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                             listView.setAdapter(mainlistviewadapter);
                             zongpage = Integer.parseInt(listviewBean.getPages());
@@ -380,6 +396,10 @@ public class OriginalNewsFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The loading footer row has no item behind it.
+                if (view == footview) {
+                    return;
+                }
                 Intent intent = new Intent(context, DocActivity.class);
                 // The header is counted in position, so subtract 1.
                 intent.putExtra("item", GSON.toJson(itembeanlist.get(position-1)));//列表有一个头部视图，position需减1
@@ -455,16 +475,16 @@ public class OriginalNewsFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resetting pages and setting shuaxin makes the next list response replace the
-                // items and reuse the current adapter.
+                // Resetting pages and setting shuaxin makes the page-1 response replace the items
+                // and reuse the current adapter. A later page still in flight gives up its
+                // footer row here; its answer is dropped.
                 pages = 1;
                 shuaxin = true;
                 if (!viewpageryibu) {
                     okhttpviewpager();
                 }
-                if (!yibu) {
-                    okhttplistview();
-                }
+                listView.removeFooterView(footview);
+                okhttplistview();
                 // The spinner is stopped after 2000 ms whether or not the requests have finished.
                 // handler checks arg1 == 1.
                 new Timer().schedule(new TimerTask() {

@@ -214,7 +214,16 @@ public class RecreationNewsFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // Destroyed while the banner loaded: no timer may start any more.
+                        if (getActivity() == null) {
+                            viewpageryibu = false;
+                            return;
+                        }
                         try {
+                            // Parsed before anything is cleared, so a response that does not
+                            // parse leaves the carousel and its timer as they were.
+                            List<ItemBean> items = GSON.toList(response, new TypeToken<List<ItemBean>>() {
+                            }.getType());
                             // A cancelled Timer cannot schedule again, so a fresh one is made
                             // before inittime() at the end reschedules. This keeps one
                             // auto-advance task per successful load.
@@ -231,8 +240,7 @@ public class RecreationNewsFragment extends Fragment {
                             if (viewPageImages.size() != 0) {
                                 viewPageImages.clear();
                             }
-                            list = GSON.toList(response, new TypeToken<List<ItemBean>>() {
-                            }.getType());
+                            list = items;
                             for (ItemBean bean : list) {
                                 //自定义类
                                 final RoundAngleImageView view = new RoundAngleImageView(context, 10, 10);
@@ -297,6 +305,8 @@ public class RecreationNewsFragment extends Fragment {
     private void okhttplistview() {
         // The footer is the loading indicator. It is removed on error, success and parse failure
         // alike.
+        // A refresh resets pages, so the late answer of a page asked for before it is dropped.
+        final int page = pages;
         yibu = true;
         listView.addFooterView(footview);
         OkHttpUtils.get()
@@ -307,6 +317,9 @@ public class RecreationNewsFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page != pages) {
+                            return;
+                        }
                         // A failure on page 1 shows the full error layout, which holds the retry
                         // button. Failures on later pages only toast.
                         if (error_layout.getVisibility() == View.GONE && pages == 1) {
@@ -321,18 +334,21 @@ public class RecreationNewsFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (page != pages) {
+                            return;
+                        }
                         try {
                             Log.e("呵呵", response);
                             MainListviewBean bean = GSON.toObject(response, MainListviewBean.class);
                             // Page 1 replaces the list. shuaxin tells a pull refresh, which keeps
-                            // the adapter, apart from the first load, which creates it. zongpage
-                            // is read only on that first load.
+                            // the adapter, apart from the first load, which creates it (as does a
+                            // refresh before any list has shown). zongpage is read only then.
                             if (pages == 1) {
                                 if (itembeanlist.size() != 0) {
                                     itembeanlist.clear();
                                 }
                                 itembeanlist.addAll(bean.getList());
-                                if (!shuaxin) {
+                                if (!shuaxin || mainlistviewadapter == null) {
                                     mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                                     listView.setAdapter(mainlistviewadapter);
                                     // A non-numeric pages value throws NumberFormatException,
@@ -399,6 +415,10 @@ public class RecreationNewsFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The loading footer row has no item behind it.
+                if (view == footview) {
+                    return;
+                }
                 Intent intent = new Intent(context, DocActivity.class);
                 // i - 1 skips the header view, which occupies position 0.
                 intent.putExtra("item", GSON.toJson(itembeanlist.get(i - 1)));
@@ -475,16 +495,16 @@ public class RecreationNewsFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The refresh restarts the list from page 1. A request already in flight is not
-                // started again.
+                // The refresh restarts the list from page 1. A banner request already in flight
+                // is not started again; a later page still in flight gives up its footer row here
+                // and its answer is dropped.
                 pages = 1;
                 shuaxin = true;
                 if (!viewpageryibu) {
                     okhttpviewpager();
                 }
-                if (!yibu) {
-                    okhttplistview();
-                }
+                listView.removeFooterView(footview);
+                okhttplistview();
                 // This one-shot timer hides the spinner after 2000 ms through handler (arg1 1),
                 // whatever the requests' outcome.
                 Timer timer = new Timer();

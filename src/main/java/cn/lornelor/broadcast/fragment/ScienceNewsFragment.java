@@ -225,7 +225,15 @@ public class ScienceNewsFragment extends Fragment {
             @Override
             public void onResponse(String response, int id) {
 
+                // Destroyed while the banner loaded: no timer may start any more.
+                if (getActivity() == null) {
+                    viewpageryibu = false;//轮播图线程解锁
+                    return;
+                }
                 try {
+                    // Parsed before anything is cleared, so a response that does not parse leaves
+                    // the carousel and its timer as they were.
+                    List<ItemBean> items = GSON.toList(response,new TypeToken<List<ItemBean>>() {}.getType());
                     // A cancelled Timer cannot schedule again, so a fresh one replaces it before
                     // inittime().
                     if (time != null) {
@@ -240,7 +248,7 @@ public class ScienceNewsFragment extends Fragment {
                     if (viewPageImages.size() != 0) {
                         viewPageImages.clear();
                     }
-                    list = GSON.toList(response,new TypeToken<List<ItemBean>>() {}.getType());
+                    list = items;
                     // Each listener captures its own bean, so a tap opens the item the user saw.
                     for (final ItemBean bean:list) {
                         RoundAngleImageView imageView = new RoundAngleImageView(context,10,10);
@@ -301,12 +309,17 @@ public class ScienceNewsFragment extends Fragment {
 
     private void okhttplistview() {
         // The footer acts as the loading indicator until a callback removes it.
+        // A refresh resets pages, so the late answer of a page asked for before it is dropped.
+        final int page = pages;
         yibu = true;//线程加锁
         listView.addFooterView(footview);
         // The page number is appended to the URL. The connect timeout is 5000 ms.
         OkHttpUtils.get().url(CONSTANT.main_url +CONSTANT.kejilistview+pages).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (page != pages) {
+                    return;
+                }
                 // A page-1 failure shows the full-screen error page. Later failures only show a
                 // toast.
                 if (error_layout.getVisibility() == View.GONE && pages == 1) {
@@ -322,6 +335,9 @@ public class ScienceNewsFragment extends Fragment {
             @Override
             public void onResponse(String response, int id) {
 
+                if (page != pages) {
+                    return;
+                }
                 try {
                     MainListviewBean bean = GSON.toObject(response,MainListviewBean.class);
                     // Page 1, whether the first load or a pull refresh, replaces the contents.
@@ -332,8 +348,8 @@ public class ScienceNewsFragment extends Fragment {
                         }
                         itembeanlist.addAll(bean.getList());//加载后添加进列表内容
                         // The adapter is created and the total page count read only on the first
-                        // load. A refresh reuses both.
-                        if (shuaxin == false) {
+                        // load (or a refresh before any list has shown). A refresh reuses both.
+                        if (shuaxin == false || mainlistviewadapter == null) {
                             mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                             listView.setAdapter(mainlistviewadapter);
                             zongpage = Integer.parseInt(bean.getPages());
@@ -398,6 +414,10 @@ public class ScienceNewsFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The loading footer row has no item behind it.
+                if (view == footview) {
+                    return;
+                }
                 Intent intent = new Intent(context,DocActivity.class);
                 // Subtract one for the header at position 0.
                 intent.putExtra("item",GSON.toJson(itembeanlist.get(position-1)));
@@ -480,15 +500,15 @@ public class ScienceNewsFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resetting to page 1 makes the list response replace the contents.
+                // Resetting to page 1 makes the list response replace the contents. A later page
+                // still in flight gives up its footer row here; its answer is dropped.
                 pages = 1;
                 shuaxin = true;
                 if (viewpageryibu == false) {
                     okhttpviewpager();
                 }
-                if (yibu == false) {
-                    okhttplistview();
-                }
+                listView.removeFooterView(footview);
+                okhttplistview();
                 // The spinner hides after a fixed 2000 ms, whether or not the requests have
                 // finished.
                 new Timer().schedule(new TimerTask() {

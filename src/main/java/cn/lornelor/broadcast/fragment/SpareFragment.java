@@ -195,7 +195,17 @@ public class SpareFragment extends Fragment{
             }
             @Override
             public void onResponse(final String response, int id) {
+                // Destroyed while the banner loaded: no timer may start any more.
+                if (getActivity() == null) {
+                    viewpageryibu =false;
+                    return;
+                }
                 try {
+                    // TypeToken keeps the generic element type so Gson can build ItemBean objects.
+                    Type itemtype = new TypeToken<List<ItemBean>>() {}.getType();
+                    // Parsed before anything is cleared, so a response that does not parse leaves
+                    // the carousel and its timer as they were.
+                    List<ItemBean> items = GSON.toList(response,itemtype);
                     //如果在自动滚动着就取消
                     if(time!=null){
                         // A cancelled Timer cannot schedule again, so a fresh one replaces it
@@ -210,9 +220,7 @@ public class SpareFragment extends Fragment{
                     if (viewPageImages.size() != 0){
                         viewPageImages.clear();
                     }
-                    // TypeToken keeps the generic element type so Gson can build ItemBean objects.
-                    Type itemtype = new TypeToken<List<ItemBean>>() {}.getType();
-                    list=GSON.toList(response,itemtype);
+                    list=items;
                     for (final ItemBean bean :list){
                         RoundAngleImageView view = new RoundAngleImageView(context,10,10);
                         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -265,6 +273,8 @@ public class SpareFragment extends Fragment{
         });
     }
     private void okhttplistview() {
+        // A refresh resets pages, so the late answer of a page asked for before it is dropped.
+        final int page=pages;
         yibu =true;
         // The footer acts as a loading indicator and is removed on every outcome of the request.
         listView.addFooterView(footview);
@@ -273,6 +283,9 @@ public class SpareFragment extends Fragment{
                 .build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (page!=pages){
+                    return;
+                }
                 // The full-screen error layout is used only when the first page fails. Later
                 // failures show a toast instead.
                 if(error_layout.getVisibility()==View.GONE && pages==1){
@@ -287,16 +300,19 @@ public class SpareFragment extends Fragment{
 
             @Override
             public void onResponse(String response, int id) {
+                if (page!=pages){
+                    return;
+                }
                 try {
                     MainListviewBean bean= GSON.toObject(response,MainListviewBean.class);
                     // Page 1 replaces the list contents. A new adapter and the total page count
-                    // are set only when this is not a pull-to-refresh.
+                    // are set only when this is not a pull-to-refresh, or no adapter exists yet.
                     if (pages==1){
                         if (itembeanlist.size()!=0){
                             itembeanlist.clear();
                         }
                         itembeanlist.addAll(bean.getList());
-                        if (!shuaxin){
+                        if (!shuaxin || mainlistviewadapter==null){
                             mainlistviewadapter=new MultilayoutAdapter(itembeanlist);
                             listView.setAdapter(mainlistviewadapter);
                             zongpage=Integer.parseInt(bean.getPages());
@@ -355,6 +371,10 @@ public class SpareFragment extends Fragment{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The loading footer row has no item behind it.
+                if (view==footview){
+                    return;
+                }
                 Intent intent=new Intent(context,DocActivity.class);
                 // Subtract 1 for the header row at position 0.
                 intent.putExtra("item", GSON.toJson(itembeanlist.get(position-1)));
@@ -418,15 +438,15 @@ public class SpareFragment extends Fragment{
             @Override
             public void onRefresh() {
                 // Refresh restarts at page 1. shuaxin tells the response to reuse the existing
-                // adapter.
+                // adapter. A later page still in flight gives up its footer row here; its answer
+                // is dropped.
                 pages=1;
                 shuaxin=true;
                 if (!viewpageryibu){
                     okhttpviewpager();
                 }
-                if (!yibu){
-                    okhttplistview();
-                }
+                listView.removeFooterView(footview);
+                okhttplistview();
                 // The spinner is hidden after a fixed 2 s, whether or not the requests have
                 // finished.
                 new Timer().schedule(new TimerTask() {

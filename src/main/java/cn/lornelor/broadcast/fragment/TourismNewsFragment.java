@@ -241,7 +241,17 @@ public class TourismNewsFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                    // Destroyed while the banner loaded: no timer may start any more.
+                    if (getActivity() == null) {
+                        viewpageryibu= false;
+                        return;
+                    }
                     try{
+                        Type json = new TypeToken<List<ItemBean>>() {}.getType();
+                        // Parsed before anything is cleared, so a response that does not parse
+                        // (the catch below then resets the flag and shows a toast) leaves the
+                        // carousel and its timer as they were.
+                        List<ItemBean> items = GSON.toList(response, json);
 
                         // A cancelled Timer cannot schedule again, so a fresh one is made.
                         // Cancelling the old one first keeps two tasks from advancing the pager at
@@ -262,10 +272,7 @@ public class TourismNewsFragment extends Fragment {
                             viewPageImages.clear();
                         }
 
-                        Type json = new TypeToken<List<ItemBean>>() {}.getType();
-                        // If the response does not parse as a list, the catch below resets the
-                        // flag and shows a toast.
-                        list = GSON.toList(response, json);
+                        list = items;
 
                         for (final ItemBean bean : list) {
 
@@ -336,8 +343,10 @@ public class TourismNewsFragment extends Fragment {
 
     //加载listview数据
     private void okhttplistview() {
-        // yibu blocks duplicate list loads. The footer shows while loading and is removed on every
-        // outcome.
+        // yibu blocks duplicate list loads, except that a refresh starts one anyway. The footer
+        // shows while loading and is removed on every outcome.
+        // A refresh resets pages, so the late answer of a page asked for before it is dropped.
+        final int page = pages;
         yibu = true;
         listView.addFooterView(footview);
         OkHttpUtils.get()
@@ -348,6 +357,9 @@ public class TourismNewsFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page != pages) {
+                            return;
+                        }
                         // A failure on the first page shows the full error layout. Failures on
                         // later pages, or while that layout is already up, only show a toast.
                         if (error_layout.getVisibility() == View.GONE && pages == 1) {
@@ -362,17 +374,20 @@ public class TourismNewsFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
 
+                        if (page != pages) {
+                            return;
+                        }
                         try {
                             MainListviewBean listbean = GSON.toObject(response, MainListviewBean.class);
                             // Page 1 replaces the rows. A first load creates the adapter and reads
-                            // the total page count. A pull-to-refresh (shuaxin) reuses the adapter
-                            // and keeps the earlier count.
+                            // the total page count. A pull-to-refresh (shuaxin) reuses the adapter,
+                            // if any, and keeps the earlier count.
                             if (pages == 1) {
                                 if (itembeanlist.size() != 0) {
                                     itembeanlist.clear();
                                 }
                                 itembeanlist.addAll(listbean.getList());
-                                if(!shuaxin){
+                                if(!shuaxin || mainlistviewadapter == null){
                                     mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                                     listView.setAdapter(mainlistviewadapter);
                                     zongpage = Integer.parseInt(listbean.getPages());
@@ -437,6 +452,10 @@ public class TourismNewsFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The loading footer row has no item behind it.
+                if (view == footview) {
+                    return;
+                }
                 Intent intent = new Intent(context, DocActivity.class);
                 // Minus one skips the carousel header at position 0.
                 intent.putExtra("item", GSON.toJson(itembeanlist.get(position-1)));
@@ -517,9 +536,9 @@ public class TourismNewsFragment extends Fragment {
                 if(!viewpageryibu){
                     okhttpviewpager();
                 }
-                if(!yibu){
-                    okhttplistview();
-                }
+                // A later page still in flight gives up its footer row; its answer is dropped.
+                listView.removeFooterView(footview);
+                okhttplistview();
                 // The spinner stops after a fixed 2 s, whether or not the requests have finished.
                 Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
