@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -19,6 +21,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -177,12 +180,16 @@ public final class AccountRoutes {
         return user == null ? person(0, "手机号或密码错误", null) : person(1, "登录成功", user);
     }
 
-    /** json = {unionid, gender, nickname, icon, sign}: the user of that unionid (made on first login) with counts. */
+    /**
+     * json = {unionid, gender, nickname, icon, sign, token}: the user of that unionid (made on first login) with counts,
+     * once the platform owns token as that account's sign-in.
+     */
     private static synchronized Object thirdLogin(StubServer.Request r) throws Exception {
         if (!signed(r)) return denied(r);
         JsonObject json = JsonParser.parseString(r.param("json", "{}")).getAsJsonObject();
         String unionid = text(json, "unionid");
         if (unionid.isEmpty() || "null".equals(unionid)) return back(0, "缺少unionid");
+        if (!platformToken(unionid, text(json, "token"))) return back(0, "登录验证失败");
         JsonObject user = user("unionid", unionid);
         if (user == null) {
             user = newUser(text(json, "nickname"), text(json, "icon"));
@@ -197,6 +204,24 @@ public final class AccountRoutes {
         out.addProperty("idol_count", Store.where(Store.array("account/follows"), "fan", id).size());
         out.addProperty("favorite_count", Store.where(Store.array("account/favorites"), "uid", id).size());
         return out;
+    }
+
+    /**
+     * True when TOKEN is the sign-in token of the platform account whose userId or unionid is ID, as the
+     * platform would tell; the platforms' accounts are those of the ShareSDK stand-in, stubs/sharesdk.properties.
+     */
+    private static boolean platformToken(String id, String token) throws IOException {
+        Properties accounts = new Properties();
+        try (Reader in = new InputStreamReader(new FileInputStream(new File(Store.dir(), "sharesdk.properties")), StandardCharsets.UTF_8)) {
+            accounts.load(in);
+        }
+        for (String key : accounts.stringPropertyNames()) {
+            if (key.endsWith(".token") && !token.isEmpty() && token.equals(accounts.getProperty(key))) {
+                String platform = key.substring(0, key.length() - ".token".length());
+                if (id.equals(accounts.getProperty(platform + ".userId")) || id.equals(accounts.getProperty(platform + ".unionid"))) return true;
+            }
+        }
+        return false;
     }
 
     /** OAuth password grant: username (mobile), password. */

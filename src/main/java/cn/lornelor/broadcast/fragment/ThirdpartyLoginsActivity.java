@@ -62,7 +62,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
     EditText editText01;
     EditText editText02;
     SharePreferenceU sp;
-    String weibousername, usericon;
+    String weibousername, usericon, usertoken;
     String userId;
     OkHttpClient client = new OkHttpClient();
 
@@ -96,7 +96,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
-                    platform.getDb().getToken();
+                    usertoken = platform.getDb().getToken();
                     String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
@@ -129,7 +129,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
-                    platform.getDb().getToken();
+                    usertoken = platform.getDb().getToken();
                     String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
@@ -200,6 +200,8 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
         parms.put("nickname", weibousername);
         parms.put("icon", usericon);
         parms.put("sign", "");
+        // The platform's token, by which the server checks that the sign-in is this user's.
+        parms.put("token", usertoken);
         String josndata = GSON.toJson(parms);
         Log.e("第三方登录", josndata);
         OkHttpUtils
@@ -210,13 +212,18 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
                 .execute(new StringCallback() {
                              @Override
                              public void onError(Call call, Exception e, int id) {
-
+                                 Toast.makeText(ThirdpartyLoginsActivity.this, "连接异常", Toast.LENGTH_SHORT).show();
                              }
 
                              @Override
                              public void onResponse(String response, int id) {
                                  try {
                                      LoginBean bean = GSON.toObject(response, LoginBean.class);
+                                     // A refused login answers a status and no user.
+                                     if (bean.getId() == 0) {
+                                         Toast.makeText(ThirdpartyLoginsActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                                         return;
+                                     }
                                      sp.write("id", bean.getId() + "");
                                      sp.write("third", "yes");
                                      sp.write("usericon", bean.getIcon());
@@ -296,7 +303,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
                         Log.e("反悔了什么", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONObject result = jsonObject.getJSONObject("result");
+                            JSONObject result = jsonObject.optJSONObject("result");
                             if (jsonObject.getInt("code") != 0) {
                                 Toast.makeText(ThirdpartyLoginsActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                             } else {
@@ -369,7 +376,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
         weibousername = platform.getDb().getUserName();
         usericon = platform.getDb().getUserIcon();
         userId = "" + res.get("unionid");
-        platform.getDb().getToken();
+        usertoken = platform.getDb().getToken();
         try {
             testUserThirdLoginCallback();
         } catch (Exception e) {

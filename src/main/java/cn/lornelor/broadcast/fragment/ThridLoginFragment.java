@@ -53,7 +53,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
     TextView zhuche;
     EditText editText01;
     EditText editText02;
-    String weibousername, usericon;
+    String weibousername, usericon, usertoken;
     SharePreferenceU sp;
     OkHttpClient client = new OkHttpClient();
 
@@ -86,7 +86,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
-                    platform.getDb().getToken();
+                    usertoken = platform.getDb().getToken();
                     String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
@@ -119,7 +119,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
-                    platform.getDb().getToken();
+                    usertoken = platform.getDb().getToken();
                     String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
@@ -181,6 +181,8 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
         parms.put("nickname", weibousername);
         parms.put("icon", usericon);
         parms.put("sign", "");
+        // The platform's token, by which the server checks that the sign-in is this user's.
+        parms.put("token", usertoken);
         String josndata = GSON.toJson(parms);
         OkHttpUtils
                 .post()
@@ -190,13 +192,18 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
                 .execute(new StringCallback() {
                              @Override
                              public void onError(Call call, Exception e, int id) {
-
+                                 Toast.makeText(getActivity(), "连接异常", Toast.LENGTH_SHORT).show();
                              }
 
                              @Override
                              public void onResponse(String response, int id) {
                                  try {
                                      LoginBean bean = GSON.toObject(response, LoginBean.class);
+                                     // A refused login answers a status and no user.
+                                     if (bean.getId() == 0) {
+                                         Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+                                         return;
+                                     }
                                      sp.write("id", bean.getId() + "");
                                      sp.write("third", "yes");
                                      sp.write("usericon", bean.getIcon());

@@ -7,6 +7,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
@@ -117,6 +122,34 @@ public class LoginTest {
         click(host, R.id.imageview_weibo);
         assertTrue(TestSupport.waitFor(() -> sp().read("islogin", "").equals("yes"), 5000));
         assertEquals("微博听众", sp().read("weibousername", ""));
+    }
+
+    /** A sign-in the server refuses (a WeChat account with no unionid, a QQ sign-in without a token) logs nobody in. */
+    @Test
+    public void refusedThirdPartyLogin() throws Exception {
+        File stubs = Files.createTempDirectory("stubs").toFile();
+        Files.write(new File(stubs, "sharesdk.properties").toPath(),
+                "Wechat.userId=wx-30002\nWechat.token=wx-token-30002\nQQ.userId=qq-20002\n".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.dir", stubs.getPath());
+        try {
+            sp().write("islogin", "no");
+            ThirdpartyLoginsActivity screen = start(ThirdpartyLoginsActivity.class);
+            click(screen, R.id.imagview_weixin);
+            assertTrue(toast("登录失败"));
+            assertFalse(screen.isFinishing());
+            assertEquals("no", sp().read("islogin", ""));
+
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            host.getFragmentManager().beginTransaction().add(android.R.id.content, new ThridLoginFragment()).commitNow();
+            ShadowToast.reset();
+            click(host, R.id.imageview_qq);
+            assertTrue(toast("登录失败"));
+            assertEquals("no", sp().read("islogin", ""));
+        } finally {
+            System.clearProperty("stubs.dir");
+            new File(stubs, "sharesdk.properties").delete();
+            stubs.delete();
+        }
     }
 
     @Test
