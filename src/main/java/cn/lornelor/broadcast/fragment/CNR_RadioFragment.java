@@ -179,7 +179,8 @@ public class CNR_RadioFragment extends Fragment {
             ((Application) getActivity().getApplication()).setTel(list.get(position).getHotline());
             ((Application) getActivity().getApplication()).setImageurl(CONSTANT.New_tui_url + list.get(position).getImage());
             ((Application) getActivity().getApplication()).setUrl(list.get(position).getStreams().get(0));
-            ((Application) getActivity().getApplication()).setVideo_streams(list.get(position).getVideo_streams().get(0));
+            // The first video stream, or "" (no live video) when the channel has none.
+            ((Application) getActivity().getApplication()).setVideo_streams(list.get(position).getVideo_streams() == null || list.get(position).getVideo_streams().size() == 0 ? "" : list.get(position).getVideo_streams().get(0));
             startActivity(intent);
         }
     }

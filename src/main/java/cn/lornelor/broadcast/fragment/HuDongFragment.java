@@ -128,10 +128,8 @@ public class HuDongFragment extends Fragment {
         ((Application)getActivity().getApplication()).setImageurl(list.get(position).getImage());
 
         ((Application)getActivity().getApplication()).setUrl(list.get(position).getStreams().get(0));
-        // Only the first video stream is taken, and only when the list is not null.
-        if (list.get(position).getVideo_streams()!=null){
-            ((Application) getActivity().getApplication()).setVideo_streams(list.get(position).getVideo_streams().get(0));
-        }
+        // The first video stream, or "" (no live video) when the channel has none.
+        ((Application) getActivity().getApplication()).setVideo_streams(list.get(position).getVideo_streams()==null||list.get(position).getVideo_streams().size()==0?"":list.get(position).getVideo_streams().get(0));
         startActivity(intent);
     }
 

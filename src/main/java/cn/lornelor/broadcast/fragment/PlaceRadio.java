@@ -72,8 +72,8 @@ public class PlaceRadio extends Fragment {
                     Toast.makeText(getActivity(),"暂无播放信息",Toast.LENGTH_SHORT).show();
                 }else{
                     // Interactive channels (interact "1") and channels with programs go to
-                    // NetworkActivity. This path needs a numeric cid, at least one stream and at
-                    // least one video stream, or parseInt or get(0) throws.
+                    // NetworkActivity. This path needs a numeric cid and at least one stream, or
+                    // parseInt or get(0) throws.
                     if(list.get(position).getInteract().equals("1")||list.get(position).getIsprograms()==1){
                         // The channel data goes through the Application object, not intent extras.
                         // All of it is set before startActivity, with play_live 0 on this path.
@@ -89,8 +89,8 @@ public class PlaceRadio extends Fragment {
                         ((Application)getActivity().getApplication()).setTel(list.get(position).getHotline());
                         ((Application)getActivity().getApplication()).setImageurl(CONSTANT.New_tui_url+list.get(position).getImage());
                         ((Application)getActivity().getApplication()).setUrl((String) list.get(position).getStreams().get(0));
-
-                        ((Application)getActivity().getApplication()).setVideo_streams((String) list.get(position).getVideo_streams().get(0));
+                        // The first video stream, or "" (no live video) when the channel has none.
+                        ((Application)getActivity().getApplication()).setVideo_streams(list.get(position).getVideo_streams()==null||list.get(position).getVideo_streams().size()==0?"":(String) list.get(position).getVideo_streams().get(0));
                         startActivity(intent);
                     }else{
                         // All other channels use play_live 1 and need no video stream.

@@ -10,6 +10,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
@@ -33,6 +40,7 @@ import cn.lornelor.broadcast.fragment.ListentoTvfragment;
 import cn.lornelor.broadcast.fragment.NetworkRadio;
 import cn.lornelor.broadcast.fragment.PlaceRadio;
 import cn.lornelor.broadcast.fragment.RedioFragment;
+import cn.lornelor.broadcast.stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -126,6 +134,36 @@ public class RadioTabsTest {
         Radio.tapRow(programmes, 0);
         assertEquals(NetworkActivity.class.getName(), opened());
         assertEquals("http://img.broadcast.example/tui/channel/101.png", Radio.app().getImageurl());
+    }
+
+    /** Channels listed with an empty video stream list open their player with no live video, and none kept from the last channel. */
+    @Test
+    public void emptyVideoStreamListOpensWithNoLiveVideo() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        List<JsonObject> channels = new ArrayList<>();
+        List<JsonElement> videos = new ArrayList<>();
+        for (JsonElement e : Store.array("radio/channels")) {
+            if (e.getAsJsonObject().has("video_streams")) {
+                channels.add(e.getAsJsonObject());
+                videos.add(e.getAsJsonObject().get("video_streams"));
+                e.getAsJsonObject().add("video_streams", new JsonArray());
+            }
+        }
+        Fragment[] tabs = {new HenNanRadio(), new HuDongFragment(), new CNR_RadioFragment(), new PlaceRadio()};
+        int[] lists = {R.id.listview, R.id.listview_01, R.id.listview, R.id.listview};
+        Class<?>[] players = {NetworkActivity.class, NetworkActivity.class, CNR_PlayerActivity.class, NetworkActivity.class};
+        try {
+            for (int i = 0; i < tabs.length; i++) {
+                ListView list = (ListView) show(tabs[i]).getView().findViewById(lists[i]);
+                assertTrue(TestSupport.waitFor(() -> Radio.listed(list), 5000));
+                Radio.app().setVideo_streams("http://live.broadcast.example/stream/201.m3u8");
+                Radio.tapRow(list, 0);
+                assertEquals(players[i].getName(), opened());
+                assertEquals("", Radio.app().getVideo_streams());
+            }
+        } finally {
+            for (int i = 0; i < channels.size(); i++) channels.get(i).add("video_streams", videos.get(i));
+        }
     }
 
     @Test
