@@ -20,7 +20,7 @@ final class VodRoutes {
     }
 
     static void register() {
-        StubServer.route("/json/anchors.json", r -> paged(Store.array("vod/anchors"), 1, Integer.MAX_VALUE));
+        StubServer.route("/json/anchors.json", r -> paged(Store.array("vod/anchors"), r.intParam("page", 1), SIZE));
         StubServer.route("/json/albums.json", r -> videoAlbums());
         StubServer.route("/api/album/list", r -> paged(Store.where(Store.array("vod/albums"), "category", r.param("category", "")),
                 r.intParam("page", 1), SIZE));

@@ -52,7 +52,7 @@ public class AnchorFragment extends Fragment {
     int pages = 1;
     /**
      * Total page count, taken only from a page-1 response. Later responses append only while it
-     * exceeds pages.
+     * is at least pages.
      */
     int zpages = 1;
     List<AnchorBean.ListBean> itembeanlist = new ArrayList<AnchorBean.ListBean>();
@@ -116,6 +116,7 @@ public class AnchorFragment extends Fragment {
         OkHttpUtils.
                 get()
                 .url(CONSTANT.tupian_main_url + CONSTANT.zubojson)
+                .addParams("page", "" + pages)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -138,11 +139,11 @@ public class AnchorFragment extends Fragment {
                                 gridView.setAdapter(an);
                                 //总页数
                                 zpages = Integer.parseInt(xsb.getPages());
-                            } else if (zpages > pages) {
+                            } else if (zpages >= pages) {
                                 itembeanlist.addAll(xsb.getList());
                                 an.notifyDataSetChanged();
                             }
-                            // Counts every parsed response. Once pages reaches zpages, further
+                            // Counts every parsed response. Once pages passes zpages, further
                             // scroll loads still fetch but add nothing.
                             pages++;
                         } catch (Exception e) {

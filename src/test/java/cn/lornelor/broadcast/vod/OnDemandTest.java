@@ -8,6 +8,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import cn.lornelor.broadcast.activity.PlayerActivity;
 import cn.lornelor.broadcast.fragment.AnchorFragment;
 import cn.lornelor.broadcast.fragment.DPlayerFragment;
 import cn.lornelor.broadcast.fragment.YYFragment;
+import cn.lornelor.broadcast.stubserver.Store;
 import cn.lornelor.broadcast.zhang.SharePreferenceU;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +89,33 @@ public class OnDemandTest {
         ListView sounds = Vod.rows(anchor, R.id.listview, 16);  // every sixth sound is this anchor's
         Vod.click(sounds, 0);
         assertEquals("http://img.broadcast.example/media/vod/sound1.mp3", Vod.started(anchor, PlayerActivity.class).getStringExtra("stream"));
+    }
+
+    /** With three pages of anchors, each scroll to the end adds the next page, the last one too. */
+    @Test
+    public void anchorsLoadEveryPage() throws Exception {
+        JsonArray anchors = Store.array("vod/anchors");
+        int stored = anchors.size();
+        for (int id = stored + 1; id <= 21; id++) {
+            JsonObject anchor = new JsonObject();
+            anchor.addProperty("id", String.valueOf(id));
+            anchor.addProperty("name", "主播" + id);
+            anchor.addProperty("icon", "");
+            anchor.addProperty("desc", "");
+            anchors.add(anchor);
+        }
+        try {
+            FragmentActivity activity = TestSupport.host(new AnchorFragment());
+            GridView grid = Vod.rows(activity, R.id.gridveiw, 10);
+            Vod.scrollToEnd(grid);
+            Vod.rows(activity, R.id.gridveiw, 20);
+            Vod.scrollToEnd(grid);
+            Vod.rows(activity, R.id.gridveiw, 21);
+            assertEquals("主播11", ((TextView) grid.getAdapter().getView(10, null, grid).findViewById(R.id.textview_04)).getText().toString());
+            assertEquals("主播21", ((TextView) grid.getAdapter().getView(20, null, grid).findViewById(R.id.textview_04)).getText().toString());
+        } finally {
+            while (anchors.size() > stored) anchors.remove(anchors.size() - 1);
+        }
     }
 
     @Test
