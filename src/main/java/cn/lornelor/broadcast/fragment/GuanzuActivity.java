@@ -35,6 +35,7 @@ ListView listView;
 List<GzBean.ResultBean.ListBean> list=new ArrayList<>();
     int pages=1;
     int zongpage=1;
+    boolean loading;
     ImageView imageView_back;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +61,8 @@ List<GzBean.ResultBean.ListBean> list=new ArrayList<>();
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-                    // Fires when scrolling stops with the last row visible. No in-flight check is
-                    // made here.
+                    // Fires when scrolling stops with the last row visible. intokhttp skips it while
+                    // a page is on its way.
                     if(listView.getLastVisiblePosition()==listView.getCount()-1){
                         intokhttp();
                     }
@@ -79,6 +80,10 @@ List<GzBean.ResultBean.ListBean> list=new ArrayList<>();
      * Sends the stored id (default "000" if none is saved), the current page and type 1.
      */
     private void intokhttp() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         OkHttpUtils
                 .post()
                 .url(CONSTANT.hudong+ EncryptData.auth(CONSTANT.cxgz))
@@ -92,6 +97,7 @@ List<GzBean.ResultBean.ListBean> list=new ArrayList<>();
 
                     @Override
                     public void onResponse(final  String response, int id) {
+                       loading = false;
                        try{
                            GzBean gzBean= GSON.toObject(response,GzBean.class);
                            // The first page creates the adapter and records the total page count.
@@ -120,7 +126,7 @@ List<GzBean.ResultBean.ListBean> list=new ArrayList<>();
                     // Network errors are ignored without feedback.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        loading = false;
                     }
                 });
     }

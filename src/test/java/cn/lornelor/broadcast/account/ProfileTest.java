@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,6 +36,7 @@ import cn.lornelor.broadcast.activity.SynopsisActivity;
 import cn.lornelor.broadcast.activity.XiaoxiActivity;
 import cn.lornelor.broadcast.fragment.GuanzuActivity;
 import cn.lornelor.broadcast.stubserver.AccountRoutes;
+import cn.lornelor.broadcast.stubserver.Store;
 
 import static cn.lornelor.broadcast.account.Acc.click;
 import static cn.lornelor.broadcast.account.Acc.follow;
@@ -90,6 +95,34 @@ public class ProfileTest {
         AlreadyLoginActivity again = start(AlreadyLoginActivity.class);
         TestSupport.waitFor(() -> false, 1000);
         assertEquals(View.GONE, again.findViewById(R.id.textView18).getVisibility());
+    }
+
+    /** Two stops at the bottom of the follows before the next page has come: that page is added once. */
+    @Test
+    public void followsAddEachPageOnce() throws Exception {
+        sp().write("id", "1");
+        JsonArray follows = Store.array("account/follows");
+        int stored = follows.size();
+        for (int idol = 2; idol <= 11; idol++) {  // user 1 then follows 21: three pages
+            JsonObject added = new JsonObject();
+            added.addProperty("fan", 1);
+            added.addProperty("idol", idol);
+            follows.add(added);
+        }
+        try {
+            GuanzuActivity screen = start(GuanzuActivity.class);
+            row(screen, 10, 0, R.id.name);
+            ListView list = (ListView) screen.findViewById(R.id.listview);
+            list.setSelection(9);
+            shadowOf(Looper.getMainLooper()).idle();
+            AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            TestSupport.waitFor(() -> false, 1000);
+            assertEquals(20, list.getAdapter().getCount());
+        } finally {
+            while (follows.size() > stored) follows.remove(follows.size() - 1);
+        }
     }
 
     @Test
