@@ -107,14 +107,14 @@ public class DP_01Fragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
-
+                // Also fires when the pager restores its saved page, which brings no settling.
+                df(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
                 // When a swipe starts settling, getCurrentItem() already holds the target page, so
-                // the highlight moves before the animation ends. onPageSelected is not used for
-                // this.
+                // the highlight moves before the animation ends.
                 if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     df(viewPager.getCurrentItem());
                 }
