@@ -47,6 +47,8 @@ public class ColumnFragment extends Fragment {
     List<XWBean.ListBean> podcostlist;
     XWFragmentAdapter podadater;
     int pages = 1;int zpages = 1;
+    // True while a page request is in flight; the scroll listener waits for it.
+    Boolean yibu = false;
     WaveSwipeRefreshLayout swipeRefreshLayout;
 
     Intent zintent;
@@ -101,6 +103,7 @@ public class ColumnFragment extends Fragment {
      * a parse exception nothing changes, and the same page is asked for again next time.
      */
     private void intokhttplistview() {
+        yibu = true;
         OkHttpUtils
                 .post()
                 .url(CONSTANT.main_url + CONSTANT.bklm + pages)
@@ -109,11 +112,12 @@ public class ColumnFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        yibu = false;
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        yibu = false;
                         Log.e("onPostExecute: ", "" + response);
                         try {
 
@@ -162,8 +166,8 @@ public class ColumnFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // State 0 is SCROLL_STATE_IDLE. getCount() includes the header, so this checks
-                // that the last data row is visible once scrolling stops.
-                if (scrollState == 0 && listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
+                // that the last data row is visible once scrolling stops, with no request running.
+                if (scrollState == 0 && listView.getLastVisiblePosition() == (listView.getCount() - 1) && !yibu) {
                     intokhttplistview();
 
                 }

@@ -63,6 +63,8 @@ public class LiveFragment_01 extends Fragment {
         ld_liveframent_01 = GSON.toObject(getArguments().getString("data"), LiveBean.DataBean.class);
 
         podcostlist = new ArrayList<>();
+        // A rebuilt view has a new list and list view, so its first load starts over at page 1.
+        pages = 1;
 
         listView = (ListView) view.findViewById(R.id.listview_01);
 
@@ -233,7 +235,7 @@ public class LiveFragment_01 extends Fragment {
                                         EventBus.getDefault().post(new EventbusLivebean(GSON.toJson(podcostlist.get(position - 1))));
 
                                     } else {
-                                        Toast.makeText(getActivity(), "信息获取失败", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(parent.getContext(), "信息获取失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (JSONException e) {

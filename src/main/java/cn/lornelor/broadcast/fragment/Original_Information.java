@@ -65,6 +65,8 @@ public class Original_Information extends Fragment{
     List<MainListviewBean.ListBean> itembeanlist=new ArrayList<>();
     MultilayoutAdapter mainlistviewadapter;
     int pages=1;
+    // True while a page request is in flight; the scroll listener waits for it.
+    Boolean yibu=false;
     Button button_shuaxin;
     RelativeLayout error_layout;
     NewMainViewpagerAdapter adapter;
@@ -226,6 +228,7 @@ public class Original_Information extends Fragment{
                 });
     }
     private void okhttplistview() {
+        yibu=true;
         OkHttpUtils
                 .get()
                 .url(CONSTANT.main_url+CONSTANT.activity_listview+pages)
@@ -233,6 +236,7 @@ public class Original_Information extends Fragment{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        yibu=false;
                         // Only shows the error layout. pages is unchanged, so the retry asks for
                         // the same page.
                         if(error_layout.getVisibility()==View.GONE)
@@ -240,6 +244,7 @@ public class Original_Information extends Fragment{
                     }
                     @Override
                     public void onResponse(String response, int id) {
+                        yibu=false;
                         try{
                                 MainListviewBean bean=GSON.toObject(response,MainListviewBean.class);
                                 // Page 1 creates and attaches the adapter. Later pages append to
@@ -275,9 +280,10 @@ public class Original_Information extends Fragment{
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if(scrollState==SCROLL_STATE_IDLE){
-                    // Loads more when scrolling stops with the last row visible. getCount includes
-                    // the header, so with no data the header alone can trigger a request.
-                    if(listView.getLastVisiblePosition()==listView.getCount()-1){
+                    // Loads more when scrolling stops with the last row visible and no request is
+                    // running. getCount includes the header, so with no data the header alone can
+                    // trigger a request.
+                    if(listView.getLastVisiblePosition()==listView.getCount()-1&&!yibu){
                         okhttplistview();
                     }
                 }

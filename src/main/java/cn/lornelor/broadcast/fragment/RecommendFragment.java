@@ -248,7 +248,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                                 adapter = new NewMainViewpagerAdapter(viewPageImages);
 
                                 viewPager.setAdapter(adapter);
-                                textView.setText(list.get(0).getTitle());
+                                if (!list.isEmpty())
+                                    textView.setText(list.get(0).getTitle());
 
                                 // Each page slide lasts 2000 ms. With the 4000 ms timer period,
                                 // half of each cycle is spent moving.
@@ -536,8 +537,9 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
             public void onPageScrollStateChanged(int i) {
 
                 // State 2 is ViewPager.SCROLL_STATE_SETTLING. At that point getCurrentItem already
-                // names the target page, so the dots and caption switch as the slide starts.
-                if (i == 2) {
+                // names the target page, so the dots and caption switch as the slide starts. With
+                // no focus items there is nothing to switch.
+                if (i == 2 && !list.isEmpty()) {
 
                     // viewPageImages and list are filled in the same loop, so their sizes match.
                     // The page index wraps with %: with 3 items, page 7 lights dot 1 and shows

@@ -89,6 +89,11 @@ public class VideoLiveFragment extends Fragment {
      * it index zlist after subtracting it.
      */
     int fenjie = 0;
+    /**
+     * True from a main-list request until its channel rows (jiazhibo) are in or either fails; the
+     * refresh and retry wait for it, so responses never overlap.
+     */
+    Boolean yibu = false;
 
     @Nullable
     @Override
@@ -202,7 +207,9 @@ public class VideoLiveFragment extends Fragment {
         button_shuaxin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intokhttplistview();
+                if (!yibu) {
+                    intokhttplistview();
+                }
             }
         });
     }
@@ -212,10 +219,12 @@ public class VideoLiveFragment extends Fragment {
      * are in flight together.
      */
     private void intokhttplistview() {
+        yibu = true;
         OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.daifufeizhibolist).build().connTimeOut(5000)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        yibu = false;
                         // A failed main request shows the error layout; a failed jiazhibo request
                         // never does.
                         if (error_layout.getVisibility() == View.GONE) {
@@ -271,11 +280,12 @@ public class VideoLiveFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        yibu = false;
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        yibu = false;
                         try {
                             Type listType = new TypeToken<List<HenanBean>>() {
                             }.getType();
@@ -304,11 +314,11 @@ public class VideoLiveFragment extends Fragment {
                                         dataBean1.setLogo(CONSTANT.feige_main + list.get(z).getVideolive().get(i).getColumnlogo());
                                         long now = System.currentTimeMillis();
                                         // Start of the local day from epoch millis, using the raw
-                                        // offset, which ignores daylight saving. With +8 h, 10:00
-                                        // local is 02:00 UTC; truncating gives 00:00 UTC, and
-                                        // subtracting 8 h gives 16:00 UTC the previous day, which
-                                        // is local midnight.
-                                        long dayStart = (now / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+                                        // offset, which ignores daylight saving. With +8 h, 02:00
+                                        // local is 18:00 UTC the previous day; adding 8 h gives
+                                        // 02:00, truncating gives 00:00, and subtracting 8 h gives
+                                        // 16:00 UTC the previous day, which is local midnight.
+                                        long dayStart = ((now + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
 
                                         // Times are read as "HH:mm": characters 0-1 are the hour
                                         // and 3-4 are the minute. Shorter strings throw, which
@@ -356,9 +366,11 @@ public class VideoLiveFragment extends Fragment {
         waveSwipeRefreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh restarts paging at page 1.
+                // A refresh restarts paging at page 1. While a load is running its answer stands.
                 pages = 1;
-                intokhttplistview();
+                if (!yibu) {
+                    intokhttplistview();
+                }
                 // The refresh animation stops after a fixed 2 s, whether or not the request has
                 // finished.
                 new Timer().schedule(new TimerTask() {

@@ -46,6 +46,8 @@ public class VideoLiveFragment_01 extends Fragment {
      * Appended to the request URL; it starts at 1 and goes up after each successful page.
      */
     int pages = 1;
+    // True while a page request is in flight; the scroll listener waits for it.
+    Boolean yibu = false;
 
     @Nullable
     @Override
@@ -63,15 +65,18 @@ public class VideoLiveFragment_01 extends Fragment {
     }
     private void intokhttplistview() {
         Log.e("神经病", CONSTANT.mainlivelistview + CONSTANT.livelistview + pages);
+        yibu = true;
         // The URL ends with the page number, e.g. page 2 ends in "2".
         OkHttpUtils.post().url(CONSTANT.mainlivelistview + CONSTANT.livelistview + pages).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                yibu = false;
                 Log.e("怎么", e.toString());
             }
 
             @Override
             public void onResponse(String response, int id) {
+                yibu = false;
                 // The JSON is expected inside a 5-character prefix and a 1-character suffix. A
                 // response shorter than 5 characters throws here.
                 response = response.substring(5, response.length());
@@ -143,7 +148,7 @@ public class VideoLiveFragment_01 extends Fragment {
                                         // server reports success.
                                         EventBus.getDefault().post(new EventbusLivebean(GSON.toJson(podcostlist.get(position - 1))));
                                     } else {
-                                        Toast.makeText(getActivity(), "信息获取失败", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(parent.getContext(), "信息获取失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -160,8 +165,9 @@ public class VideoLiveFragment_01 extends Fragment {
                 // index is 10.
                 int lastitem = listView.getLastVisiblePosition();
                 int alllistitem = listView.getCount() - 1;
-                // Once scrolling stops with the last row visible, the next page is requested.
-                if (scrollState == SCROLL_STATE_IDLE) {
+                // Once scrolling stops with the last row visible and no request is running, the
+                // next page is requested.
+                if (scrollState == SCROLL_STATE_IDLE && !yibu) {
                     if (lastitem == alllistitem) {
                         intokhttplistview();
                     }

@@ -165,7 +165,7 @@ public class VideoOnDemandFragment extends Fragment {
 
     /**
      * The URL carries no page number, so every call fetches the same list. pages only decides
-     * whether the response replaces the list (page 1) or is appended.
+     * whether the response replaces the list and the adapter (page 1) or only the list's rows.
      */
     private void intokhttplistview() {
 
@@ -206,10 +206,12 @@ public class VideoOnDemandFragment extends Fragment {
                                 }
                             } else {
 
-                                // Appends only while pages <= zongpages. For example, with
-                                // zongpages = 3, the responses for pages 2 and 3 are appended and
-                                // later ones are dropped.
+                                // Replaces the rows only while pages <= zongpages. For example,
+                                // with zongpages = 3, the responses for pages 2 and 3 are shown
+                                // and later ones are dropped. The list is the same each time, so
+                                // it is not appended.
                                 if (zongpages >= pages) {
+                                    podcostlist.clear();
                                     podcostlist.addAll(list);
                                     podadater.notifyDataSetChanged();
 

@@ -48,6 +48,8 @@ public class XWFragment extends Fragment {
     int zpages = 1;
     // 分类的路径 (the category's albums)
     String path = CONSTANT.xw;
+    // True while a page request is in flight; the scroll listener waits for it.
+    Boolean yibu = false;
     /**
      * Lets the background TimerTask stop the refresh animation on the UI thread through a message
      * with arg1 == 1.
@@ -94,6 +96,7 @@ public class XWFragment extends Fragment {
 
 
     private void intokhttplistview() {
+        yibu = true;
 
         // The page number is appended to the URL, e.g. pages = 3 requests main_url + path + "3".
         OkHttpUtils.post().
@@ -107,11 +110,12 @@ public class XWFragment extends Fragment {
                     // Failures are ignored: the list and pages stay as they were.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        yibu = false;
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        yibu = false;
                         try {
                             XWBean xwBean = GSON.toObject(response, XWBean.class);
                             List<XWBean.ListBean> list = xwBean.getList();
@@ -164,9 +168,9 @@ public class XWFragment extends Fragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                // There is no in-flight check here, so each stop at the bottom sends a request for
-                // the current pages value.
-                if (i == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == (listView.getCount() - 1)) {//滑到底部加载更多
+                // A stop at the bottom sends a request for the current pages value unless one is
+                // still running.
+                if (i == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == (listView.getCount() - 1) && !yibu) {//滑到底部加载更多
                     intokhttplistview();
                 }
             }

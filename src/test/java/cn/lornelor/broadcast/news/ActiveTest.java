@@ -57,4 +57,16 @@ public class ActiveTest {
         assertEquals(DocActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("item").contains("http://www.broadcast.example/article/a2.html"));
     }
+
+    @Test
+    public void activityTabStoppedTwiceAtTheEndAddsPageTwoOnce() {
+        ActivityFragment tab = new ActivityFragment();
+        TestSupport.host(tab);
+        ListView list = News.list(tab, 1 + 3);
+        News.scrollToEnd(list);
+        News.scrollToEnd(list);
+        News.list(tab, 1 + 5);
+        TestSupport.waitFor(() -> false, 1000);
+        assertEquals(1 + 5, list.getAdapter().getCount());
+    }
 }

@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import cn.lornelor.broadcast.activity.NewMainActivity;
 import cn.lornelor.broadcast.fragment.MainRecommendFragment;
 import cn.lornelor.broadcast.fragment.RecommendFragment;
 import cn.lornelor.broadcast.fragment.TourismNewsFragment;
+import cn.lornelor.broadcast.stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +63,23 @@ public class NewsTabTest {
         assertEquals(DocActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("专题", open.getStringExtra("name"));
         assertTrue(open.getStringExtra("item").contains("http://www.broadcast.example/article/t2.html"));
+    }
+
+    @Test
+    public void recommendPageWithoutFocusShowsItsNews() throws Exception {
+        JsonObject stored = Store.object("news/recommend");
+        JsonElement focus = stored.get("focus");
+        stored.add("focus", new JsonArray());
+        try {
+            RecommendFragment page = new RecommendFragment();
+            TestSupport.host(page);
+            News.list(page, 4);
+            // the empty banner settling on its next page, as its timer makes it
+            ViewPager banner = (ViewPager) page.getView().findViewById(R.id.viewpager);
+            ((ViewPager.OnPageChangeListener) News.field(ViewPager.class, "mOnPageChangeListener", banner)).onPageScrollStateChanged(ViewPager.SCROLL_STATE_SETTLING);
+        } finally {
+            stored.add("focus", focus);
+        }
     }
 
     @Test

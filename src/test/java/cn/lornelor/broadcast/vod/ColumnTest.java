@@ -2,6 +2,7 @@ package cn.lornelor.broadcast.vod;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
@@ -62,5 +64,18 @@ public class ColumnTest {
         Vod.rows(activity, R.id.podcostson_listview, 11);  // header + 10 podcasts of 12
         fragment.setUserVisibleHint(true);
         Vod.rows(activity, R.id.podcostson_listview, 13);
+    }
+
+    @Test
+    public void columnFragmentStoppedAtTheEndWhileLoadingShowsPageOneOnce() {
+        ColumnFragment fragment = new ColumnFragment();
+        FragmentActivity activity = TestSupport.host(fragment);
+        fragment.setUserVisibleHint(true);
+        ListView list = (ListView) activity.findViewById(R.id.podcostson_listview);
+        // the list stops at its (empty) end before page 1 answers
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener")).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Vod.rows(activity, R.id.podcostson_listview, 11);
+        TestSupport.waitFor(() -> false, 1000);
+        assertEquals(11, list.getAdapter().getCount());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
@@ -95,5 +97,16 @@ public class OnDemandTest {
         Vod.rows(activity, R.id.podcostson_listview, 13);
         Vod.pull(activity.findViewById(R.id.podcost_hot_swiperefreshlayout));
         Vod.rows(activity, R.id.podcostson_listview, 11);
+    }
+
+    @Test
+    public void categoryStoppedAtTheEndWhileLoadingShowsPageOneOnce() {
+        FragmentActivity activity = TestSupport.host(new YYFragment());
+        ListView list = (ListView) activity.findViewById(R.id.podcostson_listview);
+        // the list stops at its (empty) end before page 1 answers
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener")).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Vod.rows(activity, R.id.podcostson_listview, 11);
+        TestSupport.waitFor(() -> false, 1000);
+        assertEquals(11, list.getAdapter().getCount());
     }
 }

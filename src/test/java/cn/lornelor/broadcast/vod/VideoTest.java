@@ -1,7 +1,11 @@
 package cn.lornelor.broadcast.vod;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -13,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.TimeZone;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
@@ -120,6 +128,74 @@ public class VideoTest {
         Vod.scrollToEnd(list);
         // page 2: room 11's replay; room 12 is off the air
         Vod.rows(activity, R.id.listview_01, 11);
+    }
+
+    @Test
+    public void liveListStoppedTwiceAtTheEndAddsItsNextPageOnce() {
+        android.support.v4.app.FragmentActivity activity = TestSupport.host(new VideoLiveFragment_01());
+        ListView list = Vod.rows(activity, R.id.listview_01, 10);
+        Vod.scrollToEnd(list);
+        // a second stop at the end before page 2 answers
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener")).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Vod.rows(activity, R.id.listview_01, 11);
+        TestSupport.waitFor(() -> false, 1000);
+        assertEquals(11, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void refusedRoomAnsweredAfterTheListIsGone() throws Exception {
+        VideoLiveFragment_01 fragment = new VideoLiveFragment_01();
+        android.support.v4.app.FragmentActivity activity = TestSupport.host(fragment);
+        ListView rooms = Vod.rows(activity, R.id.listview_01, 10);
+        JsonObject room4 = Store.array("vod/rooms").get(3).getAsJsonObject();
+        room4.addProperty("live_roomid", "room4-closed");
+        try {
+            Vod.click(rooms, 4);
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            assertTrue(TestSupport.waitFor(() -> "信息获取失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            room4.addProperty("live_roomid", "room4");
+        }
+    }
+
+    @Test
+    public void replayListShowsAgainWhenItsViewIsRebuilt() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PortraitPlayerActivity.class)
+                .putExtra("context", Store.array("vod/rooms").get(0).toString());
+        PortraitPlayerActivity player = Robolectric.buildActivity(PortraitPlayerActivity.class, open).setup().get();
+        Vod.rows(player, R.id.listview_01, 10);
+        Fragment replays = player.getSupportFragmentManager().findFragmentById(R.id.live_fragment);
+        player.getSupportFragmentManager().beginTransaction().detach(replays).commitNow();
+        player.getSupportFragmentManager().beginTransaction().attach(replays).commitNow();
+        Vod.rows(player, R.id.listview_01, 10);
+    }
+
+    @Test
+    public void twoPullsInFlightListEachRowOnce() {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        ListView list = page(activity, 0, 8);
+        View wave = Vod.page((ViewPager) activity.findViewById(R.id.radio_viewpager), 0).findViewById(R.id.wave);
+        Vod.pull(wave);
+        Vod.pull(wave);
+        TestSupport.waitFor(() -> false, 1000);
+        assertEquals(8, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void allDayColumnIsLiveWhereTheLocalDateIsNotGreenwichs() {
+        // a zone where it is now 01:xx (east of Greenwich) or 22:xx the day before (west)
+        int hour = (int) (System.currentTimeMillis() / 3600_000 % 24);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(hour >= 11 ? "GMT+" + (25 - hour) : "GMT-" + (hour + 2)));
+        try {
+            VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+            ListView list = page(activity, 0, 8);
+            // row 4: channel 11's column on the air from 00:00 to 23:59
+            ImageView state = (ImageView) list.getAdapter().getView(4, null, list).findViewById(R.id.imageview_03);
+            assertEquals(R.drawable.zhibozhong, shadowOf(state.getDrawable()).getCreatedFromResId());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
