@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.bean.ItemBean;
 import cn.lornelor.broadcast.personview.StatusBarUtils;
 import cn.lornelor.broadcast.zhang.Application;
+import cn.lornelor.broadcast.zhang.CONSTANT;
 import cn.lornelor.broadcast.zhang.GSON;
 import cn.lornelor.broadcast.zhang.SharePreferenceU;
 import cn.lornelor.broadcast.zhang.Utils;
@@ -53,6 +55,8 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
     int end = 0;
     private Cursor cursor;
     int textsize = 100;
+    /** The page now shown; the bridge answers the station's own pages only. */
+    volatile String pageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +90,9 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
 
     @JavascriptInterface
     public void intivideo(String data) {
+        if (!ownPage()) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(data), "video/*");
         startActivity(intent);
@@ -103,9 +110,18 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
         settings.setTextZoom(textsize);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        web.setWebViewClient(new WebViewClient());
+        web.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
+        });
+    }
+
+    private boolean ownPage() {
+        return pageUrl != null && pageUrl.startsWith(CONSTANT.main_url + "/");
     }
 
     @Override
@@ -122,7 +138,7 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
     @JavascriptInterface
     public void shwoToast(String s) {
         Log.e("shwoToast: ", s);
-        if (((Application) getApplication()).getService_exist() == 1 && ((Application) getApplication()).getPosue() != 1) {
+        if (ownPage() && ((Application) getApplication()).getService_exist() == 1 && ((Application) getApplication()).getPosue() != 1) {
             ((Application) getApplication()).playerpause();
         }
     }

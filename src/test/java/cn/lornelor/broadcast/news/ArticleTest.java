@@ -1,8 +1,10 @@
 package cn.lornelor.broadcast.news;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -12,10 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.lornelor.broadcast.R;
+import cn.lornelor.broadcast.activity.ADActivity;
 import cn.lornelor.broadcast.activity.DocActivity;
 import cn.lornelor.broadcast.activity.NewMainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +71,24 @@ public class ArticleTest {
         doc.findViewById(R.id.back).performClick();
         assertEquals(NewMainActivity.class.getName(), shadowOf(doc).getNextStartedActivity().getComponent().getClassName());
         assertTrue(doc.isFinishing());
+    }
+
+    /** A station's article page, reached by a link, opens its video through the page's bridge; a page of another site does not. */
+    @Test
+    public void onlyTheStationsPagesUseTheBridge() {
+        DocActivity doc = open();
+        WebView web = (WebView) doc.findViewById(R.id.WebView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        ADActivity bridge = (ADActivity) shadowOf(web).getJavascriptInterface("Android");
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl("http://www.broadcast.example/article/n3.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        bridge.intivideo("http://img.broadcast.example/news/img/3v.mp4");
+        assertEquals("http://img.broadcast.example/news/img/3v.mp4", shadowOf(doc).getNextStartedActivity().getDataString());
+
+        web.loadUrl("http://www.other.example/page.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        bridge.intivideo("http://img.broadcast.example/news/img/3v.mp4");
+        assertNull(shadowOf(doc).getNextStartedActivity());
     }
 }
