@@ -1,6 +1,7 @@
 package cn.lornelor.broadcast.activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -367,7 +368,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                         if (progress == 1) {
                             // The downloaded file is checked before install; a package with
                             // another name or signer is never handed to the installer.
-                            if (!isSignedLikeThisApp(new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "HNR.Android.apk"))) {
+                            if (!isSignedLikeThisApp(NewMainActivity.this, new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "HNR.Android.apk"))) {
                                 mydialogUpApp.dismiss();
                                 Toast.makeText(NewMainActivity.this, "数据加载错误", Toast.LENGTH_SHORT).show();
                                 return;
@@ -411,15 +412,15 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * Returns true only when the archive parses, declares this app's package name and has exactly
      * the installed app's signer set. Any failure, including a missing file, yields false.
      */
-    private boolean isSignedLikeThisApp(File apk) {
+    static boolean isSignedLikeThisApp(Context context, File apk) {
         try {
-            PackageManager pm = getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
             if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                    || !getPackageName().equals(archive.packageName)) {
+                    || !context.getPackageName().equals(archive.packageName)) {
                 return false;
             }
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             if (installed.signatures == null || installed.signatures.length == 0) {
                 return false;
             }

@@ -3,12 +3,11 @@ package cn.lornelor.broadcast.activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -262,14 +261,22 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
                 .get()
                 .url(versionInfo.getResult().getAndroidURL())
                 .build()
-                .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "HNR.Android.apk") {
+                .execute(new FileCallBack(getCacheDir().getAbsolutePath(), "HNR.Android.apk") {
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         super.inProgress(progress, total, id);
                         if (progress == (float) 1) {
+                            // The package lies in this app's own cache, which other apps cannot
+                            // replace, and is installed only when its name and signer are this app's.
+                            File apk = new File(getCacheDir(), "HNR.Android.apk");
+                            if (!NewMainActivity.isSignedLikeThisApp(RecommendActivity.this, apk)) {
+                                mydialogUpApp.dismiss();
+                                Toast.makeText(RecommendActivity.this, "数据加载错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "HNR.Android.apk")), "application/vnd.android.package-archive");
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setDataAndType(FileProvider.getUriForFile(RecommendActivity.this, "cn.lornelor.broadcast.fileprovider", apk), "application/vnd.android.package-archive");
                             Log.e("下载完成", progress + "");
                             mydialogUpApp.dismiss();
                             startActivity(intent);

@@ -3,6 +3,9 @@ package cn.lornelor.broadcast.news;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ProgressBar;
 
 import org.junit.Before;
@@ -12,10 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
 import cn.lornelor.broadcast.activity.NewMainActivity;
+import cn.lornelor.broadcast.activity.RecommendActivity;
 import cn.lornelor.broadcast.personview.MydialogUpApp;
 import cn.lornelor.broadcast.personview.RemindDialog;
 
@@ -56,6 +61,20 @@ public class UpdateTest {
         assertTrue(((ProgressBar) update.findViewById(R.id.progressbar)).getProgress() > 0);
         assertTrue(News.toastIs("数据加载错误"));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** RecommendActivity checks for an update on Wi-Fi, and installs no unsigned package either. */
+    @Test
+    public void onWifiTheLiveScreenInstallsNoUnsignedPackage() {
+        installed("2.0");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RecommendActivity scene = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        Dialog update = dialog(MydialogUpApp.class);
+        update.findViewById(R.id.btnRestart2).performClick();
+        assertTrue(TestSupport.waitFor(() -> !update.isShowing(), 8000));
+        assertTrue(News.toastIs("数据加载错误"));
+        assertNull(shadowOf(scene).getNextStartedActivity());
     }
 
     @Test
