@@ -81,9 +81,6 @@ public class AlreadyLoginActivity extends AppCompatActivity implements View.OnCl
         StatusBarUtils.setWindowStatusBarColor(this);
         sp = SharePreferenceU.getInstance(this);
         setContentView(R.layout.activity_already_login);
-        // Registered here and unregistered in onDestroy; keep the two calls paired so this
-        // activity receives EventBus posts only while it exists.
-        EventBus.getDefault().register(this);
         // The "third" flag decides how the stored "person" JSON is parsed. "yes" means LoginBean,
         // which carries the counts; otherwise it is PerSon and the counts are zeroed. intview
         // reads the same flag to choose the avatar source, so both branches must agree.
@@ -211,6 +208,10 @@ public class AlreadyLoginActivity extends AppCompatActivity implements View.OnCl
             }
         }
 
+        // Registered here, once the views exist, and unregistered in onDestroy; keep the two calls
+        // paired so this activity receives EventBus posts only while it exists. The stored name set
+        // below then stands over a sticky name posted before, e.g. under another account.
+        EventBus.getDefault().register(this);
         textview_nick.setText(sp.read("weibousername", ""));
         imageview_back.setOnClickListener(this);
         button_quit.setOnClickListener(this);

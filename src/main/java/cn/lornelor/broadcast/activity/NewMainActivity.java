@@ -113,14 +113,14 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // iniview must run before inidata, which stores the tab views found there; df(0) needs the
-        // lists that inidata fills.
+        // lists that inidata fills. Registering comes after them, as a sticky tab event is handled at once.
         super.onCreate(savedInstanceState);
         StatusBarUtils.setWindowStatusBarColor(this);
         setContentView(R.layout.activity_new_main2);
-        EventBus.getDefault().register(this);
         iniview();
         inidata();
         df(0);
+        EventBus.getDefault().register(this);
         gotouploda();
         check_1();
 

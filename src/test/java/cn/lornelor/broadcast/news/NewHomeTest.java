@@ -16,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
 import cn.lornelor.broadcast.activity.NewMainActivity;
+import cn.lornelor.broadcast.bean.EventBusMainIntentBean;
 import cn.lornelor.broadcast.zhang.Application;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +56,19 @@ public class NewHomeTest {
         assertFalse(home.isFinishing());
         back(home);
         assertTrue(home.isFinishing());
+    }
+
+    /** A tab asked for before the home opens is the one it opens on. */
+    @Test
+    public void opensOnTheTabAskedFor() {
+        EventBus.getDefault().postSticky(new EventBusMainIntentBean(3));
+        try {
+            NewMainActivity again = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+            assertEquals(3, ((ViewPager) again.findViewById(R.id.newmain_viewpager)).getCurrentItem());
+            assertEquals(R.drawable.tab5_focus, News.shown(again.findViewById(R.id.tab_04)));
+        } finally {
+            EventBus.getDefault().removeStickyEvent(EventBusMainIntentBean.class);
+        }
     }
 
     @Test
