@@ -70,12 +70,14 @@ public class ColumnActivity extends AppCompatActivity {
                         }.getType());
 
                         itembeanlist2.addAll(itembeanlist);
+                        // An empty response has no first column for the header, so the grid stays empty.
+                        if (itembeanlist.isEmpty()) {
+                            return;
+                        }
 
                         if (pages == 1) {
                             View gridviewheaderlayout= View.inflate(ColumnActivity.this,R.layout.gridviewheaderlayout,null);
                             ImageView doc_img=(ImageView)gridviewheaderlayout.findViewById(R.id.doc_img);
-                            // An empty response throws here, because index 0 is read before any
-                            // check.
                             ImageLoader.getInstance().displayImage(CONSTANT.tupian_main_url+itembeanlist.get(0).getIcon(),doc_img);
                             headerGridView.addHeaderView(gridviewheaderlayout);
                             itembeanlist.remove(0);

@@ -29,6 +29,7 @@ import cn.lornelor.broadcast.zhang.SharePreferenceU;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class ColumnPersonActivity extends AppCompatActivity {
     ColumnBean columnBean;
     ListView listView;
     int pages=1;
+    boolean loading;
     ColumnpersonListviewAdapter columnpersonListviewAdapter;
     List<MainListviewBean.ListBean> itembeanlist=new ArrayList<>();
 
@@ -75,6 +77,14 @@ public class ColumnPersonActivity extends AppCompatActivity {
         else{
             animationDrawable.stop();
         }
+        // After the drawable is held, so the sticky play state can be applied at once.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
     ImageView imageView_01;
     AnimationDrawable animationDrawable;
@@ -175,17 +185,22 @@ public class ColumnPersonActivity extends AppCompatActivity {
     }
     private void okhttplistview() {
         // Builds main_url + columnperson + column id + "&page=" + pages. For example, id 12 on the
-        // second page ends in "12&page=2".
+        // second page ends in "12&page=2". While a page is on its way no other is asked for.
+        if (loading) {
+            return;
+        }
+        loading = true;
         OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.columnperson + columnBean.getId()+"&page="+pages)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                loading = false;
             }
 
 
             @Override
             public void onResponse(String response, int id) {
+                loading = false;
                 Log.e("呵呵", response);
                 MainListviewBean itembean = GSON.toObject(response, MainListviewBean.class);
 

@@ -283,15 +283,15 @@ public class SousuoActivity extends AppCompatActivity {
                     if (listview_01.getFooterViewsCount() == 0 && itembeanlist.size() != 0) {
                         Log.e("onResponse: ", itembeanlist.size() + "");
                         listview_01.addFooterView(viewfoot);
-                        listview_01.addHeaderView(view1);
+                        listview_01.addHeaderView(view1, null, false);
                     }
                     if (listview_02.getFooterViewsCount() == 0 && itembeanlist1.size() != 0) {
                         listview_02.addFooterView(viewfoot1);
-                        listview_02.addHeaderView(view2);
+                        listview_02.addHeaderView(view2, null, false);
                     }
                     if (listview_03.getFooterViewsCount() == 0 && itembeanlist2.size() != 0) {
                         listview_03.addFooterView(viewfoot2);
-                        listview_03.addHeaderView(view3);
+                        listview_03.addHeaderView(view3, null, false);
                     }
                     pages++;
                 } catch (Exception c) {

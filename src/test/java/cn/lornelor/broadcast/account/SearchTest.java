@@ -1,6 +1,7 @@
 package cn.lornelor.broadcast.account;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
@@ -64,6 +65,14 @@ public class SearchTest {
         }
     }
 
+    /** Moves the keys' focus into list ID and presses enter. */
+    static void enter(SousuoActivity screen, int id) {
+        ListView list = (ListView) screen.findViewById(id);
+        list.requestFocus();
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
     static int rows(int id, SousuoActivity screen) {
         return ((ListView) screen.findViewById(id)).getAdapter().getCount();
     }
@@ -89,6 +98,12 @@ public class SearchTest {
         assertEquals("新闻专辑1 第2期", text(player, R.id.the_name));
         assertEquals("http://img.broadcast.example/media/vod/sound2.mp3", app.getUrl());
         assertEquals(PlayerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // with keys, a list's first stop is its first result, not its title
+        enter(screen, R.id.listview_01);
+        assertEquals("林晓", text(follow(screen, AnchorActivity.class), R.id.zj_title));
+        enter(screen, R.id.listview_03);
+        assertEquals("新闻专辑1", text(follow(screen, DPZJActivity.class), R.id.zj_title));
 
         tap(screen, R.id.listview_01, 2);
         assertEquals("林晓", ProfileTest.row(follow(screen, SSZBActivity.class), 1, 0, R.id.name));

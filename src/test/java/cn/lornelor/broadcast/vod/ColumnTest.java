@@ -2,8 +2,11 @@ package cn.lornelor.broadcast.vod;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +22,14 @@ import cn.lornelor.broadcast.activity.ColumnPersonActivity;
 import cn.lornelor.broadcast.activity.PlayerActivity;
 import cn.lornelor.broadcast.bean.ColumnBean;
 import cn.lornelor.broadcast.fragment.ColumnFragment;
+import cn.lornelor.broadcast.stubserver.Store;
 import cn.lornelor.broadcast.zhang.Application;
 import cn.lornelor.broadcast.zhang.GSON;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Columns → a column's items (more at the end) with the now-playing button; ColumnFragment pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +55,28 @@ public class ColumnTest {
         ColumnPersonActivity person = Robolectric.buildActivity(ColumnPersonActivity.class, open).setup().get();
         ListView items = Vod.rows(person, R.id.listview, 10);
         Vod.scrollToEnd(items);
+        // it stops at the end once more before that page has come: the page is not asked for twice
+        shadowOf(items).getOnScrollListener().onScrollStateChanged(items, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Vod.rows(person, R.id.listview, 12);
+        assertFalse(TestSupport.waitFor(() -> items.getCount() > 12, 1500));
 
         person.findViewById(R.id.main_play).performClick();
         assertEquals("http://img.broadcast.example/media/vod/sound1.mp3", Vod.started(person, PlayerActivity.class).getStringExtra("stream"));
+    }
+
+    @Test
+    public void noColumnsLeaveTheGridEmpty() throws Exception {
+        JsonArray columns = Store.array("vod/columns"), kept = columns.deepCopy();
+        while (columns.size() > 0) {
+            columns.remove(0);
+        }
+        try {
+            ColumnActivity screen = Robolectric.buildActivity(ColumnActivity.class).setup().get();
+            TestSupport.waitFor(() -> false, 1500);
+            assertNull(((GridView) screen.findViewById(R.id.gridveiw)).getAdapter());
+        } finally {
+            columns.addAll(kept);
+        }
     }
 
     @Test
