@@ -15,6 +15,7 @@ import java.util.TimerTask;
 public class AdvertisementActivity extends Activity {
     TextView textView;
     int time=3;
+    Timer timer=new Timer();
     Handler mhandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -32,7 +33,7 @@ public class AdvertisementActivity extends Activity {
     }
 
     private void initime() {
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if(time==1){
@@ -44,5 +45,11 @@ public class AdvertisementActivity extends Activity {
                 time--;
             }
         },0,1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

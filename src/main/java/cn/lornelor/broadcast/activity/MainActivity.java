@@ -456,6 +456,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // never registered throws.
         unregisterReceiver(mMessageReceiver);
         EventBus.getDefault().unregister(this);
+        time.cancel();
         Log.e("onDestroy: ", "h呵呵呵");
     }
 

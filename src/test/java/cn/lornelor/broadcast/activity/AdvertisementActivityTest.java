@@ -12,6 +12,7 @@ import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,5 +28,11 @@ public class AdvertisementActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(TestSupport.waitFor(splash::isFinishing, 2000));
+    }
+
+    @Test
+    public void leavingEarlyOpensNothing() {
+        AdvertisementActivity splash = Robolectric.buildActivity(AdvertisementActivity.class).setup().pause().stop().destroy().get();
+        assertFalse(TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 4000));
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
@@ -26,6 +27,7 @@ import cn.lornelor.broadcast.fragment.RecommendLiveFragment;
 import cn.lornelor.broadcast.zhang.GSON;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +42,8 @@ public class HomeTest {
 
     @Test
     public void bannerAdvancesAndTabListsOpenArticles() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> scene = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = scene.get();
         ViewPager banner = (ViewPager) home.findViewById(R.id.pages);
         TextView caption = (TextView) home.findViewById(R.id.text_slider);
         assertTrue(TestSupport.waitFor(() -> banner.getAdapter() != null, 5000));
@@ -63,6 +66,11 @@ public class HomeTest {
 
         home.sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION).putExtra(MainActivity.KEY_MESSAGE, "节目预告"));
         assertTrue(TestSupport.waitFor(() -> News.toastIs("message : 节目预告\n"), 2000));
+
+        // once the screen is closed the banner no longer advances
+        scene.pause().stop().destroy();
+        int page = banner.getCurrentItem();
+        assertFalse(TestSupport.waitFor(() -> banner.getCurrentItem() != page, 6000));
     }
 
     @Test
