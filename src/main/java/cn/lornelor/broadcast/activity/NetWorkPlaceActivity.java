@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.adapter.NewworkListviewAdapter;
-import cn.lornelor.broadcast.bean.CommentBeen;
+import cn.lornelor.broadcast.bean.CommentBean;
 import cn.lornelor.broadcast.bean.EventBusNotificationBean;
 import cn.lornelor.broadcast.bean.EventBusPlayBean;
 import cn.lornelor.broadcast.bean.EventbusBean;
@@ -49,7 +49,7 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
 
     Handler handler;
 
-    List<CommentBeen.Listbean>commentbeen_listbeen;
+    List<CommentBean.Listbean>commentbeen_listbeen;
     NewworkListviewAdapter newworklistviewadapter;
     int page = 1;
     int pages = 1;

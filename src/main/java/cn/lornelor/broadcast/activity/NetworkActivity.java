@@ -51,7 +51,7 @@ import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.adapter.MainViewPagerAdapter;
 import cn.lornelor.broadcast.adapter.NewworkListviewAdapter;
 import cn.lornelor.broadcast.adapter.ProgramListviewAdapter;
-import cn.lornelor.broadcast.bean.CommentBeen;
+import cn.lornelor.broadcast.bean.CommentBean;
 import cn.lornelor.broadcast.bean.EventBusNotificationBean;
 import cn.lornelor.broadcast.bean.EventBusPhotoView;
 import cn.lornelor.broadcast.bean.EventBusPlayBean;
@@ -130,7 +130,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
     ShareSDKUtils shareSDKUtils;
     ProgramListviewAdapter programAdapter;
     NewworkListviewAdapter newworklistviewadapter;
-    List<CommentBeen.Listbean> commentbeen_listbeen;
+    List<CommentBean.Listbean> commentbeen_listbeen;
     List<FMVodProgramBean.Programs> list1;
     private AlertDialog alert;
     private AlertDialog.Builder builder;

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.lornelor.broadcast.R;
-import cn.lornelor.broadcast.bean.CommentBeen;
+import cn.lornelor.broadcast.bean.CommentBean;
 import cn.lornelor.broadcast.personview.AvatarImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class MyCommentlistviewAdapter extends BaseAdapter {
 
-    List<CommentBeen.Listbean> list;
+    List<CommentBean.Listbean> list;
 
 
     /**
-     * The list is raw, so every element must be a CommentBeen.Listbean. Otherwise getView fails
+     * The list is raw, so every element must be a CommentBean.Listbean. Otherwise getView fails
      * when it reads the element.
      */
     public MyCommentlistviewAdapter(List list) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.lornelor.broadcast.R;
-import cn.lornelor.broadcast.bean.CommentBeen;
+import cn.lornelor.broadcast.bean.CommentBean;
 import cn.lornelor.broadcast.bean.EventBusPhotoView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class NewworkListviewAdapter extends MyCommentlistviewAdapter {
 
-    public NewworkListviewAdapter(List<CommentBeen.Listbean> list) {
+    public NewworkListviewAdapter(List<CommentBean.Listbean> list) {
         super(list);
     }
 

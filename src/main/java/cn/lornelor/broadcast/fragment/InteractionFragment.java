@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.adapter.NewworkListviewAdapter;
-import cn.lornelor.broadcast.bean.CommentBeen;
+import cn.lornelor.broadcast.bean.CommentBean;
 import cn.lornelor.broadcast.zhang.Application;
 import cn.lornelor.broadcast.zhang.CONSTANT;
 import cn.lornelor.broadcast.zhang.EncryptData;
@@ -38,7 +38,7 @@ public class InteractionFragment extends Fragment {
     View view;
     ListView listView;
     EditText editText;
-    List<CommentBeen.Listbean> list = new ArrayList<>();
+    List<CommentBean.Listbean> list = new ArrayList<>();
     NewworkListviewAdapter adapter;
     int page = 1;
     int pages = 1;
@@ -90,7 +90,7 @@ public class InteractionFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         loading = false;
-                        CommentBeen been = GSON.toObject(response, CommentBeen.class);
+                        CommentBean been = GSON.toObject(response, CommentBean.class);
                         if (page == 1) {
                             list.clear();
                         }

@@ -6,7 +6,7 @@ import java.util.List;
  * One page of a channel's comments. fileType "PIC" marks a picture comment whose content is the
  * picture's URL.
  */
-public class CommentBeen {
+public class CommentBean {
     private int pages;
     private List<Listbean> list;
 
