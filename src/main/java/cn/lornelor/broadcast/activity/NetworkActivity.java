@@ -58,7 +58,7 @@ import cn.lornelor.broadcast.bean.EventBusPlayBean;
 import cn.lornelor.broadcast.bean.EventBusTimeBean;
 import cn.lornelor.broadcast.bean.EventbusBean;
 import cn.lornelor.broadcast.bean.FMVodProgramBean;
-import cn.lornelor.broadcast.bean.NetworkIntenBean;
+import cn.lornelor.broadcast.bean.NetworkIntentBean;
 import cn.lornelor.broadcast.bean.ProgramBean;
 import cn.lornelor.broadcast.bean.WeekBean;
 import cn.lornelor.broadcast.fragment.InteractionFragment;
@@ -445,7 +445,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Subscribe(sticky = true)
-    public void update(NetworkIntenBean been) {
+    public void update(NetworkIntentBean been) {
         // Jumps to the listening page, index 1 in the adapter list.
         viewpager.setCurrentItem(1);
     }

@@ -32,7 +32,7 @@ import cn.lornelor.broadcast.activity.PlayerService;
 import cn.lornelor.broadcast.activity.ProgramActivity;
 import cn.lornelor.broadcast.bean.EventBusContinue;
 import cn.lornelor.broadcast.bean.EventBusPlayBean;
-import cn.lornelor.broadcast.bean.NetworkIntenBean;
+import cn.lornelor.broadcast.bean.NetworkIntentBean;
 import cn.lornelor.broadcast.bean.ProgramBean;
 
 import de.greenrobot.event.EventBus;
@@ -76,7 +76,7 @@ public class PlayersTest {
         EventBus.getDefault().postSticky(new EventBusPlayBean(1));
         EventBus.getDefault().postSticky(new EventBusContinue(1));
         EventBus.getDefault().postSticky(new ProgramBean());
-        EventBus.getDefault().postSticky(new NetworkIntenBean(1));
+        EventBus.getDefault().postSticky(new NetworkIntentBean(1));
         try {
             Robolectric.buildActivity(ListentoTvActivity.class).setup();
             Robolectric.buildActivity(NetWorkPlaceActivity.class).setup();

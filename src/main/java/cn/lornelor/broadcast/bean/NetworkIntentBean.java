@@ -3,7 +3,7 @@ package cn.lornelor.broadcast.bean;
 /**
  * Event carrying one int that setIntent can change.
  */
-public class NetworkIntenBean {
+public class NetworkIntentBean {
     public int getIntent() {
         return intent;
     }
@@ -12,7 +12,7 @@ public class NetworkIntenBean {
         this.intent = intent;
     }
     int intent;
-    public NetworkIntenBean(int intent) {
+    public NetworkIntentBean(int intent) {
         this.intent = intent;
 
     }
