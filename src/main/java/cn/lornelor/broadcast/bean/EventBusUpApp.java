@@ -4,13 +4,13 @@ package cn.lornelor.broadcast.bean;
  * Event carrying one int that cannot change after construction.
  */
 public class EventBusUpApp {
-    int pross;
+    int progress;
 
-    public EventBusUpApp(int pross) {
-        this.pross = pross;
+    public EventBusUpApp(int progress) {
+        this.progress = progress;
     }
 
-    public int getPross() {
-        return pross;
+    public int getProgress() {
+        return progress;
     }
 }

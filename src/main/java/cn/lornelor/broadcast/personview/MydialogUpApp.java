@@ -97,9 +97,9 @@ public class MydialogUpApp extends Dialog {
 
     @Subscribe
     public void uppross(EventBusUpApp app){
-        Log.e("uppross: ", ""+app.getPross());
-        pragressbar.setProgress(app.getPross());
-        jindu.setText("下载进度:"+app.getPross()
+        Log.e("uppross: ", ""+app.getProgress());
+        pragressbar.setProgress(app.getProgress());
+        jindu.setText("下载进度:"+app.getProgress()
         +"%");
     }
 
