@@ -6,7 +6,7 @@ package cn.lornelor.broadcast.bean;
 public class EventBusJJBean {
         public String  jianjie;
 
-    public EventBusJJBean (String  jjian) {
-        this.jianjie = jjian;
+    public EventBusJJBean (String  jianjie) {
+        this.jianjie = jianjie;
     }
 }

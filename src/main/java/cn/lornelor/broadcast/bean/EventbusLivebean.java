@@ -1,13 +1,13 @@
 package cn.lornelor.broadcast.bean;
 
 /**
- * The constructor argument is named islogin but is stored in eventbuslive.
+ * Event carrying a live room (a LiveBean.DataBean as JSON) in eventbuslive.
  */
 public class EventbusLivebean {
   public String eventbuslive;
 
-    public EventbusLivebean(String islogin) {
-        this.eventbuslive = islogin;
+    public EventbusLivebean(String eventbuslive) {
+        this.eventbuslive = eventbuslive;
     }
 
 }
