@@ -49,7 +49,7 @@ import cn.lornelor.broadcast.adapter.ProgramListviewAdapter;
 import cn.lornelor.broadcast.bean.EventBusPlayBean;
 import cn.lornelor.broadcast.bean.FMVodProgramBean;
 import cn.lornelor.broadcast.bean.NewExpandableBean;
-import cn.lornelor.broadcast.bean.RecentyBusiness;
+import cn.lornelor.broadcast.bean.RecentBusiness;
 import cn.lornelor.broadcast.bean.WeekBean;
 import cn.lornelor.broadcast.fragment.ThirdpartyLoginsActivity;
 import cn.lornelor.broadcast.personview.AvatarImageView;
@@ -329,7 +329,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
             inithoriz();
             // Today's midnight in epoch seconds. okhttp() sends it as the last path segment to
             // choose the day.
-            time = todaytime = RecentyBusiness.getInstance().recently(1).get(0).getDay();
+            time = todaytime = RecentBusiness.getInstance().recently(1).get(0).getDay();
             okhttp();
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int width = (dm.widthPixels);
@@ -580,7 +580,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
         linearLayout.removeAllViews(); // 清空所有子元素
         // Expects at least 30 entries. Items are added from index 29 down to 0, so index 0 ends up
         // last, on the right.
-        List<WeekBean> list = RecentyBusiness.getInstance().recently(30);
+        List<WeekBean> list = RecentBusiness.getInstance().recently(30);
         for(int i = 29 ; i > -1 ; i --){
             WeekBean b = list.get(i);
             View view = View.inflate(this,R.layout.week_item,null);

@@ -15,7 +15,7 @@ import cn.lornelor.broadcast.adapter.ProgramListviewAdapter;
 import cn.lornelor.broadcast.bean.EventBusTimeBean;
 import cn.lornelor.broadcast.bean.FMVodProgramBean;
 import cn.lornelor.broadcast.bean.ProgramBean;
-import cn.lornelor.broadcast.bean.RecentyBusiness;
+import cn.lornelor.broadcast.bean.RecentBusiness;
 import cn.lornelor.broadcast.zhang.Application;
 import cn.lornelor.broadcast.zhang.CONSTANT;
 import cn.lornelor.broadcast.zhang.GSON;
@@ -49,7 +49,7 @@ public class ToListenFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.tolisten_fragment_layout, container, false);
         getActivity().getFragmentManager().beginTransaction().replace(R.id.week_container, new WeekFragment()).commit();
-        today = RecentyBusiness.getInstance().recently(1).get(0).getDay();
+        today = RecentBusiness.getInstance().recently(1).get(0).getDay();
         time = today;
         listView = (ListView) view.findViewById(R.id.tolisten_listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

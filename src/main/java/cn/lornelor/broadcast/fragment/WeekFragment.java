@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import cn.lornelor.broadcast.R;
-import cn.lornelor.broadcast.bean.RecentyBusiness;
+import cn.lornelor.broadcast.bean.RecentBusiness;
 import cn.lornelor.broadcast.bean.WeekBean;
 import cn.lornelor.broadcast.zhang.GSON;
 
@@ -47,7 +47,7 @@ public class WeekFragment extends BaseFragment {
         ViewGroup weeks = (ViewGroup) getActivity().findViewById(R.id.weeks_wrap);
         // Cleared on every resume so the items are rebuilt, not appended again.
         weeks.removeAllViews();
-        List<WeekBean> ls = RecentyBusiness.getInstance().recently(30);
+        List<WeekBean> ls = RecentBusiness.getInstance().recently(30);
         // Expects recently(30) to return at least 30 entries. Iterating from 29 down to 0 puts the
         // last list entry first in the row.
         for (int i = 29; i > -1; i--) {

@@ -25,7 +25,7 @@ import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.TestSupport;
 import cn.lornelor.broadcast.activity.NetworkActivity;
 import cn.lornelor.broadcast.activity.PlayerService;
-import cn.lornelor.broadcast.bean.RecentyBusiness;
+import cn.lornelor.broadcast.bean.RecentBusiness;
 import cn.lornelor.broadcast.bean.WeekBean;
 import cn.lornelor.broadcast.fragment.WeekFragment;
 import cn.lornelor.broadcast.personview.PhotoView;
@@ -89,7 +89,7 @@ public class NetworkActivityTest {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.week_container) instanceof WeekFragment);
         ViewGroup days = (ViewGroup) activity.findViewById(R.id.weeks_wrap);
         assertEquals(30, days.getChildCount());
-        int today = RecentyBusiness.getInstance().recently(1).get(0).getDay();
+        int today = RecentBusiness.getInstance().recently(1).get(0).getDay();
         assertEquals(today, GSON.toObject(days.getChildAt(29).getTag().toString(), WeekBean.class).getDay());
         WeekBean yesterday = GSON.toObject(days.getChildAt(28).getTag().toString(), WeekBean.class);
         Object todays = programmes.getAdapter();

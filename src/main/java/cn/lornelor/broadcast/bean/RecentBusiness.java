@@ -11,23 +11,23 @@ import java.util.List;
 /**
  * Builds day entries starting today and going backwards, newest first.
  */
-public class RecentyBusiness {
+public class RecentBusiness {
     public static void main(String[] args) throws Exception {
-        List<WeekBean> list = RecentyBusiness.getInstance().recently(7);
+        List<WeekBean> list = RecentBusiness.getInstance().recently(7);
         System.out.printf(GSON.toJson(list));
     }
-    private static RecentyBusiness biz;
+    private static RecentBusiness biz;
 
-    private RecentyBusiness() {
+    private RecentBusiness() {
     }
 
     /**
      * Creates the single instance lazily. It is synchronized so that concurrent first calls get
      * the same object.
      */
-    public static synchronized RecentyBusiness getInstance() {
+    public static synchronized RecentBusiness getInstance() {
         if (biz == null) {
-            biz = new RecentyBusiness();
+            biz = new RecentBusiness();
         }
         return biz;
     }
