@@ -417,7 +417,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         volumeManager = new MuteVolumeManager();
         // The volume from MuteVolumeManager is applied to both channels, so mediaPlayer1 must
         // exist before changes arrive.
-        volumeManager.setVolumeListenter(new MuteVolumeManager.VolumeListenter() {
+        volumeManager.setVolumeListener(new MuteVolumeManager.VolumeListener() {
 
             @Override
             public void onVolumeChange(float volume) {

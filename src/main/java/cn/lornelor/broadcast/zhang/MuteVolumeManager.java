@@ -4,7 +4,7 @@ package cn.lornelor.broadcast.zhang;
  * Holds the listener that is told of volume changes and of mute / unmute.
  */
 public class MuteVolumeManager {
-    public interface VolumeListenter {
+    public interface VolumeListener {
         void onVolumeChange(float volume);
 
         void onCompleteUnMute(float volume);
@@ -12,9 +12,9 @@ public class MuteVolumeManager {
         void onCompleteMute(float volume);
     }
 
-    private VolumeListenter volumeListenter;
+    private VolumeListener volumeListener;
 
-    public void setVolumeListenter(VolumeListenter volumeListenter) {
-        this.volumeListenter = volumeListenter;
+    public void setVolumeListener(VolumeListener volumeListener) {
+        this.volumeListener = volumeListener;
     }
 }
