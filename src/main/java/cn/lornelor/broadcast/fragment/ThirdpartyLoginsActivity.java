@@ -22,7 +22,7 @@ import cn.lornelor.broadcast.bean.MobileLoginBean;
 import cn.lornelor.broadcast.personview.StatusBarUtils;
 import cn.lornelor.broadcast.zhang.CONSTANT;
 import cn.lornelor.broadcast.zhang.GSON;
-import cn.lornelor.broadcast.zhang.InputMethodMangerActivity;
+import cn.lornelor.broadcast.zhang.InputMethodManagerActivity;
 import cn.lornelor.broadcast.zhang.SharePreferenceU;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * 登录
  */
-public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implements View.OnClickListener, Handler.Callback, PlatformActionListener {
+public class ThirdpartyLoginsActivity extends InputMethodManagerActivity implements View.OnClickListener, Handler.Callback, PlatformActionListener {
 
     ImageView imageView_back;
     ImageView imageView_weixin;  // ww

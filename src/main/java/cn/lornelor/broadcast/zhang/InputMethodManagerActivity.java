@@ -11,7 +11,7 @@ import android.widget.EditText;
 /**
  * A screen with text input: a touch outside the focused EditText hides the soft keyboard.
  */
-public class InputMethodMangerActivity extends AppCompatActivity {
+public class InputMethodManagerActivity extends AppCompatActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
