@@ -132,7 +132,7 @@ public class ColumnPersonActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Without a service a toast is shown. With one, getPlay_live picks the target: 0
                 // opens NetworkActivity, 1 opens NetWorkPlaceActivity, 2 goes through the
-                // application's intentpayer. Other values do nothing.
+                // application's intentplayer. Other values do nothing.
                 if (((Application) getApplication()).getService_exist() == 1) {
                     int i = ((Application) getApplication()).getPlay_live();
                     if (i == 0) {
@@ -142,7 +142,7 @@ public class ColumnPersonActivity extends AppCompatActivity {
                         Intent intent = new Intent(ColumnPersonActivity.this, NetWorkPlaceActivity.class);
                         startActivity(intent);
                     } else if (i == 2) {
-                        ((Application) getApplication()).intentpayer(ColumnPersonActivity.this);
+                        ((Application) getApplication()).intentplayer(ColumnPersonActivity.this);
                     }
                 }
                 else{

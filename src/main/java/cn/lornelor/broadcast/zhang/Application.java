@@ -86,7 +86,7 @@ public class Application extends android.app.Application {
      * Opens the player screen (PlayerActivity, named so that this class does not need it to
      * compile) on the current stream.
      */
-    public void intentpayer(Activity activity) {
+    public void intentplayer(Activity activity) {
         Intent intent = new Intent();
         intent.setClassName(activity, "cn.lornelor.broadcast.activity.PlayerActivity");
         intent.putExtra("stream", url);
