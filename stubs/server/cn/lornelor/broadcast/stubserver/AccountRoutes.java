@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Backend stand-in routes (see StubServer) for the account and search:
- * - the user API at CONSTANT.host_verson: SMS code sent (printed, and kept for sentCode) then
+ * - the user API at CONSTANT.host_version: SMS code sent (printed, and kept for sentCode) then
  *   verified, register with a code, the account of a verified phone, password change for a verified
  *   phone, profile read and change (uploaded avatars served back), phone login, third-party login;
  * - the https login at api.example: a token for a stored user's password, user info for a token;

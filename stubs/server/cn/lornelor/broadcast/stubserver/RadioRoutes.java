@@ -43,7 +43,7 @@ final class RadioRoutes {
             out.add("programs", programs(parts[parts.length - 2], Long.parseLong(parts[parts.length - 1])));
             return out;
         });
-        // main_cnr + cnr_pragram?date=yyyy-MM-dd&channel_id=N (channel 1000 + N)
+        // main_cnr + cnr_program?date=yyyy-MM-dd&channel_id=N (channel 1000 + N)
         StubServer.route("/api/cnr/program", request -> {
             long day = new SimpleDateFormat("yyyy-MM-dd").parse(request.param("date", "")).getTime() / 1000;
             JsonArray list = new JsonArray();

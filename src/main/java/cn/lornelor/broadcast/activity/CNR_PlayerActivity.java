@@ -1016,7 +1016,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
     LayerDrawable 	yellowCircularDrawable;
 
     private void okhttp(){
-        Log.e("网络地址",CONSTANT.main_cnr + CONSTANT.cnr_pragram + "?date=" + EncryptData.stampToDate(time).substring(0,10) + "&channel_id=" + (((Application) CNR_PlayerActivity.this.getApplication()).getTarget_id()-1000));
+        Log.e("网络地址",CONSTANT.main_cnr + CONSTANT.cnr_program + "?date=" + EncryptData.stampToDate(time).substring(0,10) + "&channel_id=" + (((Application) CNR_PlayerActivity.this.getApplication()).getTarget_id()-1000));
         OkHttpUtils.get().url(CONSTANT.feige_main_url + CONSTANT.PinLv_jiemu + CONSTANT.ZuHu_ID +"/"+ Application.getInstance().getTarget_id()+ "/" + time).build().execute(new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {

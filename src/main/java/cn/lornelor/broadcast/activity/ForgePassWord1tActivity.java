@@ -97,7 +97,7 @@ public class ForgePassWord1tActivity extends AppCompatActivity implements View.O
         Gson gson = new Gson();
         String json = gson.toJson(mobileLoginBean);
         Log.e("initokhttp:呵呵额 ", json + "");
-        OkHttpUtils.post().url(CONSTANT.host_verson + EncryptData.auth(CONSTANT.code))
+        OkHttpUtils.post().url(CONSTANT.host_version + EncryptData.auth(CONSTANT.code))
                 .addParams("mobile", editText_01.getText().toString())
                 .addParams("code", editText_02.getText().toString())
                 .build()
@@ -128,7 +128,7 @@ public class ForgePassWord1tActivity extends AppCompatActivity implements View.O
 
         if (time == 1) {
             Toast.makeText(this, "已发送", Toast.LENGTH_SHORT).show();
-            OkHttpUtils.post().url(CONSTANT.host_verson + EncryptData.auth(CONSTANT.code))
+            OkHttpUtils.post().url(CONSTANT.host_version + EncryptData.auth(CONSTANT.code))
                     .addParams("mobile", editText_01.getText().toString())
                     .build().connTimeOut(5000)
                     .execute(new StringCallback() {

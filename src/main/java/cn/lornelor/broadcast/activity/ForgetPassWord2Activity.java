@@ -52,7 +52,7 @@ public class ForgetPassWord2Activity extends AppCompatActivity {
             }
         });
         final String phone = getIntent().getStringExtra("phone");
-        OkHttpUtils.post().url(CONSTANT.host_verson + EncryptData.auth(CONSTANT.find_user))
+        OkHttpUtils.post().url(CONSTANT.host_version + EncryptData.auth(CONSTANT.find_user))
                 .addParams("mobile", phone)
                 .build()
                 .execute(new StringCallback() {

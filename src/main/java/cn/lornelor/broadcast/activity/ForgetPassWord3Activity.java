@@ -72,7 +72,7 @@ public class ForgetPassWord3Activity extends AppCompatActivity implements View.O
     }
 
     private void okhttp() {
-        OkHttpUtils.post().url(CONSTANT.host_verson + EncryptData.auth(CONSTANT.up_password))
+        OkHttpUtils.post().url(CONSTANT.host_version + EncryptData.auth(CONSTANT.up_password))
                 .addParams("id", sp.read("id", "0"))
                 .addParams("password", new_password_01.getText().toString())
                 .addParams("password2", new_password_02.getText().toString())

@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void gotouploda() {
         // Only the path goes through auth, so main_url is not part of the signed string.
-        OkHttpUtils.post().url(CONSTANT.main_url + auth(CONSTANT.verson)).build()
+        OkHttpUtils.post().url(CONSTANT.main_url + auth(CONSTANT.version)).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

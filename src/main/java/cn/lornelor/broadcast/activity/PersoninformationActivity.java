@@ -109,7 +109,7 @@ public class PersoninformationActivity extends AppCompatActivity implements View
      * stored first.
      */
     private void okhttp(final String nickname, String description, final String icon) {
-        OkHttpUtils.post().url(CONSTANT.host_verson + EncryptData.auth(CONSTANT.up_info))
+        OkHttpUtils.post().url(CONSTANT.host_version + EncryptData.auth(CONSTANT.up_info))
                 .addParams("id", sp.read("id", "0"))
                 .addParams("nickname", nickname)
                 .addParams("description", description)

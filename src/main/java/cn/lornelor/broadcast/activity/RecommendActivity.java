@@ -204,7 +204,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
     private void gotouploda() {
         OkHttpUtils
                 .post()
-                .url(CONSTANT.main_url + auth(CONSTANT.verson))
+                .url(CONSTANT.main_url + auth(CONSTANT.version))
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -87,7 +87,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(this, "60s内只能发送一次", Toast.LENGTH_SHORT).show();
             return;
         }
-        OkHttpUtils.post().url(CONSTANT.host_verson + EncryptData.auth(CONSTANT.code))
+        OkHttpUtils.post().url(CONSTANT.host_version + EncryptData.auth(CONSTANT.code))
                 .addParams("mobile", editText_01.getText().toString())
                 .build()
                 .execute(new StringCallback() {
@@ -112,7 +112,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(this, "验证码或密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        OkHttpUtils.post().url(CONSTANT.host_verson + EncryptData.auth(CONSTANT.register))
+        OkHttpUtils.post().url(CONSTANT.host_version + EncryptData.auth(CONSTANT.register))
                 .addParams("mobile", editText_01.getText().toString())
                 .addParams("code", editText_02.getText().toString())
                 .addParams("password", password.getText().toString())

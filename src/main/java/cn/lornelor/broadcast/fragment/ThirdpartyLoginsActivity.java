@@ -206,7 +206,7 @@ public class ThirdpartyLoginsActivity extends InputMethodManagerActivity impleme
         Log.e("第三方登录", josndata);
         OkHttpUtils
                 .post()
-                .url(CONSTANT.host_verson + auth("/api/user/thirdLoginCallback"))
+                .url(CONSTANT.host_version + auth("/api/user/thirdLoginCallback"))
                 .addParams("json", josndata)
                 .build()
                 .execute(new StringCallback() {

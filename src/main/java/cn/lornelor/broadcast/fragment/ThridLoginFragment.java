@@ -186,7 +186,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
         String josndata = GSON.toJson(parms);
         OkHttpUtils
                 .post()
-                .url(CONSTANT.host_verson + auth("/api/user/thirdLoginCallback"))
+                .url(CONSTANT.host_version + auth("/api/user/thirdLoginCallback"))
                 .addParams("json", josndata)
                 .build()
                 .execute(new StringCallback() {
@@ -233,7 +233,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
 
     private void intiokhttp() {
         MobileLoginBean bean = new MobileLoginBean();
-        String url = CONSTANT.host_verson + EncryptData.auth(CONSTANT.login);
+        String url = CONSTANT.host_version + EncryptData.auth(CONSTANT.login);
         bean.setMobile(editText01.getText().toString());
         bean.setPassword(editText02.getText().toString());
         String userjson = new Gson().toJson(bean);

@@ -15,7 +15,7 @@ public class CONSTANT {
     // 互动接口 (interaction / comments)
     public static final String hudong = "http://hudong.broadcast.example";
     // 用户接口 (user API)
-    public static final String host_verson = "http://user.broadcast.example";
+    public static final String host_version = "http://user.broadcast.example";
     // 频率节目接口 (channels and programmes)
     public static final String feige_main_url = "http://feige.broadcast.example";
     public static final String feige_main = "http://feige.broadcast.example/";
@@ -34,7 +34,7 @@ public class CONSTANT {
     public static final String ZuHu_ID = "hnr";
 
     // main_url 路径
-    public static final String verson = "/api/app/version";
+    public static final String version = "/api/app/version";
     public static final String viewpager_url = "/api/news/banner";
     public static final String main_listview = "/api/news/list?page=";
     public static final String activityviewpager = "/api/activity/banner";
@@ -74,7 +74,7 @@ public class CONSTANT {
     public static final String PinLv_jiemu = "/api/program/list/";
     public static final String feige_liveurl = "api/live/list";
     // 央广节目单
-    public static final String cnr_pragram = "/api/cnr/program";
+    public static final String cnr_program = "/api/cnr/program";
     // 直播列表路径
     public static final String livelistview = "/api/live/list?page=";
     // hudong 路径
@@ -84,7 +84,7 @@ public class CONSTANT {
     public static final String cxgz = "/api/follow/list";
     public static final String zbhfnr = "/api/interaction/replay";
     public static final String fenshihudong = "/api/interaction/list";
-    // host_verson 路径
+    // host_version 路径
     public static final String code = "/api/user/sms";
     public static final String login = "/api/user/login";
     public static final String up_password = "/api/user/password";
