@@ -855,7 +855,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                     Uri originalUri = data.getData();
                     if (originalUri != null) {
                         try {
-                            head=EncryptData.getBitmapFormUri(this,originalUri);
+                            head=EncryptData.getBitmapFromUri(this,originalUri);
                             phbase64=EncryptData.bitmaptoString(head);
                             inittoast("正在上传中");
                             intokhttp_01();
@@ -872,7 +872,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                     Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" +"head.jpg"));
                     if (imageUri != null) {
                         try {
-                            head=EncryptData.getBitmapFormUri(this,imageUri);
+                            head=EncryptData.getBitmapFromUri(this,imageUri);
                             phbase64=EncryptData.bitmaptoString(head);
                             inittoast("正在上传中");
                             intokhttp_01();

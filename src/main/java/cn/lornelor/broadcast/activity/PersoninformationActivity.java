@@ -97,7 +97,7 @@ public class PersoninformationActivity extends AppCompatActivity implements View
         Uri picture = data == null ? null : data.getData();
         if (requestCode == 1 && resultCode == RESULT_OK && picture != null) {
             try {
-                okhttp("", "", EncryptData.bitmaptoString(EncryptData.getBitmapFormUri(this, picture)));
+                okhttp("", "", EncryptData.bitmaptoString(EncryptData.getBitmapFromUri(this, picture)));
             } catch (Exception e) {
                 Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
             }

@@ -95,7 +95,7 @@ public class EncryptData {
     /**
      * Decodes the image at uri, scaled down by powers of two to at most 800 px on its longer side.
      */
-    public static Bitmap getBitmapFormUri(Context context, Uri uri) throws IOException {
+    public static Bitmap getBitmapFromUri(Context context, Uri uri) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         InputStream in = context.getContentResolver().openInputStream(uri);
