@@ -4,7 +4,7 @@ package cn.lornelor.broadcast.keepalive;
  * 类包名
  */
 
-public class Contants {
+public class Constants {
 
     /**
      * Compile-time constants are inlined into the classes that use them, so changing either value
