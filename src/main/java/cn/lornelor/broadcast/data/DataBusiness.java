@@ -12,22 +12,22 @@ public class DataBusiness {
      * missing path, returns null.
      */
     public static HttpResult read(String path) {
-        HttpResult xsb = null;
+        HttpResult result = null;
         try {
-            InputStream bais = DataBusiness.class.getResource(path).openStream();
+            InputStream in = DataBusiness.class.getResource(path).openStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte[] bet = new byte[1024];
+            byte[] buffer = new byte[1024];
             int len;
-            while ((len = bais.read(bet)) != -1) {
-                baos.write(bet, 0, len);
+            while ((len = in.read(buffer)) != -1) {
+                baos.write(buffer, 0, len);
             }
             String json = new String(baos.toByteArray(), "utf-8");
-            xsb = new HttpResult(1, json);
+            result = new HttpResult(1, json);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return xsb;
+        return result;
     }
 
 }
