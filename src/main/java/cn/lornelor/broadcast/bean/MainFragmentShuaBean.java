@@ -13,7 +13,7 @@ public class MainFragmentShuaBean {
     }
 
     int         shuaxin;
-    public MainFragmentShuaBean(int i ) {
-        this.shuaxin=i;
+    public MainFragmentShuaBean(int shuaxin) {
+        this.shuaxin=shuaxin;
     }
 }
