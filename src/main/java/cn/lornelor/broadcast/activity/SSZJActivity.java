@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import cn.lornelor.broadcast.adapter.ShousuoZjADdapter;
+import cn.lornelor.broadcast.adapter.ShousuoZjAdapter;
 import cn.lornelor.broadcast.bean.SsQbBean;
 import cn.lornelor.broadcast.zhang.Application;
 import cn.lornelor.broadcast.zhang.CONSTANT;
@@ -41,7 +41,7 @@ public class SSZJActivity extends ListPageActivity<SsQbBean.ChannelsBean> {
 
     @Override
     BaseAdapter adapter(List<SsQbBean.ChannelsBean> list) {
-        return new ShousuoZjADdapter(list);
+        return new ShousuoZjAdapter(list);
     }
 
     @Override

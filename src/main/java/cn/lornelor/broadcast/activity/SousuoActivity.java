@@ -21,7 +21,7 @@ import android.widget.Toast;
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.adapter.ShousuoListviewAdapter;
 import cn.lornelor.broadcast.adapter.ShousuoSyAdapter;
-import cn.lornelor.broadcast.adapter.ShousuoZjADdapter;
+import cn.lornelor.broadcast.adapter.ShousuoZjAdapter;
 import cn.lornelor.broadcast.bean.AnchorBean;
 import cn.lornelor.broadcast.bean.SSZBBean;
 import cn.lornelor.broadcast.bean.SsQbBean;
@@ -59,7 +59,7 @@ public class SousuoActivity extends AppCompatActivity {
     ImageView main_play;
     int pages = 1;
     ShousuoSyAdapter shousuoSyAdapter;
-    ShousuoZjADdapter shousuoZjADdapter;
+    ShousuoZjAdapter shousuoZjADdapter;
     ShousuoListviewAdapter shousuolistviewadapter;
     /**
      * Search results: managers feed listview_01, articles feed listview_02 and channels feed
@@ -272,7 +272,7 @@ public class SousuoActivity extends AppCompatActivity {
                     // the shared list for its section.
                     shousuolistviewadapter = new ShousuoListviewAdapter(itembeanlist);
                     shousuoSyAdapter = new ShousuoSyAdapter(itembeanlist1);
-                    shousuoZjADdapter = new ShousuoZjADdapter(itembeanlist2);
+                    shousuoZjADdapter = new ShousuoZjAdapter(itembeanlist2);
                     listview_01.setAdapter(shousuolistviewadapter);
                     listview_02.setAdapter(shousuoSyAdapter);
                     listview_03.setAdapter(shousuoZjADdapter);

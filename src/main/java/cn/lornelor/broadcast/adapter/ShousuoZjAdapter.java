@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * 搜索结果: albums (cover, title, description).
  */
-public class ShousuoZjADdapter extends BaseAdapter {
+public class ShousuoZjAdapter extends BaseAdapter {
 
     List<SsQbBean.ChannelsBean> list;
 
-    public ShousuoZjADdapter(List<SsQbBean.ChannelsBean> list) {
+    public ShousuoZjAdapter(List<SsQbBean.ChannelsBean> list) {
         this.list = list;
     }
 
