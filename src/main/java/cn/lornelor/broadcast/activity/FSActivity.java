@@ -2,7 +2,7 @@ package cn.lornelor.broadcast.activity;
 
 import android.widget.BaseAdapter;
 
-import cn.lornelor.broadcast.adapter.FsListviewAdapeter;
+import cn.lornelor.broadcast.adapter.FsListviewAdapter;
 import cn.lornelor.broadcast.bean.GzBean;
 import cn.lornelor.broadcast.zhang.CONSTANT;
 import cn.lornelor.broadcast.zhang.EncryptData;
@@ -26,7 +26,7 @@ public class FSActivity extends ListPageActivity<GzBean.ResultBean.ListBean> {
 
     @Override
     BaseAdapter adapter(List<GzBean.ResultBean.ListBean> list) {
-        return new FsListviewAdapeter(SharePreferenceU.getInstance(this), list);
+        return new FsListviewAdapter(SharePreferenceU.getInstance(this), list);
     }
 
     @Override

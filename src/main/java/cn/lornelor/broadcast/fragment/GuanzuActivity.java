@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.lornelor.broadcast.R;
-import cn.lornelor.broadcast.adapter.FsListviewAdapeter;
+import cn.lornelor.broadcast.adapter.FsListviewAdapter;
 import cn.lornelor.broadcast.bean.GzBean;
 import cn.lornelor.broadcast.personview.StatusBarUtils;
 import cn.lornelor.broadcast.zhang.CONSTANT;
@@ -30,7 +30,7 @@ import okhttp3.Call;
  */
 public class GuanzuActivity extends AppCompatActivity {
 ListView listView;
-    FsListviewAdapeter fsListviewAdapeter;
+    FsListviewAdapter fsListviewAdapeter;
     SharePreferenceU sp;
 List<GzBean.ResultBean.ListBean> list=new ArrayList<>();
     int pages=1;
@@ -103,7 +103,7 @@ List<GzBean.ResultBean.ListBean> list=new ArrayList<>();
                            // The first page creates the adapter and records the total page count.
                            if(pages==1){
                                list.addAll(gzBean.getResult().getList());
-                               fsListviewAdapeter=new FsListviewAdapeter(sp,list);
+                               fsListviewAdapeter=new FsListviewAdapter(sp,list);
                                listView.setAdapter(fsListviewAdapeter);
                                zongpage=gzBean.getResult().getPages();
                            }else{

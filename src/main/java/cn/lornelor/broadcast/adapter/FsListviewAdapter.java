@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * 关注 / 粉丝 列表: each row shows a person's avatar, nickname and description.
  */
-public class FsListviewAdapeter extends BaseAdapter {
+public class FsListviewAdapter extends BaseAdapter {
 
     List<GzBean.ResultBean.ListBean> list;
 
-    public FsListviewAdapeter(SharePreferenceU sp, List<GzBean.ResultBean.ListBean> list) {
+    public FsListviewAdapter(SharePreferenceU sp, List<GzBean.ResultBean.ListBean> list) {
         this.list = list;
     }
 
