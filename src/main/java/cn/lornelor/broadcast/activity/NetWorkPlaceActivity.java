@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.lornelor.broadcast.R;
-import cn.lornelor.broadcast.adapter.NewworkListviewAdapter;
+import cn.lornelor.broadcast.adapter.NetworkListviewAdapter;
 import cn.lornelor.broadcast.bean.CommentBeen;
 import cn.lornelor.broadcast.bean.EventBusNotificationBean;
 import cn.lornelor.broadcast.bean.EventBusPlayBean;
@@ -50,7 +50,7 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
     Handler handler;
 
     List<CommentBeen.Listbean>commentbeen_listbeen;
-    NewworkListviewAdapter newworklistviewadapter;
+    NetworkListviewAdapter newworklistviewadapter;
     int page = 1;
     int pages = 1;
     String type = "live";

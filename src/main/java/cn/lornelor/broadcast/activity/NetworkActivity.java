@@ -49,7 +49,7 @@ import android.widget.Toast;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.adapter.MainViewPagerAdapter;
-import cn.lornelor.broadcast.adapter.NewworkListviewAdapter;
+import cn.lornelor.broadcast.adapter.NetworkListviewAdapter;
 import cn.lornelor.broadcast.adapter.ProgramListviewAdapter;
 import cn.lornelor.broadcast.bean.CommentBeen;
 import cn.lornelor.broadcast.bean.EventBusNotificationBean;
@@ -129,7 +129,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
     Handler handler;
     ShareSDKUtils shareSDKUtils;
     ProgramListviewAdapter programAdapter;
-    NewworkListviewAdapter newworklistviewadapter;
+    NetworkListviewAdapter newworklistviewadapter;
     List<CommentBeen.Listbean> commentbeen_listbeen;
     List<FMVodProgramBean.Programs> list1;
     private AlertDialog alert;

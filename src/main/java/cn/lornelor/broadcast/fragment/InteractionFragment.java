@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.lornelor.broadcast.R;
-import cn.lornelor.broadcast.adapter.NewworkListviewAdapter;
+import cn.lornelor.broadcast.adapter.NetworkListviewAdapter;
 import cn.lornelor.broadcast.bean.CommentBeen;
 import cn.lornelor.broadcast.zhang.Application;
 import cn.lornelor.broadcast.zhang.CONSTANT;
@@ -39,7 +39,7 @@ public class InteractionFragment extends Fragment {
     ListView listView;
     EditText editText;
     List<CommentBeen.Listbean> list = new ArrayList<>();
-    NewworkListviewAdapter adapter;
+    NetworkListviewAdapter adapter;
     int page = 1;
     int pages = 1;
     boolean loading;
@@ -50,7 +50,7 @@ public class InteractionFragment extends Fragment {
         view = inflater.inflate(R.layout.interaction_fragment_layout, container, false);
         listView = (ListView) view.findViewById(R.id.interaction_listview);
         editText = (EditText) view.findViewById(R.id.comment_edit);
-        adapter = new NewworkListviewAdapter(list);
+        adapter = new NetworkListviewAdapter(list);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

@@ -18,9 +18,9 @@ import java.util.List;
  * Comment rows of the live player: MyCommentlistviewAdapter's rows, where a picture comment
  * shows its picture instead of the text; a tap on the picture posts EventBusPhotoView.
  */
-public class NewworkListviewAdapter extends MyCommentlistviewAdapter {
+public class NetworkListviewAdapter extends MyCommentlistviewAdapter {
 
-    public NewworkListviewAdapter(List<CommentBeen.Listbean> list) {
+    public NetworkListviewAdapter(List<CommentBeen.Listbean> list) {
         super(list);
     }
 
