@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import cn.lornelor.broadcast.R;
-import cn.lornelor.broadcast.adapter.PodcostNewAdapter;
+import cn.lornelor.broadcast.adapter.PodcastNewAdapter;
 import cn.lornelor.broadcast.data.PodCastHotData;
 import cn.lornelor.broadcast.zhang.CONSTANT;
 import cn.lornelor.broadcast.zhang.GSON;
@@ -39,7 +39,7 @@ public class PodcostHotFragment extends Fragment{
     ListView listView;
     WaveSwipeRefreshLayout swipeRefreshLayout;
     List<PodCastHotData.Listbean> list = new ArrayList<>();
-    PodcostNewAdapter adapter;
+    PodcastNewAdapter adapter;
     int pages = 1;
     boolean loading;
     boolean end;
@@ -55,7 +55,7 @@ public class PodcostHotFragment extends Fragment{
         }
         view = inflater.inflate(R.layout.qg_layout, null);
         listView = (ListView) view.findViewById(R.id.podcostson_listview);
-        adapter = new PodcostNewAdapter(list);
+        adapter = new PodcastNewAdapter(list);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

@@ -21,11 +21,11 @@ import java.util.List;
  * Lists podcast items. Each row shows an icon, a title and a creation time, and its enter_son
  * arrow opens PodcastSonActivity for that item.
  */
-public class PodcostNewAdapter extends BaseAdapter {
+public class PodcastNewAdapter extends BaseAdapter {
 
     List<PodCastHotData.Listbean> list;
 
-    public PodcostNewAdapter(List list) {
+    public PodcastNewAdapter(List list) {
         this.list = list;
     }
 
