@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.lornelor.broadcast.R;
-import cn.lornelor.broadcast.adapter.VideoAlbmAdapter;
+import cn.lornelor.broadcast.adapter.VideoAlbumAdapter;
 import cn.lornelor.broadcast.bean.ZJTJBean;
 import cn.lornelor.broadcast.zhang.GSON;
 
@@ -25,7 +25,7 @@ public class VideoAlbmActivity extends BaseVideoActivity {
         ZJTJBean.ListBean album = GSON.toObject(getIntent().getStringExtra("context"), ZJTJBean.ListBean.class);
         final List<ZJTJBean.ListBean> videos = album.getList() == null ? new ArrayList<ZJTJBean.ListBean>() : album.getList();
         ListView listView = (ListView) findViewById(R.id.listview);
-        listView.setAdapter(new VideoAlbmAdapter(videos));
+        listView.setAdapter(new VideoAlbumAdapter(videos));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.activity.VideoAlbmActivity;
-import cn.lornelor.broadcast.adapter.VideoAlbmAdapter;
+import cn.lornelor.broadcast.adapter.VideoAlbumAdapter;
 import cn.lornelor.broadcast.bean.ZJTJBean;
 import cn.lornelor.broadcast.zhang.CONSTANT;
 import cn.lornelor.broadcast.zhang.GSON;
@@ -48,7 +48,7 @@ public class VideoOnDemandFragment extends Fragment {
     Context context;
     RelativeLayout error_layout;
     List<ZJTJBean.ListBean> podcostlist;
-    VideoAlbmAdapter podadater;
+    VideoAlbumAdapter podadater;
     Intent intent;
     RelativeLayout player_background_rayout;
     int pages = 1;
@@ -195,7 +195,7 @@ public class VideoOnDemandFragment extends Fragment {
 
                                 podcostlist.clear();
                                 podcostlist.addAll(list);
-                                podadater = new VideoAlbmAdapter(podcostlist);
+                                podadater = new VideoAlbumAdapter(podcostlist);
                                 listView.setAdapter(podadater);
 
                                 // The total is read only from the page-1 response.

@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * Album list. Each row shows an icon, a description and a name.
  */
-public class VideoAlbmAdapter extends BaseAdapter {
+public class VideoAlbumAdapter extends BaseAdapter {
 
     List<ZJTJBean.ListBean> list;
 
-    public VideoAlbmAdapter(List<ZJTJBean.ListBean> list) {
+    public VideoAlbumAdapter(List<ZJTJBean.ListBean> list) {
         this.list = list;
     }
 
