@@ -4,5 +4,5 @@ public interface ScrollViewListener   {
         /**
          * New offsets come first, then the previous ones.
          */
-        void onScrollChanged(MyScollView scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy);
 }

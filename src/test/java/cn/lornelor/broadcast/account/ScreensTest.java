@@ -35,7 +35,7 @@ import cn.lornelor.broadcast.activity.Spare1Activity;
 import cn.lornelor.broadcast.activity.Spare2Activity;
 import cn.lornelor.broadcast.activity.Spare3Activity;
 import cn.lornelor.broadcast.activity.UserfeedbackActivity;
-import cn.lornelor.broadcast.personview.MyScollView;
+import cn.lornelor.broadcast.personview.MyScrollView;
 import cn.lornelor.broadcast.personview.MydialogUpApp;
 import cn.lornelor.broadcast.personview.Mydiglog;
 import cn.lornelor.broadcast.personview.RemindDialog;
@@ -145,7 +145,7 @@ public class ScreensTest {
         assertTrue(TestSupport.waitFor(() -> stopped[0], 1000));
 
         int[] scrolled = new int[1];
-        MyScollView scroll = new MyScollView(screen, null);
+        MyScrollView scroll = new MyScrollView(screen, null);
         LinearLayout tall = new LinearLayout(screen);
         tall.setMinimumHeight(5000);
         scroll.addView(tall);

@@ -7,10 +7,10 @@ import android.widget.ScrollView;
 /**
  * A ScrollView that reports every scroll to a ScrollViewListener.
  */
-public class MyScollView extends ScrollView {
+public class MyScrollView extends ScrollView {
     private ScrollViewListener scrollViewListener;
 
-    public MyScollView(Context context, AttributeSet attrs) {
+    public MyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
