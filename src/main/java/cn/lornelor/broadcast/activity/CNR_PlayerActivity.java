@@ -53,7 +53,7 @@ import cn.lornelor.broadcast.bean.RecentyBusiness;
 import cn.lornelor.broadcast.bean.WeekBean;
 import cn.lornelor.broadcast.fragment.ThirdpartyLoginsActivity;
 import cn.lornelor.broadcast.personview.AvatarImageView;
-import cn.lornelor.broadcast.personview.Mydiglog;
+import cn.lornelor.broadcast.personview.Mydialog;
 import cn.lornelor.broadcast.personview.PlayerSeekBar;
 import cn.lornelor.broadcast.personview.StatusBarUtils;
 import cn.lornelor.broadcast.zhang.Application;
@@ -114,7 +114,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
     int hstime;
     Toast toast;
     Button button;
-    Mydiglog mydiglog;
+    Mydialog mydiglog;
     TextView pinglun_quanxian;
     ImageView click;
     HorizontalScrollView sv;
@@ -595,7 +595,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
 
     private void inticlick(){
         // The dialog reports back through handler using the arg1 codes handled in intihandler().
-        mydiglog=new Mydiglog(this,handler);
+        mydiglog=new Mydialog(this,handler);
         mydiglog.requestWindowFeature(Window.FEATURE_NO_TITLE);//自定义的diglog里边请加这个,去除系统控件
         mydiglog.show();
         Display d = this.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高

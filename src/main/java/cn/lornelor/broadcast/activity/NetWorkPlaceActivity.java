@@ -27,7 +27,7 @@ import cn.lornelor.broadcast.bean.EventBusNotificationBean;
 import cn.lornelor.broadcast.bean.EventBusPlayBean;
 import cn.lornelor.broadcast.bean.EventbusBean;
 import cn.lornelor.broadcast.personview.AvatarImageView;
-import cn.lornelor.broadcast.personview.Mydiglog;
+import cn.lornelor.broadcast.personview.Mydialog;
 import cn.lornelor.broadcast.zhang.Application;
 import cn.lornelor.broadcast.zhang.SharePreferenceU;
 
@@ -55,7 +55,7 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
     int pages = 1;
     String type = "live";
 
-    Mydiglog mydiglog;
+    Mydialog mydiglog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -197,7 +197,7 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void inticlick() {
-        mydiglog = new Mydiglog(this, handler);
+        mydiglog = new Mydialog(this, handler);
         // Must come before show(), because window features cannot be requested once the dialog
         // content is set.
         mydiglog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -66,7 +66,7 @@ import cn.lornelor.broadcast.fragment.ThirdpartyLoginsActivity;
 import cn.lornelor.broadcast.fragment.ToListenFragment;
 import cn.lornelor.broadcast.personview.AvatarImageView;
 import cn.lornelor.broadcast.personview.Info;
-import cn.lornelor.broadcast.personview.Mydiglog;
+import cn.lornelor.broadcast.personview.Mydialog;
 import cn.lornelor.broadcast.personview.PhotoView;
 import cn.lornelor.broadcast.personview.PlayerSeekBar;
 import cn.lornelor.broadcast.personview.ShareSDKUtils;
@@ -137,7 +137,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
     Random random;
     String islogin;
     TextView textViewphone, textViewcontent;
-    Mydiglog mydiglog;
+    Mydialog mydiglog;
     WeelView weelView;
     int page = 1;
     int pages = 1;
@@ -541,7 +541,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
 
     private void inticlick() {
         // The dialog gets this handler so it can send 10086 or 10088 back.
-        mydiglog = new Mydiglog(this, handler);
+        mydiglog = new Mydialog(this, handler);
         mydiglog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mydiglog.show();
         Display display = this.getWindowManager().getDefaultDisplay();

@@ -12,14 +12,14 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import cn.lornelor.broadcast.activity.PlayerService;
-import cn.lornelor.broadcast.personview.Mydiglog;
+import cn.lornelor.broadcast.personview.Mydialog;
 
 /**
  * Base of the player screens: the sleep timer dialog and a toast that replaces the previous one.
  */
 public class Base1Activity extends BaseActivity {
     protected Handler handler;
-    protected Mydiglog mydiglog;
+    protected Mydialog mydiglog;
     protected Toast toast;
 
     /**
@@ -51,7 +51,7 @@ public class Base1Activity extends BaseActivity {
      * Shows the sleep timer dialog at 70% of the screen width; intihandler() must have run.
      */
     protected void inticlick() {
-        mydiglog = new Mydiglog(this, handler);
+        mydiglog = new Mydialog(this, handler);
         mydiglog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mydiglog.show();
         Display d = getWindowManager().getDefaultDisplay();

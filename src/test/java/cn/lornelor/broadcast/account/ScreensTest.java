@@ -37,7 +37,7 @@ import cn.lornelor.broadcast.activity.Spare3Activity;
 import cn.lornelor.broadcast.activity.UserfeedbackActivity;
 import cn.lornelor.broadcast.personview.MyScrollView;
 import cn.lornelor.broadcast.personview.MydialogUpApp;
-import cn.lornelor.broadcast.personview.Mydiglog;
+import cn.lornelor.broadcast.personview.Mydialog;
 import cn.lornelor.broadcast.personview.RemindDialog;
 import cn.lornelor.broadcast.personview.SVProgressHUD;
 import cn.lornelor.broadcast.personview.ShareSDKUtils;
@@ -83,7 +83,7 @@ public class ScreensTest {
         List<Integer> got = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper(), m -> got.add(m.what != 0 ? m.what : m.arg1));
 
-        Mydiglog timer = new Mydiglog(screen, handler);
+        Mydialog timer = new Mydialog(screen, handler);
         timer.show();
         timer.findViewById(R.id.textview_cancel).performClick();
         // 30分钟 confirmed: the wheel goes back to 不开启, what a second confirm sends

@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sleep-timer wheel reports the middle row, counted with the offset rows, as Mydiglog reads it. */
+/** The sleep-timer wheel reports the middle row, counted with the offset rows, as Mydialog reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeelViewTest {
 

@@ -16,7 +16,7 @@ import java.util.Arrays;
 /**
  定时关闭时间选择对话框
  */
-public class Mydiglog extends Dialog implements View.OnClickListener {
+public class Mydialog extends Dialog implements View.OnClickListener {
     /**
      * Wheel labels in display order. The listener maps them to minutes.
      */
@@ -31,7 +31,7 @@ public class Mydiglog extends Dialog implements View.OnClickListener {
         WeelView weelView;
     Handler handler;
     Context context;
-    public Mydiglog(Context context,Handler handler) {
+    public Mydialog(Context context,Handler handler) {
         super(context);
         this.handler=handler;
         this.context=context;
