@@ -23,8 +23,8 @@ public class MydialogUpApp extends Dialog {
     private  TextView btnRestart2;
     private  TextView btnRestart1;
     private TextView tvOne;//内容
-    ProgressBar pragressbar;
-    Handler mhander;
+    ProgressBar progressbar;
+    Handler mHandler;
     private TextView jindu;
     private TextView fenxian;
     private TextView fenxian1;
@@ -40,9 +40,9 @@ public class MydialogUpApp extends Dialog {
     /**
      * The handler given here receives 101 and 102 from the two buttons.
      */
-    public MydialogUpApp(Context context, int theme, Handler mhander) {
+    public MydialogUpApp(Context context, int theme, Handler mHandler) {
         super(context, theme);
-        this.mhander=mhander;
+        this.mHandler=mHandler;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MydialogUpApp extends Dialog {
         EventBus.getDefault().register(this);
         btnRestart1= (TextView) findViewById(R.id.btnRestart1);
         btnRestart2= (TextView) findViewById(R.id.btnRestart2);
-        pragressbar= (ProgressBar) findViewById(R.id.progressbar);
+        progressbar= (ProgressBar) findViewById(R.id.progressbar);
         jindu= (TextView) findViewById(R.id.jindu);
         fenxian= (TextView) findViewById(R.id.fengexian);
         fenxian1= (TextView) findViewById(R.id.fengexian1);
@@ -62,7 +62,7 @@ public class MydialogUpApp extends Dialog {
             @Override
             public void onClick(View v) {
                 // Only sends 101; the dialog's views stay as they are.
-                if (mhander != null) mhander.sendEmptyMessage(101); else dismiss();
+                if (mHandler != null) mHandler.sendEmptyMessage(101); else dismiss();
             }
         });
         btnRestart2.setOnClickListener(new View.OnClickListener() {
@@ -70,14 +70,14 @@ public class MydialogUpApp extends Dialog {
             public void onClick(View v) {
                 // Sends 102, then swaps the prompt and buttons for the progress bar and percentage
                 // label.
-                if (mhander != null) mhander.sendEmptyMessage(102); else dismiss();
+                if (mHandler != null) mHandler.sendEmptyMessage(102); else dismiss();
                 fenxian.setVisibility(View.INVISIBLE);
                 fenxian1.setVisibility(View.INVISIBLE);
                 btnRestart1.setVisibility(View.INVISIBLE);
                 btnRestart2.setVisibility(View.INVISIBLE);
                 tvOne.setVisibility(View.INVISIBLE);
                 jindu.setVisibility(View.VISIBLE);
-                pragressbar.setVisibility(View.VISIBLE);
+                progressbar.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -98,7 +98,7 @@ public class MydialogUpApp extends Dialog {
     @Subscribe
     public void uppross(EventBusUpApp app){
         Log.e("uppross: ", ""+app.getPross());
-        pragressbar.setProgress(app.getPross());
+        progressbar.setProgress(app.getPross());
         jindu.setText("下载进度:"+app.getPross()
         +"%");
     }

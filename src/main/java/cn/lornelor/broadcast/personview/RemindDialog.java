@@ -21,7 +21,7 @@ public class RemindDialog extends Dialog {
      */
     int code1=103;
     int code2=104;
-    Handler mhander;
+    Handler mHandler;
 
 
     /**
@@ -33,9 +33,9 @@ public class RemindDialog extends Dialog {
         setCanceledOnTouchOutside(false);
     }
 
-    public RemindDialog(Context context, int theme, Handler mhander) {
+    public RemindDialog(Context context, int theme, Handler mHandler) {
         super(context, theme);
-        this.mhander = mhander;
+        this.mHandler = mHandler;
     }
 
 
@@ -50,13 +50,13 @@ public class RemindDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // code1 is read at tap time, so a setcode() call after show() still takes effect.
-                if (mhander != null) mhander.sendEmptyMessage(code1); else dismiss();
+                if (mHandler != null) mHandler.sendEmptyMessage(code1); else dismiss();
             }
         });
         btnRestart2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mhander != null) mhander.sendEmptyMessage(code2); else dismiss();
+                if (mHandler != null) mHandler.sendEmptyMessage(code2); else dismiss();
             }
         });
     }
