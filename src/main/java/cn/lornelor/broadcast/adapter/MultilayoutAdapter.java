@@ -193,8 +193,8 @@ public class MultilayoutAdapter extends BaseAdapter {
         // Keep only images of category "IMG"; the image count picks the layout
         for (int i=0;list.get(position).getImages()!=null&&i<list.get(position).getImages().size();i++){
             // A null category fails the equals check, so that image is removed as well.
-            String cateogry = list.get(position).getImages().get(i).getCategory();
-            if (!"IMG".equals(cateogry)){
+            String category = list.get(position).getImages().get(i).getCategory();
+            if (!"IMG".equals(category)){
                 list.get(position).getImages().remove(i);
                 // Stepping i back re-checks the element that shifted into slot i. For example,
                 // [IMG, VIDEO, VIDEO, IMG] becomes [IMG, IMG], which is type_2.
