@@ -20,7 +20,7 @@ public class Mydialog extends Dialog implements View.OnClickListener {
     /**
      * Wheel labels in display order. The listener maps them to minutes.
      */
-    private static final String[] PLANETS = new String[]{"不开启", "15分钟", "30分钟", "45分钟", "60分钟","90分钟"};
+    private static final String[] TIMER_LABELS = new String[]{"不开启", "15分钟", "30分钟", "45分钟", "60分钟","90分钟"};
     /**
      * Minutes chosen; 0 means the timer stays off.
      */
@@ -55,7 +55,7 @@ public class Mydialog extends Dialog implements View.OnClickListener {
         weelView= (WeelView) view.findViewById(R.id.weel_view);
         // The listener treats indices 1 to 6 as the six labels. Index 3 (30分钟) gives time 30.
         weelView.setOffset(1);
-        weelView.setItems(Arrays.asList(PLANETS));
+        weelView.setItems(Arrays.asList(TIMER_LABELS));
         weelView.setOnWheelViewListener(new WeelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
