@@ -125,7 +125,7 @@ public class ProgramListviewAdapter extends BaseAdapter {
         }
 
 
-        viewHolder.radio_title_01.setText(getLongByGMT(list.get(position).getBeginTime()) + "-" + getLongByGMT(
+        viewHolder.radio_title_01.setText(formatTime(list.get(position).getBeginTime()) + "-" + formatTime(
                 list.get(position).getEndTime()));
         viewHolder.radio_title_02.setText("" + list.get(position).getTitle());
 
@@ -145,7 +145,7 @@ public class ProgramListviewAdapter extends BaseAdapter {
      * Formats a timestamp as HH:mm from its offset in seconds after the program date this.time.
      * Example: this.time + 30600 gives "08:30", and this.time + 90000 (25 h) wraps to "01:00".
      */
-    public String getLongByGMT(int time) {
+    public String formatTime(int time) {
         int hours = (time - this.time) / 3600;
         int minutes = (time - this.time) % 3600 / 60;
         String hour = hours + "", minute = minutes + "";
