@@ -61,7 +61,7 @@ public class ZJTJAdapter extends BaseAdapter {
         }
         viewHolder.podcast_imageview = (ImageView) convertView.findViewById(R.id.podcast_imageview);
         viewHolder.textView_title = (TextView) convertView.findViewById(R.id.title_01);
-        viewHolder.textView_time = (TextView) convertView.findViewById(R.id.news_title);
+        viewHolder.textView_desc = (TextView) convertView.findViewById(R.id.news_title);
         viewHolder.news_text_01 = (TextView) convertView.findViewById(R.id.news_text_01);
         viewHolder.news_text_02 = (TextView) convertView.findViewById(R.id.news_text_02);
         viewHolder.news_text_03 = (TextView) convertView.findViewById(R.id.news_text_03);
@@ -74,7 +74,7 @@ public class ZJTJAdapter extends BaseAdapter {
 
         ImageLoader.getInstance().displayImage(list.get(position).getIcon_url(), viewHolder.podcast_imageview);
         viewHolder.textView_title.setText("" + list.get(position).getName());
-        viewHolder.textView_time.setText("" + list.get(position).getDescription());
+        viewHolder.textView_desc.setText("" + list.get(position).getDescription());
         viewHolder.news_text_04.setText(list.get(position).getTotal() + "集");
 
 
@@ -107,6 +107,6 @@ public class ZJTJAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView podcast_imageview;
 
-        TextView textView_title, textView_time, news_text_01, news_text_02, news_text_03, news_text_04;
+        TextView textView_title, textView_desc, news_text_01, news_text_02, news_text_03, news_text_04;
     }
 }
