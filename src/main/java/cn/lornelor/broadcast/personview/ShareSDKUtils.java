@@ -136,7 +136,7 @@ public class ShareSDKUtils implements View.OnClickListener {
     public void showPop() {
         // Anchors to the decor view. showPop(int) anchors to the content view's first child
         // instead.
-        parent = (ViewGroup)activity.getWindow().getDecorView().getRootView();
+        parent = activity.getWindow().getDecorView().getRootView();
         if (navigationBarExist){//有虚拟键盘
             // Raised by the navigation bar height so the sheet sits above the on-screen keys.
             popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, navigationbarHeight);
