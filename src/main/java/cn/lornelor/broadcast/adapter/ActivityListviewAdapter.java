@@ -109,8 +109,7 @@ public class ActivityListviewAdapter extends BaseAdapter {
         GregorianCalendar gc = new GregorianCalendar(cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH),
                 cal.get(Calendar.DAY_OF_MONTH));
-        long day = gc.getTime().getTime();
-        return day;
+        return gc.getTime().getTime();
     }
 
 
