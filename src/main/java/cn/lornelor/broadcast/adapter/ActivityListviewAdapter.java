@@ -1,6 +1,7 @@
 package cn.lornelor.broadcast.adapter;
 
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -80,19 +81,19 @@ public class ActivityListviewAdapter extends BaseAdapter {
 
         // The end day is inclusive: one day (86400000 ms) is added to the end time, so an activity
         // stays in progress for a full day past its end stamp.
-        if (EncryptData.dataOne(list.get(i).getStarttime())<=System.currentTimeMillis()&&EncryptData.dataOne(list.get(i).getEndtime())+86400000>= System.currentTimeMillis()){
+        if (EncryptData.dataOne(list.get(i).getStarttime())<=System.currentTimeMillis()&&EncryptData.dataOne(list.get(i).getEndtime())+DateUtils.DAY_IN_MILLIS>= System.currentTimeMillis()){
             holder.top.setText("进行中");
             holder.top.setBackgroundColor(Color.parseColor("#FD8336"));
             // Days left = (end - today's midnight) / one day + 1. For example, an end two days
             // after midnight gives 2 + 1 = 3.
-            long day = (EncryptData.dataOne(list.get(i).getEndtime())-getday()) / 86400000+1;
+            long day = (EncryptData.dataOne(list.get(i).getEndtime())-getday()) / DateUtils.DAY_IN_MILLIS+1;
             holder.radio_context.setText(day+"天后活动结束");
         }else if (System.currentTimeMillis()<EncryptData.dataOne(list.get(i).getStarttime())){
             holder.top.setText("报名中");
             holder.top.setBackgroundColor(Color.parseColor("#66DBBE"));
-            long day = (EncryptData.dataOne(list.get(i).getStarttime())-getday()) / 86400000+1;
+            long day = (EncryptData.dataOne(list.get(i).getStarttime())-getday()) / DateUtils.DAY_IN_MILLIS+1;
             holder.radio_context.setText(day+"天后报名截止");
-        }else if (System.currentTimeMillis()>EncryptData.dataOne(list.get(i).getEndtime())+86400000){
+        }else if (System.currentTimeMillis()>EncryptData.dataOne(list.get(i).getEndtime())+DateUtils.DAY_IN_MILLIS){
             holder.top.setText("已结束");
             holder.top.setBackgroundColor(Color.parseColor("#999999"));
             holder.radio_context.setText(""+list.get(i).getCreatetime());
