@@ -21,13 +21,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.lornelor.broadcast.R;
-import cn.lornelor.broadcast.adapter.NewworkListviewAdapter;
+import cn.lornelor.broadcast.adapter.NetworkListviewAdapter;
 import cn.lornelor.broadcast.bean.CommentBean;
 import cn.lornelor.broadcast.bean.EventBusNotificationBean;
 import cn.lornelor.broadcast.bean.EventBusPlayBean;
 import cn.lornelor.broadcast.bean.EventbusBean;
 import cn.lornelor.broadcast.personview.AvatarImageView;
-import cn.lornelor.broadcast.personview.Mydiglog;
+import cn.lornelor.broadcast.personview.Mydialog;
 import cn.lornelor.broadcast.zhang.Application;
 import cn.lornelor.broadcast.zhang.SharePreferenceU;
 
@@ -50,12 +50,12 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
     Handler handler;
 
     List<CommentBean.Listbean>commentbeen_listbeen;
-    NewworkListviewAdapter newworklistviewadapter;
+    NetworkListviewAdapter newworklistviewadapter;
     int page = 1;
     int pages = 1;
     String type = "live";
 
-    Mydiglog mydiglog;
+    Mydialog mydiglog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -197,7 +197,7 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void inticlick() {
-        mydiglog = new Mydiglog(this, handler);
+        mydiglog = new Mydialog(this, handler);
         // Must come before show(), because window features cannot be requested once the dialog
         // content is set.
         mydiglog.requestWindowFeature(Window.FEATURE_NO_TITLE);

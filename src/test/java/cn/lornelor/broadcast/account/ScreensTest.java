@@ -35,9 +35,9 @@ import cn.lornelor.broadcast.activity.Spare1Activity;
 import cn.lornelor.broadcast.activity.Spare2Activity;
 import cn.lornelor.broadcast.activity.Spare3Activity;
 import cn.lornelor.broadcast.activity.UserfeedbackActivity;
-import cn.lornelor.broadcast.personview.MyScollView;
+import cn.lornelor.broadcast.personview.MyScrollView;
 import cn.lornelor.broadcast.personview.MydialogUpApp;
-import cn.lornelor.broadcast.personview.Mydiglog;
+import cn.lornelor.broadcast.personview.Mydialog;
 import cn.lornelor.broadcast.personview.RemindDialog;
 import cn.lornelor.broadcast.personview.SVProgressHUD;
 import cn.lornelor.broadcast.personview.ShareSDKUtils;
@@ -83,7 +83,7 @@ public class ScreensTest {
         List<Integer> got = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper(), m -> got.add(m.what != 0 ? m.what : m.arg1));
 
-        Mydiglog timer = new Mydiglog(screen, handler);
+        Mydialog timer = new Mydialog(screen, handler);
         timer.show();
         timer.findViewById(R.id.textview_cancel).performClick();
         // 30分钟 confirmed: the wheel goes back to 不开启, what a second confirm sends
@@ -145,7 +145,7 @@ public class ScreensTest {
         assertTrue(TestSupport.waitFor(() -> stopped[0], 1000));
 
         int[] scrolled = new int[1];
-        MyScollView scroll = new MyScollView(screen, null);
+        MyScrollView scroll = new MyScrollView(screen, null);
         LinearLayout tall = new LinearLayout(screen);
         tall.setMinimumHeight(5000);
         scroll.addView(tall);
