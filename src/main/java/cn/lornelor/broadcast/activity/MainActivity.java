@@ -181,9 +181,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING, so the tab highlight follows a swipe once the
+                // The tab highlight follows a swipe once the
                 // page starts settling rather than in onPageSelected.
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     if (viewPager_list.getCurrentItem() == 0) {
                         selectTab(0);
                     } else {
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The dots are rebuilt on every settle, so list and viewPageImages must already be
                 // loaded and non-empty. The modulo folds the page index into the list, so page 7
                 // with 3 images lights dot 1.
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     viewDots.removeAllViews();
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         ImageView dot = new ImageView(MainActivity.this);

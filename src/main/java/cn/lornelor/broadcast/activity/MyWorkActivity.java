@@ -100,9 +100,9 @@ public class MyWorkActivity extends AppCompatActivity{
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 2 is SCROLL_STATE_SETTLING. The tab highlight follows a swipe once the pager
+                // The tab highlight follows a swipe once the pager
                 // starts settling on its final page.
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     selectTab(viewPager.getCurrentItem());
                 }
             }

@@ -374,9 +374,9 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. The tab icons follow the page the
+                // The tab icons follow the page the
                 // pager settles on, where 0 is InteractionFragment and 1 is ToListenFragment.
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     if (viewpager.getCurrentItem() == 1) {
                         imageview_02.setImageResource(R.drawable.yellow_program);
                         imageveiw_01.setImageResource(R.drawable.new_interaction);

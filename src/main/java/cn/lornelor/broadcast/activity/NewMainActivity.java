@@ -203,9 +203,9 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                // State 2 is the settling state, which a swipe reaches and setCurrentItem(...,
+                // A swipe reaches the settling state and setCurrentItem(...,
                 // false) does not, so taps refresh the tabs themselves.
-                if (i == 2) {  //滑动即将停止时同步底部标签
+                if (i == ViewPager.SCROLL_STATE_SETTLING) {  //滑动即将停止时同步底部标签
                     df(newmain_viewpager.getCurrentItem());
                     switch (newmain_viewpager.getCurrentItem()) {
                         case 0:
