@@ -109,7 +109,7 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setTextZoom(textsize);
         settings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         web.setWebViewClient(new WebViewClient() {

@@ -101,7 +101,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                     remindDialog.dismiss();
                     break;
                 case 104:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     }
                     remindDialog.dismiss();
@@ -127,7 +127,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void check_1() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasversioncode = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             IsLog.loginput("检测结果", hasversioncode + "");
             if (hasversioncode != PackageManager.PERMISSION_GRANTED) {
@@ -375,7 +375,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Uri uriForFile = FileProvider.getUriForFile(NewMainActivity.this, "cn.lornelor.broadcast.fileprovider", new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "HNR.Android.apk"));
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//给目标应用一个临时授权
                                 intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
@@ -538,7 +538,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * onRequestPermissionsResult with code 1. Below 23 the permission was granted at install.
      */
     private void check() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasversioncode = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             IsLog.loginput("检测结果", hasversioncode + "");
             if (hasversioncode != PackageManager.PERMISSION_GRANTED) {
