@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -850,7 +851,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
         switch (requestCode) {
             case 1:
                 //从相册获取
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Log.e("进入了吗123","进入了");
                     Uri originalUri = data.getData();
                     if (originalUri != null) {
@@ -867,7 +868,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                 }
                 break;
             case 2://拍摄回来
-                if(resultCode==-1){
+                if(resultCode==RESULT_OK){
                     // Reads the camera photo back from head.jpg at the root of external storage.
                     Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" +"head.jpg"));
                     if (imageUri != null) {
@@ -982,7 +983,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
        img_back.setBackgroundDrawable(yellowCircularDrawable);
         // Within 86,400,000 ms (24 h) of now, the day counts as today (todaytime = time);
         // otherwise todaytime is 1. The value is passed to ProgramListviewAdapter.
-        if(System.currentTimeMillis() - time * 1000L < 86400000 ){
+        if(System.currentTimeMillis() - time * 1000L < DateUtils.DAY_IN_MILLIS ){
             todaytime = time;
         }else {
             todaytime=1;
