@@ -186,7 +186,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         photo.setOnClickListener(this);
         photo.enable();
         parent = (FrameLayout) findViewById(R.id.parent);
-        mBg = (View) findViewById(R.id.bg);
+        mBg = findViewById(R.id.bg);
         in.setDuration(300);
         out.setDuration(300);
         //监听动画结束的事件

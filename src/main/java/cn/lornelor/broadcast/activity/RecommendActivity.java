@@ -265,7 +265,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         super.inProgress(progress, total, id);
-                        if (progress == (float) 1) {
+                        if (progress == 1) {
                             // The package lies in this app's own cache, which other apps cannot
                             // replace, and is installed only when its name and signer are this app's.
                             File apk = new File(getCacheDir(), "HNR.Android.apk");
