@@ -342,7 +342,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             v = GSON.toObject(response, VersionBean.class);
                             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            int versionCode = info.versionCode;// 版本号
                             String versionName = info.versionName;// 版本名
                             // Any difference in version name, older or newer, opens the update
                             // dialog. Outside touches are blocked until message 102 arrives.

@@ -328,7 +328,6 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                             versionBean = GSON.toObject(response, VersionBean.class);
                             PackageInfo packageInfo = null;
                             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            int versionCode = packageInfo.versionCode;
                             // Versions are compared as decimal numbers, e.g. installed "2.5"
                             // against server "2.6" gives 2.5 < 2.6 and shows the update dialog. A
                             // name that does not parse falls into the catch below.
@@ -434,9 +433,8 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //    获取一次性令牌
-    public static String auth(String urihttp) {
+    public static String auth(String url) {
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String url = urihttp;
         String tempUrl = url + (url.indexOf('?') > 0 ? "&" : "?");
         // The secret goes only into the hashed string. The returned URL carries the timestamp,
         // appID and SHA-1 hex token, so the server must rebuild the same string in the same

@@ -180,7 +180,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 //处理消息
                 if (msg.arg1 == 1) {
-                    int hehe = ((Application) getApplication()).getPlay_live();
                     //初始化旋转动画
                     initround();
                 }
@@ -248,8 +247,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int h1 = seekBar.getProgress();
-        int h2 = seekBar.getMax();
     }
 
     /**

@@ -198,8 +198,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             // The default volume is a third of the music stream max, truncated. A max of 15 gives
             // 4.95, which becomes 4.
             max4 = mAudioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );  //获取最大音乐音量
-            double h5 = max4;
-            max4 = new Double(h5*0.33).intValue();
+            max4 = new Double(max4*0.33).intValue();
 
            mediaPlayer1 .setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 @Override

@@ -218,7 +218,6 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
                             Log.e("怎么回事", response);
                             versionInfo = GSON.toObject(response, VersionBean.class);
                             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            int verCode = pi.versionCode; // 版本号
                             boolean isNewest = true;
                             if (Float.parseFloat(pi.versionName) >= Float.parseFloat(versionInfo.getResult().getVersion())) {
                             } else {
