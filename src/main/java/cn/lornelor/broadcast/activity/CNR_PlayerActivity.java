@@ -777,7 +777,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                         Toast.makeText(CNR_PlayerActivity.this, "不能为空", Toast.LENGTH_SHORT).show();
                     } else {
                         try {
-                            testCommentPost();
+                            postComment();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -789,7 +789,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
     }
 
 
-    private void testCommentPost_photo() {
+    private void postPhotoComment() {
         String url = CONSTANT.hudong + EncryptData.auth(CONSTANT.pinglun);
         OkHttpUtils.post().url(url)
                 .addParams("id", "0")
@@ -817,7 +817,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                 });
     }
 
-    void testCommentPost() throws Exception {
+    void postComment() throws Exception {
         String url = CONSTANT.hudong + EncryptData.auth(CONSTANT.pinglun);
         OkHttpUtils.post().url(url)
                 .addParams("id", "0")
@@ -907,7 +907,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                 inittoast("不能为空");
             } else {
                 try {
-                    testCommentPost_photo();
+                    postPhotoComment();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
