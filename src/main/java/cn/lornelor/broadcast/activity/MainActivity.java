@@ -110,9 +110,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 102:
                     mydialogUpApp.setCanceledOnTouchOutside(true);
-                    // Requires gotouploda to have already set v and mydialogUpApp, since the
+                    // Requires checkUpdate to have already set v and mydialogUpApp, since the
                     // download URL is read from v.
-                    intidialog();
+                    downloadUpdate();
                     break;
                 case 101:
                     mydialogUpApp.dismiss();
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 初始化下载dialogUpApp
      */
-    private void intidialog() {
+    private void downloadUpdate() {
         // Saves the download as HNR.Android.apk in the root of external storage, and inProgress
         // reopens that same path.
         OkHttpUtils.get().url(v.getResult().getAndroidURL()).build()
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 检测新版本
      */
-    private void gotouploda() {
+    private void checkUpdate() {
         // Only the path goes through auth, so main_url is not part of the signed string.
         OkHttpUtils.post().url(CONSTANT.main_url + auth(CONSTANT.verson)).build()
                 .execute(new StringCallback() {
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void gotoSetUp() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // This installs from /sdcard/HNR/apk/HNR.apk, not from the file that intidialog downloads.
+        // This installs from /sdcard/HNR/apk/HNR.apk, not from the file that downloadUpdate downloads.
         intent.setDataAndType(Uri.fromFile(new File("/sdcard/HNR/apk/", "HNR.apk")), "application/vnd.android.package-archive");
         startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -121,7 +121,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         inidata();
         df(0);
         EventBus.getDefault().register(this);
-        gotouploda();
+        checkUpdate();
         check_1();
 
     }
@@ -304,7 +304,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * Asks the server for the latest version; the update dialog only appears when the server's
      * version is higher.
      */
-    private void gotouploda() {
+    private void checkUpdate() {
 //        获取版本信息
         OkHttpUtils
                 .get()
@@ -354,7 +354,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * overwrites any earlier copy. It needs versionBean to be set, so it only runs after the
      * version request has answered.
      */
-    private void intidialog() {
+    private void downloadUpdate() {
         OkHttpUtils.get()
                 .url(versionBean.getResult().getAndroidURL())
                 .build()
@@ -542,10 +542,10 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
             if (hasversioncode != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
-                intidialog();
+                downloadUpdate();
             }
         } else {
-            intidialog();
+            downloadUpdate();
         }
 
     }
@@ -573,7 +573,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
             case 1:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    intidialog();
+                    downloadUpdate();
                 } else {
                     Toast.makeText(NewMainActivity.this, "读写权限被禁止,请设置权限", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();

@@ -76,7 +76,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
                 case 102:
                     mydialogUpApp.setCanceledOnTouchOutside(true);
 
-                    intidialog();
+                    downloadUpdate();
                     break;
             }
         }
@@ -93,7 +93,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
         selectTab(0);
         //判断当网络停留在此页面时，连接上wifi提示
         if (EncryptData.GetNetype(this) == 1) {//WiFi
-            gotouploda();
+            checkUpdate();
         }
     }
 
@@ -201,7 +201,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
     /**
      * 版本更新
      */
-    private void gotouploda() {
+    private void checkUpdate() {
         OkHttpUtils
                 .post()
                 .url(CONSTANT.main_url + auth(CONSTANT.verson))
@@ -255,7 +255,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
     }
 
     //显示更新下载的对话框
-    private void intidialog() {
+    private void downloadUpdate() {
         OkHttpUtils
                 .get()
                 .url(versionInfo.getResult().getAndroidURL())
