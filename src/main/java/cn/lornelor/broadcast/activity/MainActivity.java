@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     NewMainViewpagerAdapter adapter;        //焦点图
     List<ItemBean> list;
-    VersionBean v;
+    VersionBean versionBean;
     private ViewGroup viewDots;
     private List<ImageView> viewPageImages;
     ListView listView;
@@ -110,8 +110,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 102:
                     mydialogUpApp.setCanceledOnTouchOutside(true);
-                    // Requires checkUpdate to have already set v and mydialogUpApp, since the
-                    // download URL is read from v.
+                    // Requires checkUpdate to have already set versionBean and mydialogUpApp, since
+                    // the download URL is read from versionBean.
                     downloadUpdate();
                     break;
                 case 101:
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void downloadUpdate() {
         // Saves the download as HNR.Android.apk in the root of external storage, and inProgress
         // reopens that same path.
-        OkHttpUtils.get().url(v.getResult().getAndroidURL()).build()
+        OkHttpUtils.get().url(versionBean.getResult().getAndroidURL()).build()
                 .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "HNR.Android.apk") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -340,12 +340,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onResponse(String response, int i) {
                         try {
-                            v = GSON.toObject(response, VersionBean.class);
+                            versionBean = GSON.toObject(response, VersionBean.class);
                             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
                             String versionName = info.versionName;// 版本名
                             // Any difference in version name, older or newer, opens the update
                             // dialog. Outside touches are blocked until message 102 arrives.
-                            if (!v.getResult().getVersion().equals(versionName)) {
+                            if (!versionBean.getResult().getVersion().equals(versionName)) {
                                 mydialogUpApp = new MydialogUpApp(MainActivity.this, R.style.loadingDialogStyle, mhandler);
                                 mydialogUpApp.show();
                                 mydialogUpApp.setCanceledOnTouchOutside(false);
