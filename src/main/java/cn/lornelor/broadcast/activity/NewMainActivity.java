@@ -95,7 +95,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case 102:
                     mydialogUpApp.setCanceledOnTouchOutside(true);
-                    check();
+                    checkPermissionAndDownload();
                     break;
                 case 103:
                     remindDialog.dismiss();
@@ -112,25 +112,26 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // iniview must run before inidata, which stores the tab views found there; df(0) needs the
-        // lists that inidata fills. Registering comes after them, as a sticky tab event is handled at once.
+        // iniview must run before inidata, which stores the tab views found there; selectTab(0)
+        // needs the lists that inidata fills. Registering comes after them, as a sticky tab event
+        // is handled at once.
         super.onCreate(savedInstanceState);
         StatusBarUtils.setWindowStatusBarColor(this);
         setContentView(R.layout.activity_new_main2);
         iniview();
         inidata();
-        df(0);
+        selectTab(0);
         EventBus.getDefault().register(this);
         checkUpdate();
-        check_1();
+        checkStoragePermission();
 
     }
 
-    private void check_1() {
+    private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasversioncode = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            IsLog.loginput("检测结果", hasversioncode + "");
-            if (hasversioncode != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            IsLog.loginput("检测结果", storagePermission + "");
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 remindDialog = new RemindDialog(this, R.style.loadingDialogStyle, mhandler);
                 remindDialog.setCanceledOnTouchOutside(false);
                 remindDialog.show();
@@ -147,7 +148,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * Highlights tab i and resets the rest. i must be 0 to 4, because the four lists are parallel
      * and each holds five entries.
      */
-    private void df(int i) {
+    private void selectTab(int i) {
 
         for (int j = 0; j < imagelist.size(); j++) {
             if (j == i) {
@@ -206,7 +207,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                 // A swipe reaches the settling state and setCurrentItem(...,
                 // false) does not, so taps refresh the tabs themselves.
                 if (i == ViewPager.SCROLL_STATE_SETTLING) {  //滑动即将停止时同步底部标签
-                    df(newmain_viewpager.getCurrentItem());
+                    selectTab(newmain_viewpager.getCurrentItem());
                     switch (newmain_viewpager.getCurrentItem()) {
                         case 0:
                             EventBus.getDefault().post(new MaintabBean("河南广播"));
@@ -255,27 +256,27 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         // the same way as the swipe listener.
         switch (v.getId()) {
             case R.id.lin_01:
-                df(0);
+                selectTab(0);
                 newmain_viewpager.setCurrentItem(0,false);
                 EventBus.getDefault().post(new MaintabBean("河南广播"));
                 break;
             case R.id.lin_02:
-                df(1);
+                selectTab(1);
                 newmain_viewpager.setCurrentItem(1,false);
                 EventBus.getDefault().post(new MaintabBean("电台"));
                 break;
             case R.id.lin_03:
-                df(2);
+                selectTab(2);
                 newmain_viewpager.setCurrentItem(2,false);
                 EventBus.getDefault().post(new MaintabBean("河南广播"));
                 break;
             case R.id.lin_04:
-                df(3);
+                selectTab(3);
                 newmain_viewpager.setCurrentItem(3,false);
                 EventBus.getDefault().post(new MaintabBean("播客"));
                 break;
             case R.id.lin_05:
-                df(4);
+                selectTab(4);
                 newmain_viewpager.setCurrentItem(4,false);
                 EventBus.getDefault().post(new MaintabBean("视频"));
                 break;
@@ -457,15 +458,15 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     @Subscribe(sticky = true)
     public void updateSc(EventBusMainIntentBean intentBean) {
         if (intentBean.getIntent() == 1) {
-            df(1);
+            selectTab(1);
             newmain_viewpager.setCurrentItem(1,false);
             EventBus.getDefault().post(new MaintabBean("电台"));
         } else if (intentBean.getIntent() == 3) {
-            df(3);
+            selectTab(3);
             newmain_viewpager.setCurrentItem(3,false);
             EventBus.getDefault().post(new MaintabBean("播客"));
         } else if (intentBean.getIntent() == 4) {
-            df(4);
+            selectTab(4);
             newmain_viewpager.setCurrentItem(4,false);
             EventBus.getDefault().post(new MaintabBean("视频"));
         }
@@ -535,11 +536,11 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * On API 23+ the download waits for the storage grant, which arrives in
      * onRequestPermissionsResult with code 1. Below 23 the permission was granted at install.
      */
-    private void check() {
+    private void checkPermissionAndDownload() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasversioncode = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            IsLog.loginput("检测结果", hasversioncode + "");
-            if (hasversioncode != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            IsLog.loginput("检测结果", storagePermission + "");
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
                 downloadUpdate();
