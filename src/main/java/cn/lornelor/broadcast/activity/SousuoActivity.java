@@ -49,10 +49,10 @@ public class SousuoActivity extends AppCompatActivity {
     //搜索框
     EditText edittext;
     /**
-     * listView is the ScrollView that wraps the three result lists. It stays hidden until the
+     * The ScrollView that wraps the three result lists. It stays hidden until the
      * first search is submitted.
      */
-    ScrollView listView;
+    ScrollView scrollView;
     MyLstView listview_01, listview_02, listview_03;
     View view1, view2, view3, viewfoot, viewfoot1, viewfoot2;
     TextView textview;
@@ -84,7 +84,7 @@ public class SousuoActivity extends AppCompatActivity {
 
     private void intiview() {
         edittext = (EditText) findViewById(R.id.edittext);
-        listView = (ScrollView) findViewById(R.id.listview);
+        scrollView = (ScrollView) findViewById(R.id.listview);
         listview_01 = (MyLstView) findViewById(R.id.listview_01);
         listview_02 = (MyLstView) findViewById(R.id.listview_02);
         listview_03 = (MyLstView) findViewById(R.id.listview_03);
@@ -126,7 +126,7 @@ public class SousuoActivity extends AppCompatActivity {
                 // default action handling continue.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     Toast.makeText(SousuoActivity.this, "搜索中...", Toast.LENGTH_SHORT).show();
-                    listView.setVisibility(View.VISIBLE);
+                    scrollView.setVisibility(View.VISIBLE);
                     okhttp();
                 }
                 return false;
