@@ -68,7 +68,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
      * 广播：定时停止
      */
     private static final String SHUTDOWN = "com.wm.remusic.shutdown";
-    private NetChangReceiver netChangReceiver;
+    private CommandReceiver commandReceiver;
     private IntentFilter intentFilter;
     private PowerManager.WakeLock mWakeLock;
     PowerManager.WakeLock wakeLock;
@@ -93,7 +93,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         }.start();
         intentFilter = new IntentFilter();
         intentFilter.addAction("posue");
-        netChangReceiver = new NetChangReceiver();
+        commandReceiver = new CommandReceiver();
         //这个wakelock是为了防止锁屏后进入休眠状态，音乐服务停止。
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // The lock is not reference counted, so a single release() frees it. The 30000 ms timeout
@@ -107,7 +107,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         wifilock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mywifilock");
         wifilock.acquire();
         // The command travels in the string extra "1" of the "posue" action.
-        this.registerReceiver(netChangReceiver, intentFilter);
+        this.registerReceiver(commandReceiver, intentFilter);
         inticlickreceiver();
     }
     private void inticlickreceiver() {
@@ -320,7 +320,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     /**
      * 广播接收者：控制音乐是否播放
      */
-    class NetChangReceiver extends BroadcastReceiver {
+    class CommandReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
