@@ -58,7 +58,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     private boolean usingMediaCodec = false;
 
     //最大音量
-    int max4 = 0;
+    int defaultVolume = 0;
     WifiManager.WifiLock wifilock;
     private boolean usingMediaCodecAutoRotate = false;
     private boolean usingOpenSLES = false;
@@ -197,8 +197,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,  AudioManager.AUDIOFOCUS_GAIN);
             // The default volume is a third of the music stream max, truncated. A max of 15 gives
             // 4.95, which becomes 4.
-            max4 = mAudioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );  //获取最大音乐音量
-            max4 = new Double(max4*0.33).intValue();
+            defaultVolume = mAudioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );  //获取最大音乐音量
+            defaultVolume = new Double(defaultVolume*0.33).intValue();
 
            mediaPlayer1 .setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 @Override
@@ -208,12 +208,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                     if(((Application)getApplication()).getPlay_live()==5){
                         int volume5 = sp.read("podcast5",Integer.MAX_VALUE);
                         if(volume5!=Integer.MAX_VALUE){
-                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("podcast5",max4), AudioManager.FLAG_PLAY_SOUND);
+                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("podcast5",defaultVolume), AudioManager.FLAG_PLAY_SOUND);
                         }
                     }else {
-                        int h1 = sp.read("henan" + ((Application) getApplication()).getTarget_id(), Integer.MAX_VALUE);
-                        if (h1!=Integer.MAX_VALUE) {
-                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("henan" + ((Application) getApplication()).getTarget_id(), max4), AudioManager.FLAG_PLAY_SOUND);
+                        int savedVolume = sp.read("henan" + ((Application) getApplication()).getTarget_id(), Integer.MAX_VALUE);
+                        if (savedVolume!=Integer.MAX_VALUE) {
+                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("henan" + ((Application) getApplication()).getTarget_id(), defaultVolume), AudioManager.FLAG_PLAY_SOUND);
                         }
                     }
                    // Playback starts only after the saved volume has been applied.
