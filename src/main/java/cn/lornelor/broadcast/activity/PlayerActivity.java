@@ -100,12 +100,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             time1 = new Timer();
             TimerTask task = new TimerTask() {
                 public void run() {
-                int hah = ((Application) getApplication()).getShichang();
+                int shichang = ((Application) getApplication()).getShichang();
                     Log.e("h哈哈哈哈", "" + ((Application) getApplication()).getZongshichang());
                     Log.e("run:哈哈 ", "" + ((Application) getApplication()).getShichang());
                     progressbar.setMax(((Application) getApplication()).getZongshichang());
                     // A thumb held by a finger is left where it is dragged.
-                    if (!progressbar.isPressed()) progressbar.setProgress(hah);
+                    if (!progressbar.isPressed()) progressbar.setProgress(shichang);
                     Log.e("run: ", "" + progressbar.getProgress());
                 }
             };
@@ -267,15 +267,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // unchanged. Shichang is written before seekbar(), because the service's "seekbar" command
         // seeks to the stored Shichang.
         if(((Application)getApplication()).getZongshichang()!=0){
-            int hei = seekBar.getProgress();
-            progressbar.setProgress(hei);
-            ((Application)getApplication()).setShichang(hei);
+            int progress = seekBar.getProgress();
+            progressbar.setProgress(progress);
+            ((Application)getApplication()).setShichang(progress);
             ((Application) getApplication()).seekbar();
             ((Application) getApplication()).starttime();
         }
     }
     //清理一下界面
-    public void ss(){
+    public void resetPlayback(){
         ((Application) getApplication()).stoptimer();
         ((Application) getApplication()).setShichang(0);
         ((Application)getApplication()).setPosue(1);
