@@ -43,7 +43,7 @@ import java.util.List;
 public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnClickListener {
     ImageView imageView_back,imageView_pause,imageView_person;
     AvatarImageView imageview_logo;
-    TextView textView_content,maintltle;
+    TextView textView_content,maintitle;
     SharePreferenceU sp;
      String islogin;
 
@@ -115,13 +115,13 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
 
 
         textView_content = (TextView) findViewById(R.id.content_01);
-        maintltle = (TextView) findViewById(R.id.textview_title);
+        maintitle = (TextView) findViewById(R.id.textview_title);
 
         Log.e("intiview:呵呵呵", ((Application) getApplication()).getUrl());
         ImageLoader.getInstance().displayImage(((Application) getApplication()).getImageurl(), imageview_logo);
         // Concatenating with "" turns a null description into the text "null".
         textView_content.setText(""+((Application) getApplication()).getDescription());
-        maintltle.setText(((Application) getApplication()).getThe_name());
+        maintitle.setText(((Application) getApplication()).getThe_name());
 
         // getPosue() 0 shows newpause and 1 shows new_pause. Any other value keeps the layout's
         // image.
