@@ -6,18 +6,18 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 public class AHorizontalScrollView extends HorizontalScrollView {
-    public OnScrollListner getOnScrollListner() {
-        return onScrollListner;
+    public OnScrollListener getOnScrollListener() {
+        return onScrollListener;
     }
 
-    public void setOnScrollListner(OnScrollListner onScrollListner) {
-        this.onScrollListner = onScrollListner;
+    public void setOnScrollListener(OnScrollListener onScrollListener) {
+        this.onScrollListener = onScrollListener;
     }
 
-    OnScrollListner onScrollListner;
+    OnScrollListener onScrollListener;
 
-    public interface OnScrollListner {
-        void onScrollStoped();
+    public interface OnScrollListener {
+        void onScrollStopped();
     }
 
     public AHorizontalScrollView(Context context, AttributeSet attrs) {
@@ -28,22 +28,22 @@ public class AHorizontalScrollView extends HorizontalScrollView {
 
     private int newCheck = 100;
 
-    private int intitPosition;
+    private int initPosition;
     private int childWidth = 0;
 
     private Runnable scrollerTask = new Runnable() {
         @Override
         public void run() {
             int sx = getScrollX();
-            if (intitPosition - sx == 0) {
-                if (onScrollListner != null) {
-                    onScrollListner.onScrollStoped();
+            if (initPosition - sx == 0) {
+                if (onScrollListener != null) {
+                    onScrollListener.onScrollStopped();
                     Rect outRect = new Rect();
                     AHorizontalScrollView.this.getDrawingRect(outRect);
                 }
 
             } else {
-                intitPosition = getScrollX();
+                initPosition = getScrollX();
                 postDelayed(scrollerTask, newCheck);
             }
         }
@@ -52,7 +52,7 @@ public class AHorizontalScrollView extends HorizontalScrollView {
 
     public void startScrollerTask() {
 
-        intitPosition = getScrollX();
+        initPosition = getScrollX();
         postDelayed(scrollerTask, newCheck);
     }
 

@@ -140,7 +140,7 @@ public class ScreensTest {
         boolean[] stopped = new boolean[1];
         AHorizontalScrollView strip = new AHorizontalScrollView(screen, null);
         screen.setContentView(strip);
-        strip.setOnScrollListner(() -> stopped[0] = true);
+        strip.setOnScrollListener(() -> stopped[0] = true);
         strip.startScrollerTask();
         assertTrue(TestSupport.waitFor(() -> stopped[0], 1000));
 
