@@ -643,12 +643,12 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
     /**
      * The previous toast is cancelled, so rapid messages replace each other instead of queuing.
      */
-    private void inittoast(String txet){
+    private void inittoast(String text){
         if(toast==null){
-            toast=toast.makeText(CNR_PlayerActivity.this,txet,toast.LENGTH_SHORT);
+            toast=Toast.makeText(CNR_PlayerActivity.this,text,Toast.LENGTH_SHORT);
         }else {
             toast.cancel();
-            toast=toast.makeText(CNR_PlayerActivity.this,txet,toast.LENGTH_SHORT);
+            toast=Toast.makeText(CNR_PlayerActivity.this,text,Toast.LENGTH_SHORT);
         }
         toast.show();
     }
