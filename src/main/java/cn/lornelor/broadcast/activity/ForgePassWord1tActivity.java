@@ -36,14 +36,14 @@ public class ForgePassWord1tActivity extends AppCompatActivity implements View.O
     EditText editText_01, editText_02;
     int time = 1;
     private int i = 60;
-    private int DELYED = 1000;
+    private int DELAY = 1000;
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
             try {
                 if (i > 0) {
-                    handler.postDelayed(this, DELYED);
+                    handler.postDelayed(this, DELAY);
                     txtView.setText(Integer.toString(i--) + "s");
                     Log.e("run: 哈哈哈", i + "");
                 } else {
@@ -160,7 +160,7 @@ public class ForgePassWord1tActivity extends AppCompatActivity implements View.O
             }
         };
         timer.schedule(timerTask, 1000 * 60);
-        handler.postDelayed(runnable, DELYED);
+        handler.postDelayed(runnable, DELAY);
     }
 
 
