@@ -106,7 +106,7 @@ public class AlreadyLoginActivity extends AppCompatActivity implements View.OnCl
      * Shows a newly posted icon URL in the avatar.
      */
     @Subscribe
-    public void sub(EventBusIconBean eventBusIconBean){
+    public void updateIcon(EventBusIconBean eventBusIconBean){
 
         ImageLoader.getInstance().displayImage(eventBusIconBean.getIcon(), imageview_icon);
     }
