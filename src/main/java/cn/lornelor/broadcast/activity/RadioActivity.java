@@ -95,7 +95,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                intiviewpager(viewPager.getCurrentItem());
+                selectTab(viewPager.getCurrentItem());
             }
         });
     }
@@ -104,13 +104,13 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.henan_radio://电台
-                intiviewpager(0);
+                selectTab(0);
                 break;
             case R.id.network_radio://网络台
-                intiviewpager(1);
+                selectTab(1);
                 break;
             case R.id.place_radio://地方台
-                intiviewpager(2);
+                selectTab(2);
                 break;
         }
     }
@@ -118,7 +118,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
     /**
      * 设置点击Linearlayout时 改变颜色
      */
-    private void intiviewpager(int i) {
+    private void selectTab(int i) {
 
         for (int x = 0; x < list.size(); x++) {
             if (i == x) {
