@@ -162,7 +162,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
     //渐变动画
     AlphaAnimation in = new AlphaAnimation(0.0f, 1.0f);
     AlphaAnimation out = new AlphaAnimation(1.0f, 0.0f);
-    private static final String[] PLANETS = new String[]{
+    private static final String[] SLEEP_TIMES = new String[]{
             "15分钟", "30分钟", "45分钟", "60分钟", "90分钟"
     };
 
@@ -307,14 +307,14 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         };
     }
 
-    private void inittoast(String i) {
+    private void inittoast(String text) {
         // Cancels the previous toast so quick repeated messages replace each other instead of
         // queuing.
         if (toast == null) {
-            toast = Toast.makeText(this, i, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         } else {
             toast.cancel();
-            toast = Toast.makeText(this, i, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -698,18 +698,18 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Subscribe(sticky = true)
-    public void upphoto(EventBusPhotoView imageView) {
+    public void upphoto(EventBusPhotoView event) {
         // zhuangtai is 1 only between onResume and onPause, so sticky photo events delivered while
         // the activity is paused are ignored.
         if (zhuangtai == 1) {
             // The status bar turns black (index 6) while the full-screen photo is shown. fanhui()
             // switches it back to the current colour.
             setWindowStatusBarColor(NetworkActivity.this, colorlist.get(6));
-            PhotoView imageView1 = (PhotoView) imageView.getImageView();
+            PhotoView imageView1 = (PhotoView) event.getImageView();
             // Keeps the source view's position info so fanhui() can animate back to it.
             mInfo = imageView1.getInfo();
             // The tapped view must be a PhotoView holding a BitmapDrawable, or these casts throw.
-            Bitmap bmp = ((BitmapDrawable) imageView.getImageView().getDrawable()).getBitmap();
+            Bitmap bmp = ((BitmapDrawable) event.getImageView().getDrawable()).getBitmap();
             photo.setImageBitmap(bmp);
             mBg.startAnimation(in);
             mBg.setVisibility(View.VISIBLE);
