@@ -632,9 +632,8 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         if (view.getTag() == null) {
             return;
         }
-        String theseek = view.getTag().toString();
         // The view's tag carries the day as WeekBean JSON. Views without a tag are ignored above.
-        WeekBean weekBean = GSON.toObject(theseek, WeekBean.class);
+        WeekBean weekBean = GSON.toObject(view.getTag().toString(), WeekBean.class);
         time = weekBean.getDay();
         // The selected day is posted to subscribers before the highlight is redrawn.
         EventBus.getDefault().post(new EventBusTimeBean(time));

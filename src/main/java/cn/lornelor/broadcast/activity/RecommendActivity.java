@@ -113,8 +113,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setviewpager() {
-        DPViewpagerAdapter padp = new DPViewpagerAdapter(getSupportFragmentManager(), viewpagerlist);
-        viewPager.setAdapter(padp);
+        viewPager.setAdapter(new DPViewpagerAdapter(getSupportFragmentManager(), viewpagerlist));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
