@@ -46,8 +46,7 @@ import org.json.JSONObject;
 
 public class AlreadyLoginActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * The class Javadoc says this is the logged-in user's page. These counters feed the badges and
-     * totals drawn in inievent.
+     * The counters below feed the badges and totals drawn in inievent.
      */
     SharePreferenceU sp;
     ImageView imageview_back;
