@@ -60,7 +60,7 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_work_place);
-        title();
+        colorStatusBar();
         intihandler();
         EventBus.getDefault().post(new EventBusNotificationBean(1));
 
@@ -79,7 +79,7 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
         MobclickAgent.onEvent(this, "play", umsupdata);
     }
 
-    private void title() {
+    private void colorStatusBar() {
         try {
             // setStatusBarColor exists only from API 21, and it needs
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to take effect.

@@ -486,7 +486,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
                 // The hotline dialog opens only for a non-null, non-empty number. Otherwise a
                 // toast says the hotline is not open.
                 if (((Application) getApplication()).getTel() != null && !((Application) getApplication()).getTel().equals("")) {
-                    intidlog();
+                    showHotlineDialog();
                 } else {
                     Toast.makeText(this, "热线暂未开通", Toast.LENGTH_SHORT).show();
                 }
@@ -552,13 +552,13 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         mydiglog.getWindow().setAttributes(lp);
     }
 
-    private void intidlog() {
+    private void showHotlineDialog() {
         new AlertDialog.Builder(this).setMessage(((Application) getApplication()).getTel())
                 .setTitle("拨打热线")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        check();
+                        callHotline();
                     }
                 }).setNeutralButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -763,7 +763,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void check() {
+    private void callHotline() {
         // From Android M the call permission is requested at runtime with request code 1, and the
         // result arrives in onRequestPermissionsResult. Before M no runtime check is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -64,7 +64,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // other subscribers, not for updateDz.
         EventBus.getDefault().post(new EventBusNotificationBean(1));
         //创建消息处理的Handler
-        mHandler();
+        initHandler();
         //旋转的圆形封面图
         record_inside_imageView = (AvatarImageView) findViewById(R.id.record_inside);
         imageview_pause= (ImageView) findViewById(R.id.imageview_02);
@@ -158,7 +158,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
     /**
      * This is a one-shot 200 ms timer that posts arg1 1 to handler. handler must already be set,
-     * so onCreate calls mHandler() before time().
+     * so onCreate calls initHandler() before time().
      */
     private void time() {
         Timer time = new Timer();
@@ -172,7 +172,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                       },
                 200);
     }
-    private void mHandler() {
+    private void initHandler() {
         // Created on the main thread, so handleMessage runs there and can start the view animation
         // that the Timer thread cannot.
         handler = new Handler() {
