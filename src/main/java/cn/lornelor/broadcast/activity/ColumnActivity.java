@@ -36,7 +36,7 @@ public class ColumnActivity extends AppCompatActivity {
 
     HeaderGridView headerGridView;
     int pages=1;
-    GridviewAdapter mainlistviewadapter;
+    GridviewAdapter gridviewAdapter;
     List<ColumnBean> itembeanlist2=new ArrayList<>();
 
     List<ColumnBean> itembeanlist=new ArrayList<>();
@@ -81,10 +81,10 @@ public class ColumnActivity extends AppCompatActivity {
                             ImageLoader.getInstance().displayImage(CONSTANT.tupian_main_url+itembeanlist.get(0).getIcon(),doc_img);
                             headerGridView.addHeaderView(gridviewheaderlayout);
                             itembeanlist.remove(0);
-                            mainlistviewadapter = new GridviewAdapter(itembeanlist);
-                            headerGridView.setAdapter(mainlistviewadapter);
+                            gridviewAdapter = new GridviewAdapter(itembeanlist);
+                            headerGridView.setAdapter(gridviewAdapter);
                         } else {
-                            mainlistviewadapter.notifyDataSetChanged();
+                            gridviewAdapter.notifyDataSetChanged();
                         }
                         headerGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {//点击条目跳转到栏目界面
                             @Override
