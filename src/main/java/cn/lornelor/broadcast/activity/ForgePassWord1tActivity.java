@@ -73,10 +73,10 @@ public class ForgePassWord1tActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.icode:
-                intitext();
+                sendCode();
                 break;
             case R.id.button2:
-                ininext();
+                verifyCode();
                 break;
             case R.id.back:
                 finish();
@@ -85,7 +85,7 @@ public class ForgePassWord1tActivity extends AppCompatActivity implements View.O
         }
     }
 
-    private void ininext() {
+    private void verifyCode() {
         if (editText_01.getText().toString().equals("") || editText_01.getText().toString().length() != 11) {
             Toast.makeText(this, "手机号错误", Toast.LENGTH_SHORT).show();
             return;
@@ -120,7 +120,7 @@ public class ForgePassWord1tActivity extends AppCompatActivity implements View.O
                 });
     }
 
-    private void intitext() {
+    private void sendCode() {
         if (editText_01.getText().toString().equals("") || editText_01.getText().toString().length() != 11) {
             Toast.makeText(this, "手机号错误", Toast.LENGTH_SHORT).show();
             return;
