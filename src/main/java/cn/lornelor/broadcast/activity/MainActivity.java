@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     NewMainViewpagerAdapter adapter;        //焦点图
     List<ItemBean> list;
-    VersionBean v;
+    VersionBean versionBean;
     private ViewGroup viewDots;
     private List<ImageView> viewPageImages;
     ListView listView;
@@ -110,9 +110,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 102:
                     mydialogUpApp.setCanceledOnTouchOutside(true);
-                    // Requires gotouploda to have already set v and mydialogUpApp, since the
-                    // download URL is read from v.
-                    intidialog();
+                    // Requires checkUpdate to have already set versionBean and mydialogUpApp, since
+                    // the download URL is read from versionBean.
+                    downloadUpdate();
                     break;
                 case 101:
                     mydialogUpApp.dismiss();
@@ -181,9 +181,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING, so the tab highlight follows a swipe once the
+                // The tab highlight follows a swipe once the
                 // page starts settling rather than in onPageSelected.
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     if (viewPager_list.getCurrentItem() == 0) {
                         selectTab(0);
                     } else {
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The dots are rebuilt on every settle, so list and viewPageImages must already be
                 // loaded and non-empty. The modulo folds the page index into the list, so page 7
                 // with 3 images lights dot 1.
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     viewDots.removeAllViews();
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         ImageView dot = new ImageView(MainActivity.this);
@@ -237,10 +237,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 初始化下载dialogUpApp
      */
-    private void intidialog() {
+    private void downloadUpdate() {
         // Saves the download as HNR.Android.apk in the root of external storage, and inProgress
         // reopens that same path.
-        OkHttpUtils.get().url(v.getResult().getAndroidURL()).build()
+        OkHttpUtils.get().url(versionBean.getResult().getAndroidURL()).build()
                 .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "HNR.Android.apk") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 检测新版本
      */
-    private void gotouploda() {
+    private void checkUpdate() {
         // Only the path goes through auth, so main_url is not part of the signed string.
         OkHttpUtils.post().url(CONSTANT.main_url + auth(CONSTANT.version)).build()
                 .execute(new StringCallback() {
@@ -340,13 +340,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onResponse(String response, int i) {
                         try {
-                            v = GSON.toObject(response, VersionBean.class);
+                            versionBean = GSON.toObject(response, VersionBean.class);
                             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            int versionCode = info.versionCode;// 版本号
                             String versionName = info.versionName;// 版本名
                             // Any difference in version name, older or newer, opens the update
                             // dialog. Outside touches are blocked until message 102 arrives.
-                            if (!v.getResult().getVersion().equals(versionName)) {
+                            if (!versionBean.getResult().getVersion().equals(versionName)) {
                                 mydialogUpApp = new MydialogUpApp(MainActivity.this, R.style.loadingDialogStyle, mhandler);
                                 mydialogUpApp.show();
                                 mydialogUpApp.setCanceledOnTouchOutside(false);
@@ -365,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void gotoSetUp() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // This installs from /sdcard/HNR/apk/HNR.apk, not from the file that intidialog downloads.
+        // This installs from /sdcard/HNR/apk/HNR.apk, not from the file that downloadUpdate downloads.
         intent.setDataAndType(Uri.fromFile(new File("/sdcard/HNR/apk/", "HNR.apk")), "application/vnd.android.package-archive");
         startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -162,7 +162,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
     //渐变动画
     AlphaAnimation in = new AlphaAnimation(0.0f, 1.0f);
     AlphaAnimation out = new AlphaAnimation(1.0f, 0.0f);
-    private static final String[] PLANETS = new String[]{
+    private static final String[] SLEEP_TIMES = new String[]{
             "15分钟", "30分钟", "45分钟", "60分钟", "90分钟"
     };
 
@@ -186,7 +186,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         photo.setOnClickListener(this);
         photo.enable();
         parent = (FrameLayout) findViewById(R.id.parent);
-        mBg = (View) findViewById(R.id.bg);
+        mBg = findViewById(R.id.bg);
         in.setDuration(300);
         out.setDuration(300);
         //监听动画结束的事件
@@ -307,14 +307,14 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         };
     }
 
-    private void inittoast(String i) {
+    private void inittoast(String text) {
         // Cancels the previous toast so quick repeated messages replace each other instead of
         // queuing.
         if (toast == null) {
-            toast = Toast.makeText(this, i, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         } else {
             toast.cancel();
-            toast = Toast.makeText(this, i, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -374,9 +374,9 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. The tab icons follow the page the
+                // The tab icons follow the page the
                 // pager settles on, where 0 is InteractionFragment and 1 is ToListenFragment.
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     if (viewpager.getCurrentItem() == 1) {
                         imageview_02.setImageResource(R.drawable.yellow_program);
                         imageveiw_01.setImageResource(R.drawable.new_interaction);
@@ -486,7 +486,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
                 // The hotline dialog opens only for a non-null, non-empty number. Otherwise a
                 // toast says the hotline is not open.
                 if (((Application) getApplication()).getTel() != null && !((Application) getApplication()).getTel().equals("")) {
-                    intidlog();
+                    showHotlineDialog();
                 } else {
                     Toast.makeText(this, "热线暂未开通", Toast.LENGTH_SHORT).show();
                 }
@@ -552,13 +552,13 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         mydiglog.getWindow().setAttributes(lp);
     }
 
-    private void intidlog() {
+    private void showHotlineDialog() {
         new AlertDialog.Builder(this).setMessage(((Application) getApplication()).getTel())
                 .setTitle("拨打热线")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        check();
+                        callHotline();
                     }
                 }).setNeutralButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -632,9 +632,8 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         if (view.getTag() == null) {
             return;
         }
-        String theseek = view.getTag().toString();
         // The view's tag carries the day as WeekBean JSON. Views without a tag are ignored above.
-        WeekBean weekBean = GSON.toObject(theseek, WeekBean.class);
+        WeekBean weekBean = GSON.toObject(view.getTag().toString(), WeekBean.class);
         time = weekBean.getDay();
         // The selected day is posted to subscribers before the highlight is redrawn.
         EventBus.getDefault().post(new EventBusTimeBean(time));
@@ -698,18 +697,18 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Subscribe(sticky = true)
-    public void upphoto(EventBusPhotoView imageView) {
+    public void upphoto(EventBusPhotoView event) {
         // zhuangtai is 1 only between onResume and onPause, so sticky photo events delivered while
         // the activity is paused are ignored.
         if (zhuangtai == 1) {
             // The status bar turns black (index 6) while the full-screen photo is shown. fanhui()
             // switches it back to the current colour.
             setWindowStatusBarColor(NetworkActivity.this, colorlist.get(6));
-            PhotoView imageView1 = (PhotoView) imageView.getImageView();
+            PhotoView imageView1 = (PhotoView) event.getImageView();
             // Keeps the source view's position info so fanhui() can animate back to it.
             mInfo = imageView1.getInfo();
             // The tapped view must be a PhotoView holding a BitmapDrawable, or these casts throw.
-            Bitmap bmp = ((BitmapDrawable) imageView.getImageView().getDrawable()).getBitmap();
+            Bitmap bmp = ((BitmapDrawable) event.getImageView().getDrawable()).getBitmap();
             photo.setImageBitmap(bmp);
             mBg.startAnimation(in);
             mBg.setVisibility(View.VISIBLE);
@@ -764,7 +763,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void check() {
+    private void callHotline() {
         // From Android M the call permission is requested at runtime with request code 1, and the
         // result arrives in onRequestPermissionsResult. Before M no runtime check is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -95,13 +95,13 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case 102:
                     mydialogUpApp.setCanceledOnTouchOutside(true);
-                    check();
+                    checkPermissionAndDownload();
                     break;
                 case 103:
                     remindDialog.dismiss();
                     break;
                 case 104:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     }
                     remindDialog.dismiss();
@@ -112,25 +112,26 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // iniview must run before inidata, which stores the tab views found there; df(0) needs the
-        // lists that inidata fills. Registering comes after them, as a sticky tab event is handled at once.
+        // iniview must run before inidata, which stores the tab views found there; selectTab(0)
+        // needs the lists that inidata fills. Registering comes after them, as a sticky tab event
+        // is handled at once.
         super.onCreate(savedInstanceState);
         StatusBarUtils.setWindowStatusBarColor(this);
         setContentView(R.layout.activity_new_main2);
         iniview();
         inidata();
-        df(0);
+        selectTab(0);
         EventBus.getDefault().register(this);
-        gotouploda();
-        check_1();
+        checkUpdate();
+        checkStoragePermission();
 
     }
 
-    private void check_1() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            int hasversioncode = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            IsLog.loginput("检测结果", hasversioncode + "");
-            if (hasversioncode != PackageManager.PERMISSION_GRANTED) {
+    private void checkStoragePermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int storagePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            IsLog.loginput("检测结果", storagePermission + "");
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 remindDialog = new RemindDialog(this, R.style.loadingDialogStyle, mhandler);
                 remindDialog.setCanceledOnTouchOutside(false);
                 remindDialog.show();
@@ -147,7 +148,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * Highlights tab i and resets the rest. i must be 0 to 4, because the four lists are parallel
      * and each holds five entries.
      */
-    private void df(int i) {
+    private void selectTab(int i) {
 
         for (int j = 0; j < imagelist.size(); j++) {
             if (j == i) {
@@ -203,10 +204,10 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                // State 2 is the settling state, which a swipe reaches and setCurrentItem(...,
+                // A swipe reaches the settling state and setCurrentItem(...,
                 // false) does not, so taps refresh the tabs themselves.
-                if (i == 2) {  //滑动即将停止时同步底部标签
-                    df(newmain_viewpager.getCurrentItem());
+                if (i == ViewPager.SCROLL_STATE_SETTLING) {  //滑动即将停止时同步底部标签
+                    selectTab(newmain_viewpager.getCurrentItem());
                     switch (newmain_viewpager.getCurrentItem()) {
                         case 0:
                             EventBus.getDefault().post(new MaintabBean("河南广播"));
@@ -255,27 +256,27 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         // the same way as the swipe listener.
         switch (v.getId()) {
             case R.id.lin_01:
-                df(0);
+                selectTab(0);
                 newmain_viewpager.setCurrentItem(0,false);
                 EventBus.getDefault().post(new MaintabBean("河南广播"));
                 break;
             case R.id.lin_02:
-                df(1);
+                selectTab(1);
                 newmain_viewpager.setCurrentItem(1,false);
                 EventBus.getDefault().post(new MaintabBean("电台"));
                 break;
             case R.id.lin_03:
-                df(2);
+                selectTab(2);
                 newmain_viewpager.setCurrentItem(2,false);
                 EventBus.getDefault().post(new MaintabBean("河南广播"));
                 break;
             case R.id.lin_04:
-                df(3);
+                selectTab(3);
                 newmain_viewpager.setCurrentItem(3,false);
                 EventBus.getDefault().post(new MaintabBean("播客"));
                 break;
             case R.id.lin_05:
-                df(4);
+                selectTab(4);
                 newmain_viewpager.setCurrentItem(4,false);
                 EventBus.getDefault().post(new MaintabBean("视频"));
                 break;
@@ -304,7 +305,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * Asks the server for the latest version; the update dialog only appears when the server's
      * version is higher.
      */
-    private void gotouploda() {
+    private void checkUpdate() {
 //        获取版本信息
         OkHttpUtils
                 .get()
@@ -328,7 +329,6 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                             versionBean = GSON.toObject(response, VersionBean.class);
                             PackageInfo packageInfo = null;
                             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            int versionCode = packageInfo.versionCode;
                             // Versions are compared as decimal numbers, e.g. installed "2.5"
                             // against server "2.6" gives 2.5 < 2.6 and shows the update dialog. A
                             // name that does not parse falls into the catch below.
@@ -355,7 +355,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * overwrites any earlier copy. It needs versionBean to be set, so it only runs after the
      * version request has answered.
      */
-    private void intidialog() {
+    private void downloadUpdate() {
         OkHttpUtils.get()
                 .url(versionBean.getResult().getAndroidURL())
                 .build()
@@ -375,7 +375,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Uri uriForFile = FileProvider.getUriForFile(NewMainActivity.this, "cn.lornelor.broadcast.fileprovider", new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "HNR.Android.apk"));
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//给目标应用一个临时授权
                                 intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
@@ -434,9 +434,8 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //    获取一次性令牌
-    public static String auth(String urihttp) {
+    public static String auth(String url) {
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String url = urihttp;
         String tempUrl = url + (url.indexOf('?') > 0 ? "&" : "?");
         // The secret goes only into the hashed string. The returned URL carries the timestamp,
         // appID and SHA-1 hex token, so the server must rebuild the same string in the same
@@ -459,15 +458,15 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     @Subscribe(sticky = true)
     public void updateSc(EventBusMainIntentBean intentBean) {
         if (intentBean.getIntent() == 1) {
-            df(1);
+            selectTab(1);
             newmain_viewpager.setCurrentItem(1,false);
             EventBus.getDefault().post(new MaintabBean("电台"));
         } else if (intentBean.getIntent() == 3) {
-            df(3);
+            selectTab(3);
             newmain_viewpager.setCurrentItem(3,false);
             EventBus.getDefault().post(new MaintabBean("播客"));
         } else if (intentBean.getIntent() == 4) {
-            df(4);
+            selectTab(4);
             newmain_viewpager.setCurrentItem(4,false);
             EventBus.getDefault().post(new MaintabBean("视频"));
         }
@@ -537,17 +536,17 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * On API 23+ the download waits for the storage grant, which arrives in
      * onRequestPermissionsResult with code 1. Below 23 the permission was granted at install.
      */
-    private void check() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            int hasversioncode = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            IsLog.loginput("检测结果", hasversioncode + "");
-            if (hasversioncode != PackageManager.PERMISSION_GRANTED) {
+    private void checkPermissionAndDownload() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int storagePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            IsLog.loginput("检测结果", storagePermission + "");
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
-                intidialog();
+                downloadUpdate();
             }
         } else {
-            intidialog();
+            downloadUpdate();
         }
 
     }
@@ -575,7 +574,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
             case 1:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    intidialog();
+                    downloadUpdate();
                 } else {
                     Toast.makeText(NewMainActivity.this, "读写权限被禁止,请设置权限", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();

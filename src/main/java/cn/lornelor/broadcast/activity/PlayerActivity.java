@@ -64,7 +64,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // other subscribers, not for updateDz.
         EventBus.getDefault().post(new EventBusNotificationBean(1));
         //创建消息处理的Handler
-        mHandler();
+        initHandler();
         //旋转的圆形封面图
         record_inside_imageView = (AvatarImageView) findViewById(R.id.record_inside);
         imageview_pause= (ImageView) findViewById(R.id.imageview_02);
@@ -100,12 +100,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             time1 = new Timer();
             TimerTask task = new TimerTask() {
                 public void run() {
-                int hah = ((Application) getApplication()).getShichang();
+                int shichang = ((Application) getApplication()).getShichang();
                     Log.e("h哈哈哈哈", "" + ((Application) getApplication()).getZongshichang());
                     Log.e("run:哈哈 ", "" + ((Application) getApplication()).getShichang());
                     progressbar.setMax(((Application) getApplication()).getZongshichang());
                     // A thumb held by a finger is left where it is dragged.
-                    if (!progressbar.isPressed()) progressbar.setProgress(hah);
+                    if (!progressbar.isPressed()) progressbar.setProgress(shichang);
                     Log.e("run: ", "" + progressbar.getProgress());
                 }
             };
@@ -158,7 +158,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
     /**
      * This is a one-shot 200 ms timer that posts arg1 1 to handler. handler must already be set,
-     * so onCreate calls mHandler() before time().
+     * so onCreate calls initHandler() before time().
      */
     private void time() {
         Timer time = new Timer();
@@ -172,7 +172,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                       },
                 200);
     }
-    private void mHandler() {
+    private void initHandler() {
         // Created on the main thread, so handleMessage runs there and can start the view animation
         // that the Timer thread cannot.
         handler = new Handler() {
@@ -180,7 +180,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 //处理消息
                 if (msg.arg1 == 1) {
-                    int hehe = ((Application) getApplication()).getPlay_live();
                     //初始化旋转动画
                     initround();
                 }
@@ -248,8 +247,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int h1 = seekBar.getProgress();
-        int h2 = seekBar.getMax();
     }
 
     /**
@@ -270,15 +267,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // unchanged. Shichang is written before seekbar(), because the service's "seekbar" command
         // seeks to the stored Shichang.
         if(((Application)getApplication()).getZongshichang()!=0){
-            int hei = seekBar.getProgress();
-            progressbar.setProgress(hei);
-            ((Application)getApplication()).setShichang(hei);
+            int progress = seekBar.getProgress();
+            progressbar.setProgress(progress);
+            ((Application)getApplication()).setShichang(progress);
             ((Application) getApplication()).seekbar();
             ((Application) getApplication()).starttime();
         }
     }
     //清理一下界面
-    public void ss(){
+    public void resetPlayback(){
         ((Application) getApplication()).stoptimer();
         ((Application) getApplication()).setShichang(0);
         ((Application)getApplication()).setPosue(1);

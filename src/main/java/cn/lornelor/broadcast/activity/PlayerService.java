@@ -58,7 +58,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     private boolean usingMediaCodec = false;
 
     //最大音量
-    int max4 = 0;
+    int defaultVolume = 0;
     WifiManager.WifiLock wifilock;
     private boolean usingMediaCodecAutoRotate = false;
     private boolean usingOpenSLES = false;
@@ -68,7 +68,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
      * 广播：定时停止
      */
     private static final String SHUTDOWN = "com.wm.remusic.shutdown";
-    private NetChangReceiver netChangReceiver;
+    private CommandReceiver commandReceiver;
     private IntentFilter intentFilter;
     private PowerManager.WakeLock mWakeLock;
     PowerManager.WakeLock wakeLock;
@@ -93,7 +93,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         }.start();
         intentFilter = new IntentFilter();
         intentFilter.addAction("posue");
-        netChangReceiver = new NetChangReceiver();
+        commandReceiver = new CommandReceiver();
         //这个wakelock是为了防止锁屏后进入休眠状态，音乐服务停止。
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // The lock is not reference counted, so a single release() frees it. The 30000 ms timeout
@@ -107,7 +107,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         wifilock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mywifilock");
         wifilock.acquire();
         // The command travels in the string extra "1" of the "posue" action.
-        this.registerReceiver(netChangReceiver, intentFilter);
+        this.registerReceiver(commandReceiver, intentFilter);
         inticlickreceiver();
     }
     private void inticlickreceiver() {
@@ -197,9 +197,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,  AudioManager.AUDIOFOCUS_GAIN);
             // The default volume is a third of the music stream max, truncated. A max of 15 gives
             // 4.95, which becomes 4.
-            max4 = mAudioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );  //获取最大音乐音量
-            double h5 = max4;
-            max4 = new Double(h5*0.33).intValue();
+            defaultVolume = mAudioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );  //获取最大音乐音量
+            defaultVolume = new Double(defaultVolume*0.33).intValue();
 
            mediaPlayer1 .setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 @Override
@@ -209,12 +208,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                     if(((Application)getApplication()).getPlay_live()==5){
                         int volume5 = sp.read("podcast5",Integer.MAX_VALUE);
                         if(volume5!=Integer.MAX_VALUE){
-                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("podcast5",max4), AudioManager.FLAG_PLAY_SOUND);
+                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("podcast5",defaultVolume), AudioManager.FLAG_PLAY_SOUND);
                         }
                     }else {
-                        int h1 = sp.read("henan" + ((Application) getApplication()).getTarget_id(), Integer.MAX_VALUE);
-                        if (h1!=Integer.MAX_VALUE) {
-                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("henan" + ((Application) getApplication()).getTarget_id(), max4), AudioManager.FLAG_PLAY_SOUND);
+                        int savedVolume = sp.read("henan" + ((Application) getApplication()).getTarget_id(), Integer.MAX_VALUE);
+                        if (savedVolume!=Integer.MAX_VALUE) {
+                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("henan" + ((Application) getApplication()).getTarget_id(), defaultVolume), AudioManager.FLAG_PLAY_SOUND);
                         }
                     }
                    // Playback starts only after the saved volume has been applied.
@@ -321,7 +320,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     /**
      * 广播接收者：控制音乐是否播放
      */
-    class NetChangReceiver extends BroadcastReceiver {
+    class CommandReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -76,7 +76,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
                 case 102:
                     mydialogUpApp.setCanceledOnTouchOutside(true);
 
-                    intidialog();
+                    downloadUpdate();
                     break;
             }
         }
@@ -93,7 +93,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
         selectTab(0);
         //判断当网络停留在此页面时，连接上wifi提示
         if (EncryptData.GetNetype(this) == 1) {//WiFi
-            gotouploda();
+            checkUpdate();
         }
     }
 
@@ -113,8 +113,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setviewpager() {
-        DPViewpagerAdapter padp = new DPViewpagerAdapter(getSupportFragmentManager(), viewpagerlist);
-        viewPager.setAdapter(padp);
+        viewPager.setAdapter(new DPViewpagerAdapter(getSupportFragmentManager(), viewpagerlist));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -201,7 +200,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
     /**
      * 版本更新
      */
-    private void gotouploda() {
+    private void checkUpdate() {
         OkHttpUtils
                 .post()
                 .url(CONSTANT.main_url + auth(CONSTANT.version))
@@ -218,7 +217,6 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
                             Log.e("怎么回事", response);
                             versionInfo = GSON.toObject(response, VersionBean.class);
                             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            int verCode = pi.versionCode; // 版本号
                             boolean isNewest = true;
                             if (Float.parseFloat(pi.versionName) >= Float.parseFloat(versionInfo.getResult().getVersion())) {
                             } else {
@@ -256,7 +254,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
     }
 
     //显示更新下载的对话框
-    private void intidialog() {
+    private void downloadUpdate() {
         OkHttpUtils
                 .get()
                 .url(versionInfo.getResult().getAndroidURL())
@@ -265,7 +263,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         super.inProgress(progress, total, id);
-                        if (progress == (float) 1) {
+                        if (progress == 1) {
                             // The package lies in this app's own cache, which other apps cannot
                             // replace, and is installed only when its name and signer are this app's.
                             File apk = new File(getCacheDir(), "HNR.Android.apk");
