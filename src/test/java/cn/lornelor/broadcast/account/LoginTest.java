@@ -23,7 +23,7 @@ import cn.lornelor.broadcast.activity.RegisterActivity;
 import cn.lornelor.broadcast.bean.LoginBean;
 import cn.lornelor.broadcast.bean.PerSon;
 import cn.lornelor.broadcast.fragment.ThirdpartyLoginsActivity;
-import cn.lornelor.broadcast.fragment.ThridLoginFragment;
+import cn.lornelor.broadcast.fragment.ThirdLoginFragment;
 import cn.lornelor.broadcast.stubserver.AccountRoutes;
 import cn.lornelor.broadcast.zhang.GSON;
 
@@ -106,7 +106,7 @@ public class LoginTest {
     public void fragmentLogin() {
         sp().write("islogin", "no");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, new ThridLoginFragment()).commitNow();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new ThirdLoginFragment()).commitNow();
         click(host, R.id.imagview_weixin);
         assertTrue(toast("暂不支持微信"));
         type(host, R.id.edittext_admin, "13800000004");
@@ -140,7 +140,7 @@ public class LoginTest {
             assertEquals("no", sp().read("islogin", ""));
 
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            host.getFragmentManager().beginTransaction().add(android.R.id.content, new ThridLoginFragment()).commitNow();
+            host.getFragmentManager().beginTransaction().add(android.R.id.content, new ThirdLoginFragment()).commitNow();
             ShadowToast.reset();
             click(host, R.id.imageview_qq);
             assertTrue(toast("登录失败"));

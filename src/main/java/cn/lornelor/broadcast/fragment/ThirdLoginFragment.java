@@ -45,7 +45,7 @@ import okhttp3.OkHttpClient;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
-public class ThridLoginFragment extends Fragment implements View.OnClickListener {
+public class ThirdLoginFragment extends Fragment implements View.OnClickListener {
     ImageView imageView_weixin;  // ww
     ImageView imageView_qq;      // qq
     ImageView imageView_weibo;   // wb
