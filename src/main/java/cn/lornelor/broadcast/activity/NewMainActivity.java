@@ -38,7 +38,7 @@ import cn.lornelor.broadcast.bean.VersionBean;
 import cn.lornelor.broadcast.fragment.DPlayerFragment;
 import cn.lornelor.broadcast.fragment.HuDongFragment;
 import cn.lornelor.broadcast.fragment.MainRecommendFragment;
-import cn.lornelor.broadcast.fragment.RedioFragment;
+import cn.lornelor.broadcast.fragment.RadioFragment;
 import cn.lornelor.broadcast.fragment.VideoFragment;
 import cn.lornelor.broadcast.personview.MydialogUpApp;
 import cn.lornelor.broadcast.personview.RemindDialog;
@@ -169,7 +169,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         intlist = new ArrayList<>();
         focuslist = new ArrayList<>();
         fragmentlist.add(new MainRecommendFragment());
-        fragmentlist.add(new RedioFragment());
+        fragmentlist.add(new RadioFragment());
         fragmentlist.add(new HuDongFragment());
         fragmentlist.add(new DPlayerFragment());
         fragmentlist.add(new VideoFragment());

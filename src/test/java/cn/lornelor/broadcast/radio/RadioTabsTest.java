@@ -39,7 +39,7 @@ import cn.lornelor.broadcast.fragment.HuDongFragment;
 import cn.lornelor.broadcast.fragment.ListentoTvfragment;
 import cn.lornelor.broadcast.fragment.NetworkRadio;
 import cn.lornelor.broadcast.fragment.PlaceRadio;
-import cn.lornelor.broadcast.fragment.RedioFragment;
+import cn.lornelor.broadcast.fragment.RadioFragment;
 import cn.lornelor.broadcast.stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -87,7 +87,7 @@ public class RadioTabsTest {
     @Test
     public void eachTabListsItsChannelsAndOpensTheMatchingPlayer() {
         network(ConnectivityManager.TYPE_WIFI);
-        RedioFragment radio = show(new RedioFragment());
+        RadioFragment radio = show(new RadioFragment());
         int[] tabs = {R.id.henan_radio, R.id.listen_radio, R.id.network_radio, R.id.cnr_radio, R.id.place_radio};
         Class<?>[] lists = {HenNanRadio.class, ListentoTvfragment.class, NetworkRadio.class, CNR_RadioFragment.class, PlaceRadio.class};
         Class<?>[] players = {NetworkActivity.class, ListentoTvActivity.class, NetworkActivity.class, CNR_PlayerActivity.class, NetworkActivity.class};

@@ -21,7 +21,7 @@ import java.util.List;
  * Five tabs, each backed by a LinearLayout, select the five pages of the ViewPager. The tab
  * highlight is kept in step with both clicks and swipes.
  */
-public class RedioFragment extends Fragment implements View.OnClickListener {
+public class RadioFragment extends Fragment implements View.OnClickListener {
     View view;
     LinearLayout linearLayout_01, linearLayout_02, linearLayout_03, linearLayout_04, linearLayout_05;
     TextView textView01, textView02, textView03, textView04, textView05, textView06, textView07, textView08, textView09, textView10;
