@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import cn.lornelor.broadcast.R;
 import cn.lornelor.broadcast.adapter.MainViewPagerAdapter;
-import cn.lornelor.broadcast.fragment.PodcastNewFrament;
-import cn.lornelor.broadcast.fragment.PodcostHotFragment;
+import cn.lornelor.broadcast.fragment.PodcastNewFragment;
+import cn.lornelor.broadcast.fragment.PodcastHotFragment;
 import cn.lornelor.broadcast.personview.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class PodcastActivity extends AppCompatActivity implements View.OnClickLi
         selectedBackground = (LayerDrawable) getResources().getDrawable(R.drawable.waneview);
         initview();
         list = new ArrayList<Fragment>();
-        PodcastNewFrament podcastnew = new PodcastNewFrament();
-        PodcostHotFragment podcoshot = new PodcostHotFragment();
+        PodcastNewFragment podcastnew = new PodcastNewFragment();
+        PodcastHotFragment podcoshot = new PodcastHotFragment();
         list.add(podcoshot);
         list.add(podcastnew);
         viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), list));

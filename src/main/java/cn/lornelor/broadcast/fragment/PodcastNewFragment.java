@@ -3,8 +3,8 @@ package cn.lornelor.broadcast.fragment;
 /**
  * 最新播客: the podcasts newest first.
  */
-public class PodcastNewFrament extends PodcostHotFragment{
-    public PodcastNewFrament() {
+public class PodcastNewFragment extends PodcastHotFragment{
+    public PodcastNewFragment() {
         order = "&order=new";
     }
 }

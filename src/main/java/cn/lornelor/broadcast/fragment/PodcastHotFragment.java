@@ -32,8 +32,8 @@ import org.json.JSONObject;
  * 最热播客: podcasts page by page (main_url + bklm + page), more at the end of the list until a
  * page comes back empty; a pull reloads page 1. A row's arrow opens PodcastSonActivity.
  */
-public class PodcostHotFragment extends Fragment{
-    /** Appended to every request; PodcastNewFrament asks for the newest first. */
+public class PodcastHotFragment extends Fragment{
+    /** Appended to every request; PodcastNewFragment asks for the newest first. */
     String order = "";
     View view;
     ListView listView;
