@@ -165,9 +165,9 @@ public class ColumnFragment extends Fragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // State 0 is SCROLL_STATE_IDLE. getCount() includes the header, so this checks
+                // getCount() includes the header, so this checks
                 // that the last data row is visible once scrolling stops, with no request running.
-                if (scrollState == 0 && listView.getLastVisiblePosition() == (listView.getCount() - 1) && !yibu) {
+                if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == (listView.getCount() - 1) && !yibu) {
                     intokhttplistview();
 
                 }

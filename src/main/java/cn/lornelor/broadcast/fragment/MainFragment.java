@@ -185,10 +185,10 @@ public class MainFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING. The target page is already current, so the
+                // When settling, the target page is already current, so the
                 // dots and title switch before the animation ends. This assumes list is non-empty;
                 // with zero items the modulo throws ArithmeticException.
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int j = 0; j < viewPageImages.size(); j++) {
                         if (j == viewPager.getCurrentItem() % list.size()) {
                             ((ImageView) viewDots.getChildAt(j)).setImageResource(R.drawable.yellow_yuandian);

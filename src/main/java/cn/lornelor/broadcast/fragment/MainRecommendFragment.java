@@ -103,8 +103,8 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING: tabs update as the swipe starts to settle.
-                if(state==2){
+                // Tabs update as the swipe starts to settle.
+                if(state==ViewPager.SCROLL_STATE_SETTLING){
                     df(viewPager.getCurrentItem());
                     TextView currentment=textlist_01.get(viewPager.getCurrentItem());
                     // If the label ends past the screen width, scroll by the overflow. For

@@ -174,7 +174,7 @@ public class OriginalNewsFragment extends Fragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // 得到当前页面后，调整viewDots风格
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         // 选中的圆点为 黄
                         if (i == viewPager.getCurrentItem() % list.size()) {

@@ -140,10 +140,10 @@ public class Original_Information extends Fragment{
             }
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING. The dots are rebuilt while the page settles,
+                // The dots are rebuilt while the page settles,
                 // so they need list and viewPageImages from a finished banner response.
                 switch (state){
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         viewDots.removeAllViews();
                         for (int i = 0; i <viewPageImages.size() ; i++) {
                             ImageView iv=new ImageView(context);

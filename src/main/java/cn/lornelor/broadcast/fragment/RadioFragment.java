@@ -129,7 +129,7 @@ public class RadioFragment extends Fragment implements View.OnClickListener {
             public void onPageScrollStateChanged(int i) {
                 // In SETTLING state, getCurrentItem() already returns the target page, so the
                 // highlight moves as soon as a swipe is released.
-                if (i == 2) {
+                if (i == ViewPager.SCROLL_STATE_SETTLING) {
                     intiviewpager(viewPager.getCurrentItem());
                 }
             }

@@ -536,10 +536,10 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onPageScrollStateChanged(int i) {
 
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. At that point getCurrentItem already
+                // When settling, getCurrentItem already
                 // names the target page, so the dots and caption switch as the slide starts. With
                 // no focus items there is nothing to switch.
-                if (i == 2 && !list.isEmpty()) {
+                if (i == ViewPager.SCROLL_STATE_SETTLING && !list.isEmpty()) {
 
                     // viewPageImages and list are filled in the same loop, so their sizes match.
                     // The page index wraps with %: with 3 items, page 7 lights dot 1 and shows

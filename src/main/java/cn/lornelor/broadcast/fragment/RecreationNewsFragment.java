@@ -181,10 +181,10 @@ public class RecreationNewsFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                // Value 2 is ViewPager.SCROLL_STATE_SETTLING. Dot and title are chosen by current
+                // Dot and title are chosen by current
                 // item % list.size(). For example, with 4 entries and item 9, dot 1 and entry 1's
                 // title are used. With zero entries the % throws.
-                if (i == 2) {
+                if (i == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int j = 0; j < viewPageImages.size(); j++) {
                         if (j == viewPager.getCurrentItem() % list.size()) {
                             ((ImageView) viewDots.getChildAt(j)).setImageResource(R.drawable.yellow_yuandian);

@@ -189,8 +189,8 @@ public class ScienceNewsFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING. Dots and title update as a page settles.
-                if (state == 2) {
+                // Dots and title update as a page settles.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         if (i == viewPager.getCurrentItem() % list.size()) {
                             ((ImageView) viewDots.getChildAt(i)).setImageResource(R.drawable.yellow_yuandian);

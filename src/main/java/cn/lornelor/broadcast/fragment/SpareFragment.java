@@ -165,9 +165,9 @@ public class SpareFragment extends Fragment{
             }
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING, so dots and title update as a page starts
+                // Dots and title update as a page starts
                 // settling. This relies on the banner list being non-empty.
-                if(state==2){
+                if(state==ViewPager.SCROLL_STATE_SETTLING){
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         ImageView view =(ImageView)viewDots.getChildAt(i);
                         if (i == viewPager.getCurrentItem() % list.size()) {

@@ -198,11 +198,11 @@ public class TourismNewsFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is settling. getCurrentItem() already reports the target page, so the
+                // When settling, getCurrentItem() already reports the target page, so the
                 // dot and title follow it. For example, 3 items on page 7 select dot 1. An empty
                 // list makes the modulo throw.
                 switch(state){
-                    case 2://滑动状态
+                    case ViewPager.SCROLL_STATE_SETTLING://滑动状态
                         for(int i = 0;i < viewPageImages.size();i++)
                         {
                             if(i == viewPager.getCurrentItem()%list.size())

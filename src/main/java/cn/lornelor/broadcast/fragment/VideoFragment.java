@@ -90,8 +90,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch(state){
-                    // State 2 is settling, and getCurrentItem() already reports the target page.
-                    case 2://滑动状态
+                    // When settling, getCurrentItem() already reports the target page.
+                    case ViewPager.SCROLL_STATE_SETTLING://滑动状态
                         intiviewpager(viewPager.getCurrentItem());
                         break;
                 }
