@@ -96,7 +96,7 @@ public class DP_01Fragment extends Fragment implements View.OnClickListener {
         linlist.add(textView_09);
         linlist.add(textView_10);
         // Highlights tab 0 to match the page the ViewPager shows first.
-        df(0);
+        highlightTab(0);
         viewPager.setAdapter(new DPViewpagerAdapter(getChildFragmentManager(), list));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -108,7 +108,7 @@ public class DP_01Fragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPageSelected(int position) {
                 // Also fires when the pager restores its saved page, which brings no settling.
-                df(position);
+                highlightTab(position);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class DP_01Fragment extends Fragment implements View.OnClickListener {
                 // When a swipe starts settling, getCurrentItem() already holds the target page, so
                 // the highlight moves before the animation ends.
                 if (state == ViewPager.SCROLL_STATE_SETTLING) {
-                    df(viewPager.getCurrentItem());
+                    highlightTab(viewPager.getCurrentItem());
                 }
             }
         });
@@ -130,7 +130,7 @@ public class DP_01Fragment extends Fragment implements View.OnClickListener {
      * Loops over list.size(), so textlist_02 and linlist need at least as many entries as there
      * are pages. Here there are 5 of each.
      */
-    private void df(int selected){
+    private void highlightTab(int selected){
         for (int i=0;i<list.size();i++){
             if (selected==i){
                 // Selected tab: blue text and blue underline. All others: grey text and a white
@@ -152,26 +152,26 @@ public class DP_01Fragment extends Fragment implements View.OnClickListener {
 
 
         // Highlights at once on click. setCurrentItem then animates to the page, and the settling
-        // callback calls df again with the same index.
+        // callback calls highlightTab again with the same index.
         switch (v.getId()) {
             case R.id.henan_radio:
-                df(0);
+                highlightTab(0);
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.network_radio:
-                df(1);
+                highlightTab(1);
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.place_radio:
-                df(2);
+                highlightTab(2);
                 viewPager.setCurrentItem(2);
                 break;
             case R.id.variety:
-                df(3);
+                highlightTab(3);
                 viewPager.setCurrentItem(3);
                 break;
             case R.id.qita:
-                df(4);
+                highlightTab(4);
                 viewPager.setCurrentItem(4);
                 break;
 

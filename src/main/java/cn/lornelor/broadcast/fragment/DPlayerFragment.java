@@ -75,8 +75,8 @@ public class DPlayerFragment extends Fragment implements View.OnClickListener  {
         list.add(new QtFragment());
 
 
-        // df loops over list.size(), so it must run after list is filled.
-        df(0);
+        // highlightTab loops over list.size(), so it must run after list is filled.
+        highlightTab(0);
         viewPager.setAdapter(new DPViewpagerAdapter(getChildFragmentManager(), list));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -109,7 +109,7 @@ public class DPlayerFragment extends Fragment implements View.OnClickListener  {
                         horisc_layout.setTag(1);
                     }
 
-                    df(viewPager.getCurrentItem());
+                    highlightTab(viewPager.getCurrentItem());
                 }
 
             }
@@ -172,7 +172,7 @@ public class DPlayerFragment extends Fragment implements View.OnClickListener  {
     /**
      * Loops over all 7 pages. textlist_02 and linlist each hold 7 views in page order.
      */
-    private void df(int selected) {
+    private void highlightTab(int selected) {
         for (int i = 0; i < list.size(); i++) {
             if (selected == i) {
                 textlist_02.get(i).setTextColor(Color.parseColor("#0081dc"));
@@ -193,31 +193,31 @@ public class DPlayerFragment extends Fragment implements View.OnClickListener  {
         // from the settling callback when the page changes.
         switch (v.getId()) {
             case R.id.henan_radio:
-                df(0);
+                highlightTab(0);
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.network_radio:
-                df(1);
+                highlightTab(1);
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.place_radio:
-                df(2);
+                highlightTab(2);
                 viewPager.setCurrentItem(2);
                 break;
             case R.id.variety:
-                df(3);
+                highlightTab(3);
                 viewPager.setCurrentItem(3);
                 break;
             case R.id.qita:
-                df(4);
+                highlightTab(4);
                 viewPager.setCurrentItem(4);
                 break;
             case R.id.quyi_lin:
-                df(5);
+                highlightTab(5);
                 viewPager.setCurrentItem(5);
                 break;
             case R.id.zubo:
-                df(6);
+                highlightTab(6);
                 viewPager.setCurrentItem(6);
                 break;
 

@@ -59,7 +59,7 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
             intiview();
             intidata();
             setviewpager();
-            df(0);
+            selectTab(0);
         }
         return view;
     }
@@ -68,7 +68,7 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
      * 切换到第i个栏目并更新标签颜色
      */
 
-    private void df(int i){
+    private void selectTab(int i){
         // Both text lists need at least viewpagerlist.size() entries. The selected tab gets a
         // #0081dc label and bar; the others get a #333333 label on white.
         for(int j=0;j<viewpagerlist.size();j++){
@@ -105,7 +105,7 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
             public void onPageScrollStateChanged(int state) {
                 // Tabs update as the swipe starts to settle.
                 if(state==ViewPager.SCROLL_STATE_SETTLING){
-                    df(viewPager.getCurrentItem());
+                    selectTab(viewPager.getCurrentItem());
                     TextView currentment=textlist_01.get(viewPager.getCurrentItem());
                     // If the label ends past the screen width, scroll by the overflow. For
                     // example, right edge 1300 on a 1080 px screen scrolls 220 px; otherwise the
@@ -139,7 +139,7 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
         viewpagerlist.add(new ScienceNewsFragment());//科技
 
         // Entry i is the label for page i. onClick passes the same index, for example
-        // recommend_keji is third so df(2).
+        // recommend_keji is third so selectTab(2).
         textlist_01.add(recommend_tuijian);
         textlist_01.add(recommend_zhibo);
         textlist_01.add(recommend_keji);
@@ -201,28 +201,28 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
         // Each id maps to its label's position in textlist_01.
         switch (v.getId()){
             case R.id.recommend_tuijian:
-                df(0);
+                selectTab(0);
                 break;
             case R.id.recommend_original:
-                df(5);
+                selectTab(5);
                 break;
             case R.id.recommend_scienc:
-                df(7);
+                selectTab(7);
                 break;
             case R.id.recommend_science:
-                df(6);
+                selectTab(6);
                 break;
             case R.id.recommend_huodong:
-                df(4);
+                selectTab(4);
                 break;
             case R.id.recommend_keji:
-                df(2);
+                selectTab(2);
                 break;
             case R.id.recommend_zhibo:
-                df(1);
+                selectTab(1);
                 break;
             case R.id.recommend_zixun:
-                df(3);
+                selectTab(3);
                 break;
         }
     }
