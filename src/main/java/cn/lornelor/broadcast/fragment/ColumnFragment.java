@@ -44,8 +44,8 @@ import okhttp3.Call;
 public class ColumnFragment extends Fragment {
     ListView listView;
     Context context;
-    List<XWBean.ListBean> podcostlist;
-    XWFragmentAdapter podadater;
+    List<XWBean.ListBean> items;
+    XWFragmentAdapter adapter;
     int pages = 1;int zpages = 1;
     // True while a page request is in flight; the scroll listener waits for it.
     Boolean yibu = false;
@@ -67,12 +67,12 @@ public class ColumnFragment extends Fragment {
             return view;
         }
          view=inflater.inflate(R.layout.qg_layout,null);
-        podcostlist=new ArrayList<>();
+        items=new ArrayList<>();
         initswipe(view);
         context=container.getContext();
         listView = (ListView) view.findViewById(R.id.podcostson_listview);
         // The empty header takes list position 0, so a data row's list position is one more than
-        // its index in podcostlist.
+        // its index in items.
         listView.addHeaderView(new ViewStub(getActivity()));
         lintenrlistview();
         return view;
@@ -126,17 +126,17 @@ public class ColumnFragment extends Fragment {
                             // Page 1 replaces the whole list, builds a new adapter and records the
                             // total page count from the response.
                             if (pages ==1){
-                                podcostlist.clear();
-                                podcostlist.addAll(list);
-                                podadater = new XWFragmentAdapter(podcostlist);
-                                listView.setAdapter(podadater);
+                                items.clear();
+                                items.addAll(list);
+                                adapter = new XWFragmentAdapter(items);
+                                listView.setAdapter(adapter);
                                 zpages=Integer.parseInt(listBeen.getPages());
                             }else {
                                 // Later pages are appended while the page just requested is
                                 // within the recorded total.
                                 if (zpages>=pages){
-                                    podcostlist.addAll(list);
-                                    podadater.notifyDataSetChanged();
+                                    items.addAll(list);
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                             // Advances after every parsed response, including pages that were not
@@ -156,8 +156,8 @@ public class ColumnFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent zintent = new Intent(getActivity(), DPZJActivity.class);
                 // position - 1 skips the header row. Position 0 would index -1.
-                zintent.putExtra("item", GSON.toJson(podcostlist.get(position-1)));
-                ((Application)getActivity().getApplication()).setChannelId(podcostlist.get(position-1).getId());
+                zintent.putExtra("item", GSON.toJson(items.get(position-1)));
+                ((Application)getActivity().getApplication()).setChannelId(items.get(position-1).getId());
                 startActivity(zintent);
             }
         });

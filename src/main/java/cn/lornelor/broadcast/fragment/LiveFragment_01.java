@@ -44,8 +44,8 @@ public class LiveFragment_01 extends Fragment {
     private final static int CODE_FOR_READ_PERMISSION = 65537;
 
     ListView listView;
-    List<LiveBean.DataBean> podcostlist;
-    VideoListviewAdapter podadater;
+    List<LiveBean.DataBean> items;
+    VideoListviewAdapter adapter;
 
     TextView live_zubo_context, live_context_01, live_title;
     ImageView live_zubo_icon, live_static;
@@ -62,7 +62,7 @@ public class LiveFragment_01 extends Fragment {
         // of a LiveBean.DataBean.
         ld_liveframent_01 = GSON.toObject(getArguments().getString("data"), LiveBean.DataBean.class);
 
-        podcostlist = new ArrayList<>();
+        items = new ArrayList<>();
         // A rebuilt view has a new list and list view, so its first load starts over at page 1.
         pages = 1;
 
@@ -132,24 +132,24 @@ public class LiveFragment_01 extends Fragment {
                             LiveBean liveBean = GSON.toObject(response, LiveBean.class);
 
                             // Filtering happens in place on the response list, before it is copied
-                            // into podcostlist.
+                            // into items.
                             forlist(liveBean.getData());
 
                             // The first load (pages == 1) replaces the contents and creates the
-                            // adapter. Later loads append to podcostlist and notify the existing
+                            // adapter. Later loads append to items and notify the existing
                             // adapter, which must already exist. pages is not part of the request
                             // URL.
                             if (pages == 1) {
-                                podcostlist.clear();
+                                items.clear();
 
-                                podcostlist.addAll(liveBean.getData());
+                                items.addAll(liveBean.getData());
 
-                                podadater = new VideoListviewAdapter(podcostlist);
-                                listView.setAdapter(podadater);
+                                adapter = new VideoListviewAdapter(items);
+                                listView.setAdapter(adapter);
                             } else {
-                                podcostlist.addAll(liveBean.getData());
+                                items.addAll(liveBean.getData());
 
-                                podadater.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             }
 
                             // pages only advances after a response has been parsed and shown
@@ -193,8 +193,8 @@ public class LiveFragment_01 extends Fragment {
                 OkHttpUtils
                         .post()
                         .url(CONSTANT.hudong + EncryptData.auth(CONSTANT.hdxx))
-                        .addParams("id", podcostlist.get(position - 1).getLive_roomid())
-                        .addParams("name", podcostlist.get(position - 1).getLive_title())
+                        .addParams("id", items.get(position - 1).getLive_roomid())
+                        .addParams("name", items.get(position - 1).getLive_title())
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -213,26 +213,26 @@ public class LiveFragment_01 extends Fragment {
                                     // printed, with no toast.
                                     if (jsonObject.getBoolean("success")) {
 
-                                        if (podcostlist.get(position - 1).getLive_state().equals("1")) {
+                                        if (items.get(position - 1).getLive_state().equals("1")) {
                                             live_static.setImageResource(R.drawable.chengsezhibo);
-                                        } else if (podcostlist.get(position - 1).getLive_state().equals("2")) {
+                                        } else if (items.get(position - 1).getLive_state().equals("2")) {
                                             live_static.setImageResource(R.drawable.chengsehuikan);
                                         }
 
-                                        live_title.setText(podcostlist.get(position - 1).getLive_title());
+                                        live_title.setText(items.get(position - 1).getLive_title());
 
-                                        if (podcostlist.get(position - 1).getUseLogo() != null && !podcostlist.get(position - 1).getUseLogo().equals("")) {
-                                            ImageLoader.getInstance().displayImage(podcostlist.get(position - 1).getUseLogo(), live_zubo_icon);
+                                        if (items.get(position - 1).getUseLogo() != null && !items.get(position - 1).getUseLogo().equals("")) {
+                                            ImageLoader.getInstance().displayImage(items.get(position - 1).getUseLogo(), live_zubo_icon);
 
                                         } else {
                                             live_zubo_icon.setImageResource(R.drawable.logo);
                                         }
-                                        live_context_01.setText(podcostlist.get(position - 1).getLive_remark());
-                                        live_zubo_context.setText(podcostlist.get(position - 1).getNickname());
+                                        live_context_01.setText(items.get(position - 1).getLive_remark());
+                                        live_zubo_context.setText(items.get(position - 1).getNickname());
 
                                         // Subscribers receive the selected item as a JSON string,
                                         // not as the bean object.
-                                        EventBus.getDefault().post(new EventbusLivebean(GSON.toJson(podcostlist.get(position - 1))));
+                                        EventBus.getDefault().post(new EventbusLivebean(GSON.toJson(items.get(position - 1))));
 
                                     } else {
                                         Toast.makeText(parent.getContext(), "信息获取失败", Toast.LENGTH_SHORT).show();

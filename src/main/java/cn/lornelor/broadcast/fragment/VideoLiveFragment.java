@@ -55,8 +55,8 @@ public class VideoLiveFragment extends Fragment {
     int pages = 1;
     View view;
     WaveSwipeRefreshLayout waveSwipeRefreshLayout;
-    VideoListviewAdapter podadater;
-    List<LiveBean.DataBean> podcostlist;
+    VideoListviewAdapter adapter;
+    List<LiveBean.DataBean> items;
     List<LiveBean.DataBean> endlist;
     List<LiveBean.DataBean> titlelist;
     ListView listView;
@@ -85,7 +85,7 @@ public class VideoLiveFragment extends Fragment {
     List<HenanBean> zlist;
     RelativeLayout player_background_rayout;
     /**
-     * Count of rows from the main list; positions below it use podcostlist, positions at or above
+     * Count of rows from the main list; positions below it use items, positions at or above
      * it index zlist after subtracting it.
      */
     int fenjie = 0;
@@ -114,7 +114,7 @@ public class VideoLiveFragment extends Fragment {
         error_layout = (RelativeLayout) view.findViewById(R.id.error_layout);
         button_shuaxin = (Button) view.findViewById(R.id.button_shuaxin);
         waveSwipeRefreshLayout = (WaveSwipeRefreshLayout) view.findViewById(R.id.wave);
-        podcostlist = new ArrayList<>();
+        items = new ArrayList<>();
         lintenrlistview();
         initswipe(view);
         return view;
@@ -140,11 +140,11 @@ public class VideoLiveFragment extends Fragment {
                     intent = new Intent(context, PortraitPlayerActivity.class);
                     // Changes the stored item's state from "3" to "1" before it is serialized into
                     // the intent.
-                    podcostlist.get(position).setLive_state("1");
-                    intent.putExtra("context", GSON.toJson(podcostlist.get(position)));
+                    items.get(position).setLive_state("1");
+                    intent.putExtra("context", GSON.toJson(items.get(position)));
                     OkHttpUtils.post().url(CONSTANT.hudong + EncryptData.auth(CONSTANT.hdxx))
-                            .addParams("id", podcostlist.get(position).getLive_roomid())
-                            .addParams("name", podcostlist.get(position).getLive_title())
+                            .addParams("id", items.get(position).getLive_roomid())
+                            .addParams("name", items.get(position).getLive_title())
                             .build()
                             .execute(new StringCallback() {
                                 @Override
@@ -235,7 +235,7 @@ public class VideoLiveFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            // The jiazhibo callback appends to podcostlist and calls podadater.
+                            // The jiazhibo callback appends to items and calls adapter.
                             // The expected row order (main items, columns, channels) holds only if
                             // this response has been applied before that callback runs.
                             jiazhibo();
@@ -247,18 +247,18 @@ public class VideoLiveFragment extends Fragment {
                             // Page 1 replaces the list and the adapter and resets fenjie; later
                             // pages append. A pull-to-refresh sets pages back to 1.
                             if (pages == 1) {
-                                podcostlist.clear();
-                                podcostlist.addAll(list);
+                                items.clear();
+                                items.addAll(list);
                                 // fenjie is taken here, before any jiazhibo rows are appended.
-                                fenjie = podcostlist.size();
-                                podadater = new VideoListviewAdapter(podcostlist);
-                                listView.setAdapter(podadater);
+                                fenjie = items.size();
+                                adapter = new VideoListviewAdapter(items);
+                                listView.setAdapter(adapter);
                                 if (error_layout.getVisibility() == View.VISIBLE) {
                                     error_layout.setVisibility(View.GONE);
                                 }
                             } else {
-                                podcostlist.addAll(list);
-                                podadater.notifyDataSetChanged();
+                                items.addAll(list);
+                                adapter.notifyDataSetChanged();
                             }
                             pages++;
                         } catch (Exception e) {
@@ -350,10 +350,10 @@ public class VideoLiveFragment extends Fragment {
                             // Channels are appended after all column entries, which mirrors
                             // titlelist followed by endlist below.
                             zlist.addAll(list);
-                            podcostlist.addAll(titlelist);
-                            podcostlist.addAll(endlist);
-                            // Needs podadater already created by a page-1 main-list response.
-                            podadater.notifyDataSetChanged();
+                            items.addAll(titlelist);
+                            items.addAll(endlist);
+                            // Needs adapter already created by a page-1 main-list response.
+                            adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             Toast.makeText(getActivity(), "数据加载错误", Toast.LENGTH_SHORT).show();
                         }

@@ -40,8 +40,8 @@ import org.json.JSONObject;
 public class VideoLiveFragment_01 extends Fragment {
 
     ListView listView;
-    List<LiveBean.DataBean> podcostlist;
-    VideoListviewAdapter podadater;
+    List<LiveBean.DataBean> items;
+    VideoListviewAdapter adapter;
     /**
      * Appended to the request URL; it starts at 1 and goes up after each successful page.
      */
@@ -53,7 +53,7 @@ public class VideoLiveFragment_01 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.livefragment_01, null);
-        podcostlist = new ArrayList<>();
+        items = new ArrayList<>();
         listView = (ListView) view.findViewById(R.id.listview_01);
         // The empty header shifts every adapter position by one, which is why the click handler
         // uses position - 1.
@@ -88,14 +88,14 @@ public class VideoLiveFragment_01 extends Fragment {
                 // position.
                 forlist(list);
                 if (pages == 1) {
-                    podcostlist.clear();
-                    Log.e("onPostExecute: ", podcostlist.size() + "");
-                    podcostlist.addAll(list);
-                    podadater = new VideoListviewAdapter(podcostlist);
-                    listView.setAdapter(podadater);
+                    items.clear();
+                    Log.e("onPostExecute: ", items.size() + "");
+                    items.addAll(list);
+                    adapter = new VideoListviewAdapter(items);
+                    listView.setAdapter(adapter);
                 } else {
-                    podcostlist.addAll(list);
-                    podadater.notifyDataSetChanged();
+                    items.addAll(list);
+                    adapter.notifyDataSetChanged();
                 }
                 pages++;
             }
@@ -128,8 +128,8 @@ public class VideoLiveFragment_01 extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Position 0 is the header, so list index = position - 1.
                 OkHttpUtils.post().url(CONSTANT.hudong + EncryptData.auth(CONSTANT.hdxx))
-                        .addParams("id", podcostlist.get(position - 1).getLive_roomid())
-                        .addParams("name", podcostlist.get(position - 1).getLive_title())
+                        .addParams("id", items.get(position - 1).getLive_roomid())
+                        .addParams("name", items.get(position - 1).getLive_title())
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -146,7 +146,7 @@ public class VideoLiveFragment_01 extends Fragment {
                                     if (success) {
                                         // The selected item is broadcast as JSON only after the
                                         // server reports success.
-                                        EventBus.getDefault().post(new EventbusLivebean(GSON.toJson(podcostlist.get(position - 1))));
+                                        EventBus.getDefault().post(new EventbusLivebean(GSON.toJson(items.get(position - 1))));
                                     } else {
                                         Toast.makeText(parent.getContext(), "信息获取失败", Toast.LENGTH_SHORT).show();
                                     }

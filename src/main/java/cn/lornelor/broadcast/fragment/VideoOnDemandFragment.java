@@ -47,8 +47,8 @@ public class VideoOnDemandFragment extends Fragment {
     ListView listView;
     Context context;
     RelativeLayout error_layout;
-    List<ZJTJBean.ListBean> podcostlist;
-    VideoAlbmAdapter podadater;
+    List<ZJTJBean.ListBean> items;
+    VideoAlbmAdapter adapter;
     Intent intent;
     RelativeLayout player_background_rayout;
     int pages = 1;
@@ -105,7 +105,7 @@ public class VideoOnDemandFragment extends Fragment {
         error_layout = view.findViewById(R.id.error_layout);
         button_shuaxin = view.findViewById(R.id.button_shuaxin);
         waveSwipeRefreshLayout = view.findViewById(R.id.wave);
-        podcostlist = new ArrayList<>();
+        items = new ArrayList<>();
         lintenrlistview();
         initswipe(view);
 
@@ -131,7 +131,7 @@ public class VideoOnDemandFragment extends Fragment {
 
                 intent = new Intent(context, VideoAlbmActivity.class);
                 // The chosen item goes to the album screen as JSON under the key "context".
-                intent.putExtra("context", GSON.toJson(podcostlist.get(i)));
+                intent.putExtra("context", GSON.toJson(items.get(i)));
                 startActivity(intent);
             }
         });
@@ -193,10 +193,10 @@ public class VideoOnDemandFragment extends Fragment {
 
                             if (pages == 1) {
 
-                                podcostlist.clear();
-                                podcostlist.addAll(list);
-                                podadater = new VideoAlbmAdapter(podcostlist);
-                                listView.setAdapter(podadater);
+                                items.clear();
+                                items.addAll(list);
+                                adapter = new VideoAlbmAdapter(items);
+                                listView.setAdapter(adapter);
 
                                 // The total is read only from the page-1 response.
                                 zongpages = Integer.parseInt(zjtjBean.getPages());
@@ -211,9 +211,9 @@ public class VideoOnDemandFragment extends Fragment {
                                 // and later ones are dropped. The list is the same each time, so
                                 // it is not appended.
                                 if (zongpages >= pages) {
-                                    podcostlist.clear();
-                                    podcostlist.addAll(list);
-                                    podadater.notifyDataSetChanged();
+                                    items.clear();
+                                    items.addAll(list);
+                                    adapter.notifyDataSetChanged();
 
                                 }
                             }

@@ -41,8 +41,8 @@ public class XWFragment extends Fragment {
     View view;
     Context context;
     ListView listView;
-    XWFragmentAdapter podadater;
-    List<XWBean.ListBean> podcostlist;
+    XWFragmentAdapter adapter;
+    List<XWBean.ListBean> items;
     WaveSwipeRefreshLayout swipeRefreshLayout;
     int pages = 1;
     int zpages = 1;
@@ -81,7 +81,7 @@ public class XWFragment extends Fragment {
         }
         view = inflater.inflate(R.layout.qg_layout, null);
         context = container.getContext();
-        podcostlist = new ArrayList<>();
+        items = new ArrayList<>();
         initswipe(view);
         listView = (ListView) view.findViewById(R.id.podcostson_listview);
         // The empty header occupies list position 0, so adapter rows start at position 1.
@@ -121,10 +121,10 @@ public class XWFragment extends Fragment {
                             List<XWBean.ListBean> list = xwBean.getList();
                             if (pages == 1) {
 
-                                podcostlist.clear();
-                                podcostlist.addAll(list);
-                                podadater = new XWFragmentAdapter(podcostlist);
-                                listView.setAdapter(podadater);
+                                items.clear();
+                                items.addAll(list);
+                                adapter = new XWFragmentAdapter(items);
+                                listView.setAdapter(adapter);
 
                                 // The total page count comes only from the page-1 response.
                                 zpages = Integer.parseInt(xwBean.getPages());
@@ -134,8 +134,8 @@ public class XWFragment extends Fragment {
                                 // Appends only while pages <= zpages. For example, with zpages =
                                 // 4, page 5 is fetched but not shown.
                                 if (zpages >= pages) {
-                                    podcostlist.addAll(list);
-                                    podadater.notifyDataSetChanged();
+                                    items.addAll(list);
+                                    adapter.notifyDataSetChanged();
 
                                 }
                             }
@@ -159,8 +159,8 @@ public class XWFragment extends Fragment {
 
                 // 列表有一个头部视图，位置需减一
                 Intent intent = new Intent(getActivity(), DPZJActivity.class);
-                intent.putExtra("item", GSON.toJson(podcostlist.get(i - 1)));
-                ((Application) getActivity().getApplication()).setChannelId(podcostlist.get(i - 1).getId());
+                intent.putExtra("item", GSON.toJson(items.get(i - 1)));
+                ((Application) getActivity().getApplication()).setChannelId(items.get(i - 1).getId());
                 startActivity(intent);
             }
         });
