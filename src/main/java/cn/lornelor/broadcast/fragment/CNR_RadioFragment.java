@@ -48,7 +48,7 @@ public class CNR_RadioFragment extends Fragment {
     /**
      * Last tapped position. The dialog's confirm message plays it later.
      */
-    int ii;
+    int clickedPosition;
     ListView listView;
     View v;
     WaveSwipeRefreshLayout ware;
@@ -57,7 +57,7 @@ public class CNR_RadioFragment extends Fragment {
     int pages = 1;
     /**
      * what 1 stops the refresh spinner. 1000 and 1001 are the codes given to RemindDialog through
-     * setcode. 1001 plays item ii and sets remind, so later taps skip the dialog.
+     * setcode. 1001 plays item clickedPosition and sets remind, so later taps skip the dialog.
      */
     private Handler handler = new Handler() {
         @Override
@@ -71,7 +71,7 @@ public class CNR_RadioFragment extends Fragment {
                     remindDialog.dismiss();
                     break;
                 case 1001:
-                    intiintent(ii);
+                    intiintent(clickedPosition);
                     remindDialog.dismiss();
                     remind = true;
                     break;
@@ -101,7 +101,7 @@ public class CNR_RadioFragment extends Fragment {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ii = position;
+                    clickedPosition = position;
                     // Any network type other than -1, 1, 2 or 3 makes the tap do nothing.
                     if (EncryptData.GetNetype(getActivity()) == -1) {//未网络的情况下点击播放
                         Toast.makeText(getActivity(), "网络未连接", Toast.LENGTH_SHORT).show();
@@ -118,7 +118,7 @@ public class CNR_RadioFragment extends Fragment {
                             remindDialog.changetext("播放会消耗手机流量，是否允许播放?");
                             remindDialog.setbutton("取消", "确定");
                         } else {
-                            intiintent(ii);
+                            intiintent(clickedPosition);
                         }
                     }
                 }

@@ -67,10 +67,10 @@ public class HenNanRadio extends Fragment {
                 case 1000:
                     remindDialog.dismiss();
                     break;
-                // Plays the row saved in ii. It then sets remind, so later taps on mobile data
+                // Plays the row saved in clickedPosition. It then sets remind, so later taps on mobile data
                 // skip the prompt while this fragment lives.
                 case 1001:
-                    intiintent(ii);
+                    intiintent(clickedPosition);
                     remindDialog.dismiss();
                     remind=true;
                     break;
@@ -98,7 +98,7 @@ public class HenNanRadio extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The confirm path reads this position after the dialog closes, so it must be
                 // stored before the dialog is shown.
-                ii=position;
+                clickedPosition=position;
                 //网络是否连接
                 if(EncryptData.GetNetype(getActivity())==-1){
                     Toast.makeText(getActivity(),"网络未连接",Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class HenNanRadio extends Fragment {
                         remindDialog.changetext("播放会消耗手机流量，是否允许播放?");
                         remindDialog.setbutton("取消","确定");
                     }else {
-                        intiintent(ii);
+                        intiintent(clickedPosition);
                     }
                 }
 
@@ -147,7 +147,7 @@ public class HenNanRadio extends Fragment {
     }
 
 
-    int ii;
+    int clickedPosition;
     RemindDialog remindDialog;
     Boolean remind=false;
     //根据position跳转
