@@ -44,7 +44,7 @@ public class AnchorFragment extends Fragment {
      */
     View view;
     GridView gridView;
-    AnchorGridviewAdapter an;
+    AnchorGridviewAdapter adapter;
     /**
      * Starts at 1 and rises by one per parsed response. A response arriving while it is 1 replaces
      * the list.
@@ -127,21 +127,21 @@ public class AnchorFragment extends Fragment {
                     public void onResponse(String strings, int id) {
                         try {
                             //  解析数据
-                            AnchorBean     xsb  = GSON.toObject(strings, AnchorBean.class);
+                            AnchorBean     bean  = GSON.toObject(strings, AnchorBean.class);
                             // Page 1 clears the list and builds a new adapter. A non-numeric page
                             // count then throws, and the error toast shows.
                             if (pages == 1) {
                                 if (itembeanlist.size() != 0) {
                                     itembeanlist.clear();
                                 }
-                                itembeanlist.addAll(xsb.getList());
-                                an = new AnchorGridviewAdapter(itembeanlist);
-                                gridView.setAdapter(an);
+                                itembeanlist.addAll(bean.getList());
+                                adapter = new AnchorGridviewAdapter(itembeanlist);
+                                gridView.setAdapter(adapter);
                                 //总页数
-                                zpages = Integer.parseInt(xsb.getPages());
+                                zpages = Integer.parseInt(bean.getPages());
                             } else if (zpages >= pages) {
-                                itembeanlist.addAll(xsb.getList());
-                                an.notifyDataSetChanged();
+                                itembeanlist.addAll(bean.getList());
+                                adapter.notifyDataSetChanged();
                             }
                             // Counts every parsed response. Once pages passes zpages, further
                             // scroll loads still fetch but add nothing.
