@@ -323,16 +323,16 @@ public class VideoLiveFragment extends Fragment {
                                         // Times are read as "HH:mm": characters 0-1 are the hour
                                         // and 3-4 are the minute. Shorter strings throw, which
                                         // discards the whole response in the catch below.
-                                        String fenjie = list.get(z).getVideolive().get(i).getPlaytime_start().substring(0, 2);//开始的小时
-                                        String miao = list.get(z).getVideolive().get(i).getPlaytime_start().substring(3, 5);
-                                        String end_fenjie = list.get(z).getVideolive().get(i).getPlaytime_end().substring(0, 2);
-                                        String end_miao = list.get(z).getVideolive().get(i).getPlaytime_end().substring(3, 5);
+                                        String startHour = list.get(z).getVideolive().get(i).getPlaytime_start().substring(0, 2);//开始的小时
+                                        String startMinute = list.get(z).getVideolive().get(i).getPlaytime_start().substring(3, 5);
+                                        String endHour = list.get(z).getVideolive().get(i).getPlaytime_end().substring(0, 2);
+                                        String endMinute = list.get(z).getVideolive().get(i).getPlaytime_end().substring(3, 5);
 
                                         // Inclusive window on both ends. For 19:30-20:00 it runs
                                         // from dayStart + 70,200,000 ms to dayStart + 72,000,000
                                         // ms. A window whose end is before its start never
                                         // matches.
-                                        if (dayStart + (Integer.parseInt(fenjie) * 60 * 60 * 1000) + Integer.parseInt(miao) * 60 * 1000 <= now && now <= dayStart + (Integer.parseInt(end_fenjie) * 60 * 60 * 1000) + Integer.parseInt(end_miao) * 60 * 1000) {
+                                        if (dayStart + (Integer.parseInt(startHour) * 60 * 60 * 1000) + Integer.parseInt(startMinute) * 60 * 1000 <= now && now <= dayStart + (Integer.parseInt(endHour) * 60 * 60 * 1000) + Integer.parseInt(endMinute) * 60 * 1000) {
                                             dataBean1.setLive_state("1");//直播中
                                         } else {
                                             dataBean1.setLive_state("4");//不在直播时段
