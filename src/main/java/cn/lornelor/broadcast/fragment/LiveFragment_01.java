@@ -49,7 +49,7 @@ public class LiveFragment_01 extends Fragment {
 
     TextView live_zubo_context, live_context_01, live_title;
     ImageView live_zubo_icon, live_static;
-    LiveBean.DataBean ld_liveframent_01;
+    LiveBean.DataBean liveItem;
 
     int pages = 1;
 
@@ -60,7 +60,7 @@ public class LiveFragment_01 extends Fragment {
 
         // The fragment must be created with arguments holding a "data" string, which is the JSON
         // of a LiveBean.DataBean.
-        ld_liveframent_01 = GSON.toObject(getArguments().getString("data"), LiveBean.DataBean.class);
+        liveItem = GSON.toObject(getArguments().getString("data"), LiveBean.DataBean.class);
 
         items = new ArrayList<>();
         // A rebuilt view has a new list and list view, so its first load starts over at page 1.
@@ -93,30 +93,30 @@ public class LiveFragment_01 extends Fragment {
     private void inidata() {
         // getLive_state() must not be null. States other than "1" and "2" leave the badge image as
         // laid out.
-        if (ld_liveframent_01.getLive_state().equals("1")) {
+        if (liveItem.getLive_state().equals("1")) {
             live_static.setImageResource(R.drawable.chengsezhibo);
-        } else if (ld_liveframent_01.getLive_state().equals("2")) {
+        } else if (liveItem.getLive_state().equals("2")) {
             live_static.setImageResource(R.drawable.chengsehuikan);
         }
 
-        live_title.setText(ld_liveframent_01.getLive_title());
+        live_title.setText(liveItem.getLive_title());
 
         // A null or empty logo URL falls back to the bundled logo.
-        if (ld_liveframent_01.getUseLogo() != null && !ld_liveframent_01.getUseLogo().equals("")) {
-            ImageLoader.getInstance().displayImage(ld_liveframent_01.getUseLogo(), live_zubo_icon);
+        if (liveItem.getUseLogo() != null && !liveItem.getUseLogo().equals("")) {
+            ImageLoader.getInstance().displayImage(liveItem.getUseLogo(), live_zubo_icon);
 
         } else {
             live_zubo_icon.setImageResource(R.drawable.logo);
         }
-        live_context_01.setText(ld_liveframent_01.getLive_remark());
-        live_zubo_context.setText(ld_liveframent_01.getNickname());
+        live_context_01.setText(liveItem.getLive_remark());
+        live_zubo_context.setText(liveItem.getNickname());
 
     }
 
     private void intokhttplistview() {
         OkHttpUtils
                 .post()
-                .url(CONSTANT.main_url + CONSTANT.shipintuijianhuifang + ld_liveframent_01.getArticleid())
+                .url(CONSTANT.main_url + CONSTANT.shipintuijianhuifang + liveItem.getArticleid())
                 .build()
                 .execute(new StringCallback() {
                     @Override
