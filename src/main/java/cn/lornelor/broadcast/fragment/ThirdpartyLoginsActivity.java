@@ -123,8 +123,8 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
     }
 
     public void qq() {
-        Platform weibo = ShareSDK.getPlatform(QQ.NAME); //点Button的时间调用这个
-        weibo.setPlatformActionListener(new PlatformActionListener() { //添加一个监听返回值信息方法
+        Platform qq = ShareSDK.getPlatform(QQ.NAME); //点Button的时间调用这个
+        qq.setPlatformActionListener(new PlatformActionListener() { //添加一个监听返回值信息方法
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 if (i == Platform.ACTION_USER_INFOR) {
@@ -152,7 +152,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
 
             }
         });
-        weibo.showUser(null); // 执行授权，获取用户对象
+        qq.showUser(null); // 执行授权，获取用户对象
     }
 
     @Override
@@ -202,12 +202,12 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
         parms.put("sign", "");
         // The platform's token, by which the server checks that the sign-in is this user's.
         parms.put("token", usertoken);
-        String josndata = GSON.toJson(parms);
-        Log.e("第三方登录", josndata);
+        String jsonData = GSON.toJson(parms);
+        Log.e("第三方登录", jsonData);
         OkHttpUtils
                 .post()
                 .url(CONSTANT.host_verson + auth("/api/user/thirdLoginCallback"))
-                .addParams("json", josndata)
+                .addParams("json", jsonData)
                 .build()
                 .execute(new StringCallback() {
                              @Override
