@@ -92,7 +92,7 @@ public class ThirdLoginFragment extends Fragment implements View.OnClickListener
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();
                     try {
-                        testUserThirdLoginCallback();
+                        sendThirdPartyLogin();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -125,7 +125,7 @@ public class ThirdLoginFragment extends Fragment implements View.OnClickListener
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();
                     try {
-                        testUserThirdLoginCallback();
+                        sendThirdPartyLogin();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -174,7 +174,7 @@ public class ThirdLoginFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    public void testUserThirdLoginCallback() throws Exception {
+    public void sendThirdPartyLogin() throws Exception {
         Map<String, String> parms = new HashMap<>();
         parms.put("unionid", userId);
         parms.put("gender", "1");

@@ -102,7 +102,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();
                     try {
-                        testUserThirdLoginCallback();
+                        sendThirdPartyLogin();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -135,7 +135,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();
                     try {
-                        testUserThirdLoginCallback();
+                        sendThirdPartyLogin();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -193,7 +193,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
         }
     }
 
-    public void testUserThirdLoginCallback() throws Exception {
+    public void sendThirdPartyLogin() throws Exception {
         Map<String, String> parms = new HashMap<>();
         parms.put("unionid", userId);
         parms.put("gender", "1");
@@ -378,7 +378,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
         userId = "" + res.get("unionid");
         usertoken = platform.getDb().getToken();
         try {
-            testUserThirdLoginCallback();
+            sendThirdPartyLogin();
         } catch (Exception e) {
             e.printStackTrace();
         }
