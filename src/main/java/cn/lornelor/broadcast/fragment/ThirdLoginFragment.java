@@ -87,7 +87,6 @@ public class ThirdLoginFragment extends Fragment implements View.OnClickListener
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
                     usertoken = platform.getDb().getToken();
-                    String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();
@@ -120,7 +119,6 @@ public class ThirdLoginFragment extends Fragment implements View.OnClickListener
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
                     usertoken = platform.getDb().getToken();
-                    String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();

@@ -97,7 +97,6 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
                     usertoken = platform.getDb().getToken();
-                    String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();
@@ -130,7 +129,6 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
                     usertoken = platform.getDb().getToken();
-                    String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();
@@ -281,7 +279,6 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String grant_type = jsonObject.getString("access_token");
                             getUserInfo(jsonObject.getString("access_token"));
                         } catch (Exception e) {
                             Toast.makeText(ThirdpartyLoginsActivity.this, "数据解析异常，登录失败", Toast.LENGTH_SHORT).show();
