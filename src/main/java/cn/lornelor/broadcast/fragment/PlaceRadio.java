@@ -85,12 +85,12 @@ public class PlaceRadio extends Fragment {
                         ((Application)getActivity().getApplication()).setDescription(list.get(position).getLive());
                         ((Application)getActivity().getApplication()).setLive_title(list.get(position).getLive());
                         ((Application)getActivity().getApplication()).setCompere("暂无信息");
-                        ((Application)getActivity().getApplication()).setLiveurl((String) list.get(position).getStreams().get(0));
+                        ((Application)getActivity().getApplication()).setLiveurl(list.get(position).getStreams().get(0));
                         ((Application)getActivity().getApplication()).setTel(list.get(position).getHotline());
                         ((Application)getActivity().getApplication()).setImageurl(CONSTANT.New_tui_url+list.get(position).getImage());
-                        ((Application)getActivity().getApplication()).setUrl((String) list.get(position).getStreams().get(0));
+                        ((Application)getActivity().getApplication()).setUrl(list.get(position).getStreams().get(0));
                         // The first video stream, or "" (no live video) when the channel has none.
-                        ((Application)getActivity().getApplication()).setVideo_streams(list.get(position).getVideo_streams()==null||list.get(position).getVideo_streams().size()==0?"":(String) list.get(position).getVideo_streams().get(0));
+                        ((Application)getActivity().getApplication()).setVideo_streams(list.get(position).getVideo_streams()==null||list.get(position).getVideo_streams().size()==0?"":list.get(position).getVideo_streams().get(0));
                         startActivity(intent);
                     }else{
                         // All other channels use play_live 1 and need no video stream.
@@ -100,7 +100,7 @@ public class PlaceRadio extends Fragment {
                         ((Application)getActivity().getApplication()).setDescription(list.get(position).getDescription());
                         ((Application)getActivity().getApplication()).setPlay_live(1);
                         ((Application)getActivity().getApplication()).setImageurl(CONSTANT.New_tui_url+list.get(position).getImage());
-                        ((Application)getActivity().getApplication()).setUrl((String) list.get(position).getStreams().get(0));
+                        ((Application)getActivity().getApplication()).setUrl(list.get(position).getStreams().get(0));
                         startActivity(intent);
                     }
                 }
