@@ -511,12 +511,12 @@ public class ExamNewsFragment extends Fragment {
      * Cancels the previous toast so messages replace each other instead of queueing. makeText is
      * static, so calling it through the null field does not throw.
      */
-    public void inittoast(String mseeage) {
+    public void inittoast(String message) {
         if (toast == null) {
-            toast = toast.makeText(context, mseeage, toast.LENGTH_SHORT);
+            toast = toast.makeText(context, message, toast.LENGTH_SHORT);
         } else {
             toast.cancel();
-            toast = toast.makeText(context, mseeage, toast.LENGTH_SHORT);
+            toast = toast.makeText(context, message, toast.LENGTH_SHORT);
         }
         toast.show();
     }

@@ -476,14 +476,14 @@ public class RecreationNewsFragment extends Fragment {
     }
 
     //吐司提示
-    public void inittoast(String toa) {
+    public void inittoast(String text) {
         // The previous toast is cancelled so repeated messages replace each other instead of
         // queuing.
         if (toast == null) {
-            toast = Toast.makeText(context, toa, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         } else {
             toast.cancel();
-            toast = Toast.makeText(context, toa, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         }
         toast.show();
     }

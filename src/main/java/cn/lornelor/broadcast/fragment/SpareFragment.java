@@ -420,14 +420,14 @@ public class SpareFragment extends Fragment{
             inittime();
         }
     }
-    public void inittoast(String a){
+    public void inittoast(String text){
         // The previous toast is cancelled so repeated messages replace each other instead of
         // queuing.
         if (toast==null){
-            toast=Toast.makeText(context, a, Toast.LENGTH_SHORT);
+            toast=Toast.makeText(context, text, Toast.LENGTH_SHORT);
         }else{
             toast.cancel();
-            toast=Toast.makeText(context,a,Toast.LENGTH_SHORT);
+            toast=Toast.makeText(context,text,Toast.LENGTH_SHORT);
         }
         toast.show();
     }
