@@ -106,13 +106,13 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
                 // Tabs update as the swipe starts to settle.
                 if(state==ViewPager.SCROLL_STATE_SETTLING){
                     selectTab(viewPager.getCurrentItem());
-                    TextView currentment=textlist_01.get(viewPager.getCurrentItem());
+                    TextView currentLabel=textlist_01.get(viewPager.getCurrentItem());
                     // If the label ends past the screen width, scroll by the overflow. For
                     // example, right edge 1300 on a 1080 px screen scrolls 220 px; otherwise the
                     // strip returns to the start.
-                    int du=currentment.getRight()-metrics.widthPixels;
-                    if(du>0)
-                       horsv.smoothScrollTo(du,0);
+                    int overflow=currentLabel.getRight()-metrics.widthPixels;
+                    if(overflow>0)
+                       horsv.smoothScrollTo(overflow,0);
                     else
                         horsv.smoothScrollTo(0,0);
                 }
