@@ -74,7 +74,7 @@ public class ColumnFragment extends Fragment {
         // The empty header takes list position 0, so a data row's list position is one more than
         // its index in items.
         listView.addHeaderView(new ViewStub(getActivity()));
-        lintenrlistview();
+        initListeners();
         return view;
     }
 
@@ -150,7 +150,7 @@ public class ColumnFragment extends Fragment {
                 });
     }
 
-    private void lintenrlistview(){
+    private void initListeners(){
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -53,10 +53,10 @@ List<GzBean.ResultBean.ListBean> list=new ArrayList<>();
             }
         });
         intokhttp();
-        inttlisttener();
+        initListeners();
     }
 
-    private void inttlisttener() {
+    private void initListeners() {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -82,7 +82,7 @@ public class LiveFragment_01 extends Fragment {
         // occupies adapter position 0, so item positions are shifted by one.
         listView.addHeaderView(view1, null, false);
 
-        lintenrlistview();
+        initListeners();
 
         intokhttplistview();
 
@@ -184,7 +184,7 @@ public class LiveFragment_01 extends Fragment {
 
     }
 
-    private void lintenrlistview() {
+    private void initListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {

@@ -115,7 +115,7 @@ public class VideoLiveFragment extends Fragment {
         button_shuaxin = (Button) view.findViewById(R.id.button_shuaxin);
         waveSwipeRefreshLayout = (WaveSwipeRefreshLayout) view.findViewById(R.id.wave);
         items = new ArrayList<>();
-        lintenrlistview();
+        initListeners();
         initswipe(view);
         return view;
     }
@@ -130,7 +130,7 @@ public class VideoLiveFragment extends Fragment {
         }
     }
 
-    private void lintenrlistview() {
+    private void initListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -59,7 +59,7 @@ public class VideoLiveFragment_01 extends Fragment {
         // uses position - 1.
         ViewStub viewStub = new ViewStub(getActivity());
         listView.addHeaderView(viewStub);
-        lintenrlistview();
+        initListeners();
         intokhttplistview();
         return view;
     }
@@ -122,7 +122,7 @@ public class VideoLiveFragment_01 extends Fragment {
         }
     }
 
-    private void lintenrlistview() {
+    private void initListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {

@@ -106,7 +106,7 @@ public class VideoOnDemandFragment extends Fragment {
         button_shuaxin = view.findViewById(R.id.button_shuaxin);
         waveSwipeRefreshLayout = view.findViewById(R.id.wave);
         items = new ArrayList<>();
-        lintenrlistview();
+        initListeners();
         initswipe(view);
 
         return view;
@@ -122,7 +122,7 @@ public class VideoOnDemandFragment extends Fragment {
         }
     }
 
-    private void lintenrlistview() {
+    private void initListeners() {
 
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -86,7 +86,7 @@ public class XWFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.podcostson_listview);
         // The empty header occupies list position 0, so adapter rows start at position 1.
         listView.addHeaderView(new ViewStub(getActivity()));
-        lintenrlistview();
+        initListeners();
         // Unlike the video page, this loads as soon as the view is created.
         intokhttplistview();
 
@@ -150,7 +150,7 @@ public class XWFragment extends Fragment {
                 });
     }
 
-    private void lintenrlistview() {
+    private void initListeners() {
 
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
