@@ -133,7 +133,7 @@ public class LiveFragment_01 extends Fragment {
 
                             // Filtering happens in place on the response list, before it is copied
                             // into items.
-                            forlist(liveBean.getData());
+                            dropUnplayable(liveBean.getData());
 
                             // The first load (pages == 1) replaces the contents and creates the
                             // adapter. Later loads append to items and notify the existing
@@ -163,7 +163,7 @@ public class LiveFragment_01 extends Fragment {
     }
 
     // Drops entries that are not playable: state "0", or state "2" without a replay URL
-    private void forlist(List<LiveBean.DataBean> list) {
+    private void dropUnplayable(List<LiveBean.DataBean> list) {
 
         // remove(i) shifts later elements down, so i-- makes the same index be checked again. For
         // example, with states ["0","1","0"], removing index 0 moves "1" to index 0, and that

@@ -86,7 +86,7 @@ public class VideoLiveFragment_01 extends Fragment {
                 List<LiveBean.DataBean> list = liveBean.getData();
                 // Filtering happens before the rows are added, so removed items never take a list
                 // position.
-                forlist(list);
+                dropUnplayable(list);
                 if (pages == 1) {
                     items.clear();
                     Log.e("onPostExecute: ", items.size() + "");
@@ -103,7 +103,7 @@ public class VideoLiveFragment_01 extends Fragment {
     }
 
     //过滤直播回放的为空的项
-    private void forlist(List<LiveBean.DataBean> list) {
+    private void dropUnplayable(List<LiveBean.DataBean> list) {
         // Drops items in state "0", and items in state "2" with a null or empty vod_url. A null
         // live_state throws.
         for (int i = 0; i < list.size(); i++) {
