@@ -261,46 +261,46 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                                 // never shown.
                                 for (int k = 0; k < features.length(); k++) {
 
-                                    ItemBean objectfeditures = GSON.toObject(features.getString(k), ItemBean.class);
-                                    jingxian.add(objectfeditures);
+                                    ItemBean feature = GSON.toObject(features.getString(k), ItemBean.class);
+                                    jingxian.add(feature);
                                     if(k==0){
                                         // An empty src skips the image load, so the slot keeps
                                         // whatever image it already had.
-                                        if(!"".equals(objectfeditures.getSrc())){
-                                            ImageLoader.getInstance().displayImage(objectfeditures.getSrc(), muti_image_01);
+                                        if(!"".equals(feature.getSrc())){
+                                            ImageLoader.getInstance().displayImage(feature.getSrc(), muti_image_01);
                                         }
 
                                         // Shown as channel, a middle dot, then create time.
-                                        mutil_time.setText(objectfeditures.getChannel() + "·" + objectfeditures.getCreatetime());
-                                        mutil_title.setText("" + objectfeditures.getTitle());
+                                        mutil_time.setText(feature.getChannel() + "·" + feature.getCreatetime());
+                                        mutil_title.setText("" + feature.getTitle());
                                     }else if(k==1){
-                                        if(!"".equals(objectfeditures.getSrc())){
-                                            ImageLoader.getInstance().displayImage(objectfeditures.getSrc(), muti_image_02);
+                                        if(!"".equals(feature.getSrc())){
+                                            ImageLoader.getInstance().displayImage(feature.getSrc(), muti_image_02);
                                         }
 
-                                        mutil_time_02.setText(objectfeditures.getChannel() + "·" + objectfeditures.getCreatetime());
-                                        mutil_title_02.setText("" + objectfeditures.getTitle());
+                                        mutil_time_02.setText(feature.getChannel() + "·" + feature.getCreatetime());
+                                        mutil_title_02.setText("" + feature.getTitle());
                                     }else if(k==2){
-                                        if(!"".equals(objectfeditures.getSrc())){
-                                            ImageLoader.getInstance().displayImage(objectfeditures.getSrc(), muti_image_03);
+                                        if(!"".equals(feature.getSrc())){
+                                            ImageLoader.getInstance().displayImage(feature.getSrc(), muti_image_03);
                                         }
 
-                                        mutil_time_03.setText(objectfeditures.getChannel() + "·" + objectfeditures.getCreatetime());
-                                        mutil_title_03.setText("" + objectfeditures.getTitle());
+                                        mutil_time_03.setText(feature.getChannel() + "·" + feature.getCreatetime());
+                                        mutil_title_03.setText("" + feature.getTitle());
                                     }else if(k==3){
-                                        if(!"".equals(objectfeditures.getSrc())){
-                                            ImageLoader.getInstance().displayImage(objectfeditures.getSrc(), muti_image_04);
+                                        if(!"".equals(feature.getSrc())){
+                                            ImageLoader.getInstance().displayImage(feature.getSrc(), muti_image_04);
                                         }
 
-                                        mutil_time_04.setText(objectfeditures.getChannel() + "·" + objectfeditures.getCreatetime());
-                                        mutil_title_04.setText("" + objectfeditures.getTitle());
+                                        mutil_time_04.setText(feature.getChannel() + "·" + feature.getCreatetime());
+                                        mutil_title_04.setText("" + feature.getTitle());
                                     }else if(k==4){
-                                        if(!"".equals(objectfeditures.getSrc())){
-                                            ImageLoader.getInstance().displayImage(objectfeditures.getSrc(), muti_image_05);
+                                        if(!"".equals(feature.getSrc())){
+                                            ImageLoader.getInstance().displayImage(feature.getSrc(), muti_image_05);
                                         }
 
-                                        mutil_time_05.setText(objectfeditures.getChannel() + "·" + objectfeditures.getCreatetime());
-                                        mutil_title_05.setText("" + objectfeditures.getTitle());
+                                        mutil_time_05.setText(feature.getChannel() + "·" + feature.getCreatetime());
+                                        mutil_title_05.setText("" + feature.getTitle());
                                     }
 
                                 }
@@ -361,43 +361,43 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                                 jingxian.clear();
                                 for (int k = 0; k < features.length(); k++) {
 
-                                    ItemBean objectfeditures = GSON.toObject(features.getString(k), ItemBean.class);
-                                    jingxian.add(objectfeditures);
+                                    ItemBean feature = GSON.toObject(features.getString(k), ItemBean.class);
+                                    jingxian.add(feature);
                                     if(k==0){
-                                        if(!"".equals(objectfeditures.getSrc())){
-                                            ImageLoader.getInstance().displayImage(objectfeditures.getSrc(), muti_image_01);
+                                        if(!"".equals(feature.getSrc())){
+                                            ImageLoader.getInstance().displayImage(feature.getSrc(), muti_image_01);
                                         }
 
-                                        mutil_time.setText(objectfeditures.getChannel() + "·" + objectfeditures.getCreatetime());
-                                        mutil_title.setText("" + objectfeditures.getTitle());
+                                        mutil_time.setText(feature.getChannel() + "·" + feature.getCreatetime());
+                                        mutil_title.setText("" + feature.getTitle());
                                     }else if(k==1){
-                                        if(!"".equals(objectfeditures.getSrc())){
-                                            ImageLoader.getInstance().displayImage(objectfeditures.getSrc(), muti_image_02);
+                                        if(!"".equals(feature.getSrc())){
+                                            ImageLoader.getInstance().displayImage(feature.getSrc(), muti_image_02);
                                         }
 
-                                        mutil_time_02.setText(objectfeditures.getChannel() + "·" + objectfeditures.getCreatetime());
-                                        mutil_title_02.setText("" + objectfeditures.getTitle());
+                                        mutil_time_02.setText(feature.getChannel() + "·" + feature.getCreatetime());
+                                        mutil_title_02.setText("" + feature.getTitle());
                                     }else if(k==2){
-                                        if(!"".equals(objectfeditures.getSrc())){
-                                            ImageLoader.getInstance().displayImage(objectfeditures.getSrc(), muti_image_03);
+                                        if(!"".equals(feature.getSrc())){
+                                            ImageLoader.getInstance().displayImage(feature.getSrc(), muti_image_03);
                                         }
 
-                                        mutil_time_03.setText(objectfeditures.getChannel() + "·" + objectfeditures.getCreatetime());
-                                        mutil_title_03.setText("" + objectfeditures.getTitle());
+                                        mutil_time_03.setText(feature.getChannel() + "·" + feature.getCreatetime());
+                                        mutil_title_03.setText("" + feature.getTitle());
                                     }else if(k==3){
-                                        if(!"".equals(objectfeditures.getSrc())){
-                                            ImageLoader.getInstance().displayImage(objectfeditures.getSrc(), muti_image_04);
+                                        if(!"".equals(feature.getSrc())){
+                                            ImageLoader.getInstance().displayImage(feature.getSrc(), muti_image_04);
                                         }
 
-                                        mutil_time_04.setText(objectfeditures.getChannel() + "·" + objectfeditures.getCreatetime());
-                                        mutil_title_04.setText("" + objectfeditures.getTitle());
+                                        mutil_time_04.setText(feature.getChannel() + "·" + feature.getCreatetime());
+                                        mutil_title_04.setText("" + feature.getTitle());
                                     }else if(k==4){
-                                        if(!"".equals(objectfeditures.getSrc())){
-                                            ImageLoader.getInstance().displayImage(objectfeditures.getSrc(), muti_image_05);
+                                        if(!"".equals(feature.getSrc())){
+                                            ImageLoader.getInstance().displayImage(feature.getSrc(), muti_image_05);
                                         }
 
-                                        mutil_time_05.setText(objectfeditures.getChannel() + "·" + objectfeditures.getCreatetime());
-                                        mutil_title_05.setText("" + objectfeditures.getTitle());
+                                        mutil_time_05.setText(feature.getChannel() + "·" + feature.getCreatetime());
+                                        mutil_title_05.setText("" + feature.getTitle());
                                     }
 
                                 }
