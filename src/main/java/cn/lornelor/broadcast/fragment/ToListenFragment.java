@@ -59,7 +59,7 @@ public class ToListenFragment extends Fragment {
             }
         });
         EventBus.getDefault().register(this);
-        okhttp();
+        loadPrograms();
         return view;
     }
 
@@ -72,7 +72,7 @@ public class ToListenFragment extends Fragment {
     @Subscribe
     public void onDay(EventBusTimeBean bean) {
         time = bean.getTime();
-        okhttp();
+        loadPrograms();
     }
 
     private void replay(int position) {
@@ -92,7 +92,7 @@ public class ToListenFragment extends Fragment {
         EventBus.getDefault().post(new ProgramBean());
     }
 
-    private void okhttp() {
+    private void loadPrograms() {
         final int day = time;
         OkHttpUtils.get().url(CONSTANT.feige_main_url + CONSTANT.PinLv_jiemu + CONSTANT.ZuHu_ID + "/"
                 + ((Application) getActivity().getApplication()).getTarget_id() + "/" + day).build().execute(new StringCallback() {
