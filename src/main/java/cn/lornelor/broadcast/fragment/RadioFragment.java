@@ -108,7 +108,7 @@ public class RadioFragment extends Fragment implements View.OnClickListener {
         viewPager.setAdapter(adapter);
 
         intonviewpager();
-        intiviewpager(0);
+        highlightTab(0);
         viewPager.setCurrentItem(0);
         return view;
     }
@@ -130,7 +130,7 @@ public class RadioFragment extends Fragment implements View.OnClickListener {
                 // In SETTLING state, getCurrentItem() already returns the target page, so the
                 // highlight moves as soon as a swipe is released.
                 if (i == ViewPager.SCROLL_STATE_SETTLING) {
-                    intiviewpager(viewPager.getCurrentItem());
+                    highlightTab(viewPager.getCurrentItem());
                 }
             }
         });
@@ -140,26 +140,26 @@ public class RadioFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cnr_radio:
-                intiviewpager(3);
+                highlightTab(3);
                 // Without smooth scroll no settling state occurs, so the highlight is set
                 // explicitly first.
                 viewPager.setCurrentItem(3, false);
 
                 break;
             case R.id.henan_radio:
-                intiviewpager(0);
+                highlightTab(0);
                 viewPager.setCurrentItem(0, false);
                 break;
             case R.id.listen_radio:
-                intiviewpager(1);
+                highlightTab(1);
                 viewPager.setCurrentItem(1, false);
                 break;
             case R.id.network_radio:
-                intiviewpager(2);
+                highlightTab(2);
                 viewPager.setCurrentItem(2, false);
                 break;
             case R.id.place_radio:
-                intiviewpager(4);
+                highlightTab(4);
                 viewPager.setCurrentItem(4, false);
                 break;
         }
@@ -168,7 +168,7 @@ public class RadioFragment extends Fragment implements View.OnClickListener {
     /**
      * Index i is expected in 0..list.size()-1. Any other value leaves every tab unhighlighted.
      */
-    private void intiviewpager(int i) {
+    private void highlightTab(int i) {
         for (int j = 0; j < list.size(); j++) {
             if (i == j) {
                 linlist.get(j).setBackgroundColor(Color.parseColor("#0081dc"));

@@ -72,7 +72,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         // The pages are nested fragments, so they go through the child fragment manager.
         viewPager.setAdapter(new MainViewPagerAdapter(getChildFragmentManager(),list));
         intonviewpager();
-        intiviewpager(0);
+        highlightTab(0);
         viewPager.setCurrentItem(0);
         return view;
 
@@ -92,14 +92,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 switch(state){
                     // When settling, getCurrentItem() already reports the target page.
                     case ViewPager.SCROLL_STATE_SETTLING://滑动状态
-                        intiviewpager(viewPager.getCurrentItem());
+                        highlightTab(viewPager.getCurrentItem());
                         break;
                 }
             }
         });
     }
     //切换标签选中状态
-    private void intiviewpager(int position) {
+    private void highlightTab(int position) {
         // Both header lists need at least list.size() entries.
         for (int i =0;i<list.size();i++) {
             if (position==i){
@@ -119,11 +119,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         // network_radio selects page 0 (live) and place_radio selects page 1 (on-demand).
         switch(view.getId()){
             case R.id.network_radio:
-                intiviewpager(0);
+                highlightTab(0);
                 viewPager.setCurrentItem(0);
                 break;
             case  R.id.place_radio:
-                intiviewpager(1);
+                highlightTab(1);
                 viewPager.setCurrentItem(1);
                 break;
         }
