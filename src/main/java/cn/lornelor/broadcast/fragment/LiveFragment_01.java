@@ -68,19 +68,19 @@ public class LiveFragment_01 extends Fragment {
 
         listView = (ListView) view.findViewById(R.id.listview_01);
 
-        View view1 = inflater.inflate(R.layout.livefragment_listview_heard, null);
+        View header = inflater.inflate(R.layout.livefragment_listview_heard, null);
 
-        live_title = (TextView) view1.findViewById(R.id.live_title);
-        live_static = (ImageView) view1.findViewById(R.id.live_static);
-        live_zubo_icon = (ImageView) view1.findViewById(R.id.live_zubo_icon);
-        live_context_01 = (TextView) view1.findViewById(R.id.live_context_01);
-        live_zubo_context = (TextView) view1.findViewById(R.id.live_zubo_context);
+        live_title = (TextView) header.findViewById(R.id.live_title);
+        live_static = (ImageView) header.findViewById(R.id.live_static);
+        live_zubo_icon = (ImageView) header.findViewById(R.id.live_zubo_icon);
+        live_context_01 = (TextView) header.findViewById(R.id.live_context_01);
+        live_zubo_context = (TextView) header.findViewById(R.id.live_zubo_context);
         // Must run after the header views are looked up, because it writes into them.
         inidata();
 
         // Passing false for isSelectable keeps the header from being clicked. The header still
         // occupies adapter position 0, so item positions are shifted by one.
-        listView.addHeaderView(view1, null, false);
+        listView.addHeaderView(header, null, false);
 
         initListeners();
 

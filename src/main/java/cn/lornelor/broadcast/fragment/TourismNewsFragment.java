@@ -247,11 +247,11 @@ public class TourismNewsFragment extends Fragment {
                         return;
                     }
                     try{
-                        Type json = new TypeToken<List<ItemBean>>() {}.getType();
+                        Type listType = new TypeToken<List<ItemBean>>() {}.getType();
                         // Parsed before anything is cleared, so a response that does not parse
                         // (the catch below then resets the flag and shows a toast) leaves the
                         // carousel and its timer as they were.
-                        List<ItemBean> items = GSON.toList(response, json);
+                        List<ItemBean> items = GSON.toList(response, listType);
 
                         // A cancelled Timer cannot schedule again, so a fresh one is made.
                         // Cancelling the old one first keeps two tasks from advancing the pager at
