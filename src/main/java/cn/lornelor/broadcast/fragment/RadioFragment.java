@@ -94,10 +94,10 @@ public class RadioFragment extends Fragment implements View.OnClickListener {
         NetworkRadio networkRadio = new NetworkRadio();
         PlaceRadio placeRadio = new PlaceRadio();
         CNR_RadioFragment cnr_radioFragment = new CNR_RadioFragment();
-        ListentoTvfragment listentoTvfragment = new ListentoTvfragment();
+        ListentoTvFragment listentoTvFragment = new ListentoTvFragment();
 
         list.add(henNanRadio);
-        list.add(listentoTvfragment);
+        list.add(listentoTvFragment);
         list.add(networkRadio);
         list.add(cnr_radioFragment);
         list.add(placeRadio);

@@ -36,7 +36,7 @@ import cn.lornelor.broadcast.activity.RadioActivity;
 import cn.lornelor.broadcast.fragment.CNR_RadioFragment;
 import cn.lornelor.broadcast.fragment.HenNanRadio;
 import cn.lornelor.broadcast.fragment.HuDongFragment;
-import cn.lornelor.broadcast.fragment.ListentoTvfragment;
+import cn.lornelor.broadcast.fragment.ListentoTvFragment;
 import cn.lornelor.broadcast.fragment.NetworkRadio;
 import cn.lornelor.broadcast.fragment.PlaceRadio;
 import cn.lornelor.broadcast.fragment.RadioFragment;
@@ -89,7 +89,7 @@ public class RadioTabsTest {
         network(ConnectivityManager.TYPE_WIFI);
         RadioFragment radio = show(new RadioFragment());
         int[] tabs = {R.id.henan_radio, R.id.listen_radio, R.id.network_radio, R.id.cnr_radio, R.id.place_radio};
-        Class<?>[] lists = {HenNanRadio.class, ListentoTvfragment.class, NetworkRadio.class, CNR_RadioFragment.class, PlaceRadio.class};
+        Class<?>[] lists = {HenNanRadio.class, ListentoTvFragment.class, NetworkRadio.class, CNR_RadioFragment.class, PlaceRadio.class};
         Class<?>[] players = {NetworkActivity.class, ListentoTvActivity.class, NetworkActivity.class, CNR_PlayerActivity.class, NetworkActivity.class};
         String[] streams = {"101", "601", "201", "1001", "301"};
         for (int i = 0; i < tabs.length; i++) {

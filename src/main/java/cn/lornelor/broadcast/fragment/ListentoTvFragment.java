@@ -42,7 +42,7 @@ import okhttp3.Call;
  * Lists TV channels. The inflated view is cached across onCreateView calls, and the channel list
  * is reloaded on pull-to-refresh.
  */
-public class ListentoTvfragment extends Fragment {
+public class ListentoTvFragment extends Fragment {
     int pages = 1;
     View v;
     ListView listView;
