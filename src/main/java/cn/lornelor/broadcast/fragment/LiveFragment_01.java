@@ -44,12 +44,12 @@ public class LiveFragment_01 extends Fragment {
     private final static int CODE_FOR_READ_PERMISSION = 65537;
 
     ListView listView;
-    List<LiveBean.DataBean> podcostlist;
-    VideoListviewAdapter podadater;
+    List<LiveBean.DataBean> items;
+    VideoListviewAdapter adapter;
 
     TextView live_zubo_context, live_context_01, live_title;
     ImageView live_zubo_icon, live_static;
-    LiveBean.DataBean ld_liveframent_01;
+    LiveBean.DataBean liveItem;
 
     int pages = 1;
 
@@ -60,29 +60,29 @@ public class LiveFragment_01 extends Fragment {
 
         // The fragment must be created with arguments holding a "data" string, which is the JSON
         // of a LiveBean.DataBean.
-        ld_liveframent_01 = GSON.toObject(getArguments().getString("data"), LiveBean.DataBean.class);
+        liveItem = GSON.toObject(getArguments().getString("data"), LiveBean.DataBean.class);
 
-        podcostlist = new ArrayList<>();
+        items = new ArrayList<>();
         // A rebuilt view has a new list and list view, so its first load starts over at page 1.
         pages = 1;
 
         listView = (ListView) view.findViewById(R.id.listview_01);
 
-        View view1 = inflater.inflate(R.layout.livefragment_listview_heard, null);
+        View header = inflater.inflate(R.layout.livefragment_listview_heard, null);
 
-        live_title = (TextView) view1.findViewById(R.id.live_title);
-        live_static = (ImageView) view1.findViewById(R.id.live_static);
-        live_zubo_icon = (ImageView) view1.findViewById(R.id.live_zubo_icon);
-        live_context_01 = (TextView) view1.findViewById(R.id.live_context_01);
-        live_zubo_context = (TextView) view1.findViewById(R.id.live_zubo_context);
+        live_title = (TextView) header.findViewById(R.id.live_title);
+        live_static = (ImageView) header.findViewById(R.id.live_static);
+        live_zubo_icon = (ImageView) header.findViewById(R.id.live_zubo_icon);
+        live_context_01 = (TextView) header.findViewById(R.id.live_context_01);
+        live_zubo_context = (TextView) header.findViewById(R.id.live_zubo_context);
         // Must run after the header views are looked up, because it writes into them.
         inidata();
 
         // Passing false for isSelectable keeps the header from being clicked. The header still
         // occupies adapter position 0, so item positions are shifted by one.
-        listView.addHeaderView(view1, null, false);
+        listView.addHeaderView(header, null, false);
 
-        lintenrlistview();
+        initListeners();
 
         intokhttplistview();
 
@@ -93,30 +93,30 @@ public class LiveFragment_01 extends Fragment {
     private void inidata() {
         // getLive_state() must not be null. States other than "1" and "2" leave the badge image as
         // laid out.
-        if (ld_liveframent_01.getLive_state().equals("1")) {
+        if (liveItem.getLive_state().equals("1")) {
             live_static.setImageResource(R.drawable.chengsezhibo);
-        } else if (ld_liveframent_01.getLive_state().equals("2")) {
+        } else if (liveItem.getLive_state().equals("2")) {
             live_static.setImageResource(R.drawable.chengsehuikan);
         }
 
-        live_title.setText(ld_liveframent_01.getLive_title());
+        live_title.setText(liveItem.getLive_title());
 
         // A null or empty logo URL falls back to the bundled logo.
-        if (ld_liveframent_01.getUseLogo() != null && !ld_liveframent_01.getUseLogo().equals("")) {
-            ImageLoader.getInstance().displayImage(ld_liveframent_01.getUseLogo(), live_zubo_icon);
+        if (liveItem.getUseLogo() != null && !liveItem.getUseLogo().equals("")) {
+            ImageLoader.getInstance().displayImage(liveItem.getUseLogo(), live_zubo_icon);
 
         } else {
             live_zubo_icon.setImageResource(R.drawable.logo);
         }
-        live_context_01.setText(ld_liveframent_01.getLive_remark());
-        live_zubo_context.setText(ld_liveframent_01.getNickname());
+        live_context_01.setText(liveItem.getLive_remark());
+        live_zubo_context.setText(liveItem.getNickname());
 
     }
 
     private void intokhttplistview() {
         OkHttpUtils
                 .post()
-                .url(CONSTANT.main_url + CONSTANT.shipintuijianhuifang + ld_liveframent_01.getArticleid())
+                .url(CONSTANT.main_url + CONSTANT.shipintuijianhuifang + liveItem.getArticleid())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -132,24 +132,24 @@ public class LiveFragment_01 extends Fragment {
                             LiveBean liveBean = GSON.toObject(response, LiveBean.class);
 
                             // Filtering happens in place on the response list, before it is copied
-                            // into podcostlist.
-                            forlist(liveBean.getData());
+                            // into items.
+                            dropUnplayable(liveBean.getData());
 
                             // The first load (pages == 1) replaces the contents and creates the
-                            // adapter. Later loads append to podcostlist and notify the existing
+                            // adapter. Later loads append to items and notify the existing
                             // adapter, which must already exist. pages is not part of the request
                             // URL.
                             if (pages == 1) {
-                                podcostlist.clear();
+                                items.clear();
 
-                                podcostlist.addAll(liveBean.getData());
+                                items.addAll(liveBean.getData());
 
-                                podadater = new VideoListviewAdapter(podcostlist);
-                                listView.setAdapter(podadater);
+                                adapter = new VideoListviewAdapter(items);
+                                listView.setAdapter(adapter);
                             } else {
-                                podcostlist.addAll(liveBean.getData());
+                                items.addAll(liveBean.getData());
 
-                                podadater.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             }
 
                             // pages only advances after a response has been parsed and shown
@@ -163,7 +163,7 @@ public class LiveFragment_01 extends Fragment {
     }
 
     // Drops entries that are not playable: state "0", or state "2" without a replay URL
-    private void forlist(List<LiveBean.DataBean> list) {
+    private void dropUnplayable(List<LiveBean.DataBean> list) {
 
         // remove(i) shifts later elements down, so i-- makes the same index be checked again. For
         // example, with states ["0","1","0"], removing index 0 moves "1" to index 0, and that
@@ -184,7 +184,7 @@ public class LiveFragment_01 extends Fragment {
 
     }
 
-    private void lintenrlistview() {
+    private void initListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -193,8 +193,8 @@ public class LiveFragment_01 extends Fragment {
                 OkHttpUtils
                         .post()
                         .url(CONSTANT.hudong + EncryptData.auth(CONSTANT.hdxx))
-                        .addParams("id", podcostlist.get(position - 1).getLive_roomid())
-                        .addParams("name", podcostlist.get(position - 1).getLive_title())
+                        .addParams("id", items.get(position - 1).getLive_roomid())
+                        .addParams("name", items.get(position - 1).getLive_title())
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -213,26 +213,26 @@ public class LiveFragment_01 extends Fragment {
                                     // printed, with no toast.
                                     if (jsonObject.getBoolean("success")) {
 
-                                        if (podcostlist.get(position - 1).getLive_state().equals("1")) {
+                                        if (items.get(position - 1).getLive_state().equals("1")) {
                                             live_static.setImageResource(R.drawable.chengsezhibo);
-                                        } else if (podcostlist.get(position - 1).getLive_state().equals("2")) {
+                                        } else if (items.get(position - 1).getLive_state().equals("2")) {
                                             live_static.setImageResource(R.drawable.chengsehuikan);
                                         }
 
-                                        live_title.setText(podcostlist.get(position - 1).getLive_title());
+                                        live_title.setText(items.get(position - 1).getLive_title());
 
-                                        if (podcostlist.get(position - 1).getUseLogo() != null && !podcostlist.get(position - 1).getUseLogo().equals("")) {
-                                            ImageLoader.getInstance().displayImage(podcostlist.get(position - 1).getUseLogo(), live_zubo_icon);
+                                        if (items.get(position - 1).getUseLogo() != null && !items.get(position - 1).getUseLogo().equals("")) {
+                                            ImageLoader.getInstance().displayImage(items.get(position - 1).getUseLogo(), live_zubo_icon);
 
                                         } else {
                                             live_zubo_icon.setImageResource(R.drawable.logo);
                                         }
-                                        live_context_01.setText(podcostlist.get(position - 1).getLive_remark());
-                                        live_zubo_context.setText(podcostlist.get(position - 1).getNickname());
+                                        live_context_01.setText(items.get(position - 1).getLive_remark());
+                                        live_zubo_context.setText(items.get(position - 1).getNickname());
 
                                         // Subscribers receive the selected item as a JSON string,
                                         // not as the bean object.
-                                        EventBus.getDefault().post(new EventbusLivebean(GSON.toJson(podcostlist.get(position - 1))));
+                                        EventBus.getDefault().post(new EventbusLivebean(GSON.toJson(items.get(position - 1))));
 
                                     } else {
                                         Toast.makeText(parent.getContext(), "信息获取失败", Toast.LENGTH_SHORT).show();

@@ -97,12 +97,11 @@ public class ThirdpartyLoginsActivity extends InputMethodManagerActivity impleme
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
                     usertoken = platform.getDb().getToken();
-                    String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();
                     try {
-                        testUserThirdLoginCallback();
+                        sendThirdPartyLogin();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -123,19 +122,18 @@ public class ThirdpartyLoginsActivity extends InputMethodManagerActivity impleme
     }
 
     public void qq() {
-        Platform weibo = ShareSDK.getPlatform(QQ.NAME); //点Button的时间调用这个
-        weibo.setPlatformActionListener(new PlatformActionListener() { //添加一个监听返回值信息方法
+        Platform qq = ShareSDK.getPlatform(QQ.NAME); //点Button的时间调用这个
+        qq.setPlatformActionListener(new PlatformActionListener() { //添加一个监听返回值信息方法
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
                     usertoken = platform.getDb().getToken();
-                    String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();
                     try {
-                        testUserThirdLoginCallback();
+                        sendThirdPartyLogin();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -152,7 +150,7 @@ public class ThirdpartyLoginsActivity extends InputMethodManagerActivity impleme
 
             }
         });
-        weibo.showUser(null); // 执行授权，获取用户对象
+        qq.showUser(null); // 执行授权，获取用户对象
     }
 
     @Override
@@ -193,7 +191,7 @@ public class ThirdpartyLoginsActivity extends InputMethodManagerActivity impleme
         }
     }
 
-    public void testUserThirdLoginCallback() throws Exception {
+    public void sendThirdPartyLogin() throws Exception {
         Map<String, String> parms = new HashMap<>();
         parms.put("unionid", userId);
         parms.put("gender", "1");
@@ -202,12 +200,12 @@ public class ThirdpartyLoginsActivity extends InputMethodManagerActivity impleme
         parms.put("sign", "");
         // The platform's token, by which the server checks that the sign-in is this user's.
         parms.put("token", usertoken);
-        String josndata = GSON.toJson(parms);
-        Log.e("第三方登录", josndata);
+        String jsonData = GSON.toJson(parms);
+        Log.e("第三方登录", jsonData);
         OkHttpUtils
                 .post()
                 .url(CONSTANT.host_version + auth("/api/user/thirdLoginCallback"))
-                .addParams("json", josndata)
+                .addParams("json", jsonData)
                 .build()
                 .execute(new StringCallback() {
                              @Override
@@ -281,7 +279,6 @@ public class ThirdpartyLoginsActivity extends InputMethodManagerActivity impleme
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String grant_type = jsonObject.getString("access_token");
                             getUserInfo(jsonObject.getString("access_token"));
                         } catch (Exception e) {
                             Toast.makeText(ThirdpartyLoginsActivity.this, "数据解析异常，登录失败", Toast.LENGTH_SHORT).show();
@@ -378,7 +375,7 @@ public class ThirdpartyLoginsActivity extends InputMethodManagerActivity impleme
         userId = "" + res.get("unionid");
         usertoken = platform.getDb().getToken();
         try {
-            testUserThirdLoginCallback();
+            sendThirdPartyLogin();
         } catch (Exception e) {
             e.printStackTrace();
         }

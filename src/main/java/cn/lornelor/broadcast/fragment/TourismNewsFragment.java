@@ -198,11 +198,11 @@ public class TourismNewsFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is settling. getCurrentItem() already reports the target page, so the
+                // When settling, getCurrentItem() already reports the target page, so the
                 // dot and title follow it. For example, 3 items on page 7 select dot 1. An empty
                 // list makes the modulo throw.
                 switch(state){
-                    case 2://滑动状态
+                    case ViewPager.SCROLL_STATE_SETTLING://滑动状态
                         for(int i = 0;i < viewPageImages.size();i++)
                         {
                             if(i == viewPager.getCurrentItem()%list.size())
@@ -247,11 +247,11 @@ public class TourismNewsFragment extends Fragment {
                         return;
                     }
                     try{
-                        Type json = new TypeToken<List<ItemBean>>() {}.getType();
+                        Type listType = new TypeToken<List<ItemBean>>() {}.getType();
                         // Parsed before anything is cleared, so a response that does not parse
                         // (the catch below then resets the flag and shows a toast) leaves the
                         // carousel and its timer as they were.
-                        List<ItemBean> items = GSON.toList(response, json);
+                        List<ItemBean> items = GSON.toList(response, listType);
 
                         // A cancelled Timer cannot schedule again, so a fresh one is made.
                         // Cancelling the old one first keeps two tasks from advancing the pager at

@@ -55,8 +55,8 @@ public class VideoLiveFragment extends Fragment {
     int pages = 1;
     View view;
     WaveSwipeRefreshLayout waveSwipeRefreshLayout;
-    VideoListviewAdapter podadater;
-    List<LiveBean.DataBean> podcostlist;
+    VideoListviewAdapter adapter;
+    List<LiveBean.DataBean> items;
     List<LiveBean.DataBean> endlist;
     List<LiveBean.DataBean> titlelist;
     ListView listView;
@@ -85,7 +85,7 @@ public class VideoLiveFragment extends Fragment {
     List<HenanBean> zlist;
     RelativeLayout player_background_rayout;
     /**
-     * Count of rows from the main list; positions below it use podcostlist, positions at or above
+     * Count of rows from the main list; positions below it use items, positions at or above
      * it index zlist after subtracting it.
      */
     int fenjie = 0;
@@ -114,8 +114,8 @@ public class VideoLiveFragment extends Fragment {
         error_layout = (RelativeLayout) view.findViewById(R.id.error_layout);
         button_shuaxin = (Button) view.findViewById(R.id.button_shuaxin);
         waveSwipeRefreshLayout = (WaveSwipeRefreshLayout) view.findViewById(R.id.wave);
-        podcostlist = new ArrayList<>();
-        lintenrlistview();
+        items = new ArrayList<>();
+        initListeners();
         initswipe(view);
         return view;
     }
@@ -130,7 +130,7 @@ public class VideoLiveFragment extends Fragment {
         }
     }
 
-    private void lintenrlistview() {
+    private void initListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -140,11 +140,11 @@ public class VideoLiveFragment extends Fragment {
                     intent = new Intent(context, PortraitPlayerActivity.class);
                     // Changes the stored item's state from "3" to "1" before it is serialized into
                     // the intent.
-                    podcostlist.get(position).setLive_state("1");
-                    intent.putExtra("context", GSON.toJson(podcostlist.get(position)));
+                    items.get(position).setLive_state("1");
+                    intent.putExtra("context", GSON.toJson(items.get(position)));
                     OkHttpUtils.post().url(CONSTANT.hudong + EncryptData.auth(CONSTANT.hdxx))
-                            .addParams("id", podcostlist.get(position).getLive_roomid())
-                            .addParams("name", podcostlist.get(position).getLive_title())
+                            .addParams("id", items.get(position).getLive_roomid())
+                            .addParams("name", items.get(position).getLive_title())
                             .build()
                             .execute(new StringCallback() {
                                 @Override
@@ -235,7 +235,7 @@ public class VideoLiveFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            // The jiazhibo callback appends to podcostlist and calls podadater.
+                            // The jiazhibo callback appends to items and calls adapter.
                             // The expected row order (main items, columns, channels) holds only if
                             // this response has been applied before that callback runs.
                             jiazhibo();
@@ -247,18 +247,18 @@ public class VideoLiveFragment extends Fragment {
                             // Page 1 replaces the list and the adapter and resets fenjie; later
                             // pages append. A pull-to-refresh sets pages back to 1.
                             if (pages == 1) {
-                                podcostlist.clear();
-                                podcostlist.addAll(list);
+                                items.clear();
+                                items.addAll(list);
                                 // fenjie is taken here, before any jiazhibo rows are appended.
-                                fenjie = podcostlist.size();
-                                podadater = new VideoListviewAdapter(podcostlist);
-                                listView.setAdapter(podadater);
+                                fenjie = items.size();
+                                adapter = new VideoListviewAdapter(items);
+                                listView.setAdapter(adapter);
                                 if (error_layout.getVisibility() == View.VISIBLE) {
                                     error_layout.setVisibility(View.GONE);
                                 }
                             } else {
-                                podcostlist.addAll(list);
-                                podadater.notifyDataSetChanged();
+                                items.addAll(list);
+                                adapter.notifyDataSetChanged();
                             }
                             pages++;
                         } catch (Exception e) {
@@ -323,16 +323,16 @@ public class VideoLiveFragment extends Fragment {
                                         // Times are read as "HH:mm": characters 0-1 are the hour
                                         // and 3-4 are the minute. Shorter strings throw, which
                                         // discards the whole response in the catch below.
-                                        String fenjie = list.get(z).getVideolive().get(i).getPlaytime_start().substring(0, 2);//开始的小时
-                                        String miao = list.get(z).getVideolive().get(i).getPlaytime_start().substring(3, 5);
-                                        String end_fenjie = list.get(z).getVideolive().get(i).getPlaytime_end().substring(0, 2);
-                                        String end_miao = list.get(z).getVideolive().get(i).getPlaytime_end().substring(3, 5);
+                                        String startHour = list.get(z).getVideolive().get(i).getPlaytime_start().substring(0, 2);//开始的小时
+                                        String startMinute = list.get(z).getVideolive().get(i).getPlaytime_start().substring(3, 5);
+                                        String endHour = list.get(z).getVideolive().get(i).getPlaytime_end().substring(0, 2);
+                                        String endMinute = list.get(z).getVideolive().get(i).getPlaytime_end().substring(3, 5);
 
                                         // Inclusive window on both ends. For 19:30-20:00 it runs
                                         // from dayStart + 70,200,000 ms to dayStart + 72,000,000
                                         // ms. A window whose end is before its start never
                                         // matches.
-                                        if (dayStart + (Integer.parseInt(fenjie) * 60 * 60 * 1000) + Integer.parseInt(miao) * 60 * 1000 <= now && now <= dayStart + (Integer.parseInt(end_fenjie) * 60 * 60 * 1000) + Integer.parseInt(end_miao) * 60 * 1000) {
+                                        if (dayStart + (Integer.parseInt(startHour) * 60 * 60 * 1000) + Integer.parseInt(startMinute) * 60 * 1000 <= now && now <= dayStart + (Integer.parseInt(endHour) * 60 * 60 * 1000) + Integer.parseInt(endMinute) * 60 * 1000) {
                                             dataBean1.setLive_state("1");//直播中
                                         } else {
                                             dataBean1.setLive_state("4");//不在直播时段
@@ -350,10 +350,10 @@ public class VideoLiveFragment extends Fragment {
                             // Channels are appended after all column entries, which mirrors
                             // titlelist followed by endlist below.
                             zlist.addAll(list);
-                            podcostlist.addAll(titlelist);
-                            podcostlist.addAll(endlist);
-                            // Needs podadater already created by a page-1 main-list response.
-                            podadater.notifyDataSetChanged();
+                            items.addAll(titlelist);
+                            items.addAll(endlist);
+                            // Needs adapter already created by a page-1 main-list response.
+                            adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             Toast.makeText(getActivity(), "数据加载错误", Toast.LENGTH_SHORT).show();
                         }

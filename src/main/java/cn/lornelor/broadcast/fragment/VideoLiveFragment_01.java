@@ -40,8 +40,8 @@ import org.json.JSONObject;
 public class VideoLiveFragment_01 extends Fragment {
 
     ListView listView;
-    List<LiveBean.DataBean> podcostlist;
-    VideoListviewAdapter podadater;
+    List<LiveBean.DataBean> items;
+    VideoListviewAdapter adapter;
     /**
      * Appended to the request URL; it starts at 1 and goes up after each successful page.
      */
@@ -53,13 +53,13 @@ public class VideoLiveFragment_01 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.livefragment_01, null);
-        podcostlist = new ArrayList<>();
+        items = new ArrayList<>();
         listView = (ListView) view.findViewById(R.id.listview_01);
         // The empty header shifts every adapter position by one, which is why the click handler
         // uses position - 1.
         ViewStub viewStub = new ViewStub(getActivity());
         listView.addHeaderView(viewStub);
-        lintenrlistview();
+        initListeners();
         intokhttplistview();
         return view;
     }
@@ -86,16 +86,16 @@ public class VideoLiveFragment_01 extends Fragment {
                 List<LiveBean.DataBean> list = liveBean.getData();
                 // Filtering happens before the rows are added, so removed items never take a list
                 // position.
-                forlist(list);
+                dropUnplayable(list);
                 if (pages == 1) {
-                    podcostlist.clear();
-                    Log.e("onPostExecute: ", podcostlist.size() + "");
-                    podcostlist.addAll(list);
-                    podadater = new VideoListviewAdapter(podcostlist);
-                    listView.setAdapter(podadater);
+                    items.clear();
+                    Log.e("onPostExecute: ", items.size() + "");
+                    items.addAll(list);
+                    adapter = new VideoListviewAdapter(items);
+                    listView.setAdapter(adapter);
                 } else {
-                    podcostlist.addAll(list);
-                    podadater.notifyDataSetChanged();
+                    items.addAll(list);
+                    adapter.notifyDataSetChanged();
                 }
                 pages++;
             }
@@ -103,7 +103,7 @@ public class VideoLiveFragment_01 extends Fragment {
     }
 
     //过滤直播回放的为空的项
-    private void forlist(List<LiveBean.DataBean> list) {
+    private void dropUnplayable(List<LiveBean.DataBean> list) {
         // Drops items in state "0", and items in state "2" with a null or empty vod_url. A null
         // live_state throws.
         for (int i = 0; i < list.size(); i++) {
@@ -122,14 +122,14 @@ public class VideoLiveFragment_01 extends Fragment {
         }
     }
 
-    private void lintenrlistview() {
+    private void initListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Position 0 is the header, so list index = position - 1.
                 OkHttpUtils.post().url(CONSTANT.hudong + EncryptData.auth(CONSTANT.hdxx))
-                        .addParams("id", podcostlist.get(position - 1).getLive_roomid())
-                        .addParams("name", podcostlist.get(position - 1).getLive_title())
+                        .addParams("id", items.get(position - 1).getLive_roomid())
+                        .addParams("name", items.get(position - 1).getLive_title())
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -146,7 +146,7 @@ public class VideoLiveFragment_01 extends Fragment {
                                     if (success) {
                                         // The selected item is broadcast as JSON only after the
                                         // server reports success.
-                                        EventBus.getDefault().post(new EventbusLivebean(GSON.toJson(podcostlist.get(position - 1))));
+                                        EventBus.getDefault().post(new EventbusLivebean(GSON.toJson(items.get(position - 1))));
                                     } else {
                                         Toast.makeText(parent.getContext(), "信息获取失败", Toast.LENGTH_SHORT).show();
                                     }

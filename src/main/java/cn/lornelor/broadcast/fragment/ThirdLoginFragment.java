@@ -45,7 +45,7 @@ import okhttp3.OkHttpClient;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
-public class ThridLoginFragment extends Fragment implements View.OnClickListener {
+public class ThirdLoginFragment extends Fragment implements View.OnClickListener {
     ImageView imageView_weixin;  // ww
     ImageView imageView_qq;      // qq
     ImageView imageView_weibo;   // wb
@@ -87,12 +87,11 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
                     usertoken = platform.getDb().getToken();
-                    String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();
                     try {
-                        testUserThirdLoginCallback();
+                        sendThirdPartyLogin();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -113,19 +112,18 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
     }
 
     public void qq() {
-        Platform weibo = ShareSDK.getPlatform(QQ.NAME); //点Button的时间调用这个
-        weibo.setPlatformActionListener(new PlatformActionListener() { //添加一个监听返回值信息方法
+        Platform qq = ShareSDK.getPlatform(QQ.NAME); //点Button的时间调用这个
+        qq.setPlatformActionListener(new PlatformActionListener() { //添加一个监听返回值信息方法
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 if (i == Platform.ACTION_USER_INFOR) {
                     PlatformDb platDB = platform.getDb();    //获取平台数据DB
                     usertoken = platform.getDb().getToken();
-                    String userGender = platDB.getUserGender();
                     usericon = platDB.getUserIcon();
                     userId = platDB.getUserId();
                     weibousername = platDB.getUserName();
                     try {
-                        testUserThirdLoginCallback();
+                        sendThirdPartyLogin();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -142,7 +140,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
 
             }
         });
-        weibo.showUser(null); // 执行授权，获取用户对象
+        qq.showUser(null); // 执行授权，获取用户对象
     }
 
     @Override
@@ -174,7 +172,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    public void testUserThirdLoginCallback() throws Exception {
+    public void sendThirdPartyLogin() throws Exception {
         Map<String, String> parms = new HashMap<>();
         parms.put("unionid", userId);
         parms.put("gender", "1");
@@ -183,11 +181,11 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
         parms.put("sign", "");
         // The platform's token, by which the server checks that the sign-in is this user's.
         parms.put("token", usertoken);
-        String josndata = GSON.toJson(parms);
+        String jsonData = GSON.toJson(parms);
         OkHttpUtils
                 .post()
                 .url(CONSTANT.host_version + auth("/api/user/thirdLoginCallback"))
-                .addParams("json", josndata)
+                .addParams("json", jsonData)
                 .build()
                 .execute(new StringCallback() {
                              @Override

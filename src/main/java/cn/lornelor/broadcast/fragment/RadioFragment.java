@@ -21,7 +21,7 @@ import java.util.List;
  * Five tabs, each backed by a LinearLayout, select the five pages of the ViewPager. The tab
  * highlight is kept in step with both clicks and swipes.
  */
-public class RedioFragment extends Fragment implements View.OnClickListener {
+public class RadioFragment extends Fragment implements View.OnClickListener {
     View view;
     LinearLayout linearLayout_01, linearLayout_02, linearLayout_03, linearLayout_04, linearLayout_05;
     TextView textView01, textView02, textView03, textView04, textView05, textView06, textView07, textView08, textView09, textView10;
@@ -94,10 +94,10 @@ public class RedioFragment extends Fragment implements View.OnClickListener {
         NetworkRadio networkRadio = new NetworkRadio();
         PlaceRadio placeRadio = new PlaceRadio();
         CNR_RadioFragment cnr_radioFragment = new CNR_RadioFragment();
-        ListentoTvfragment listentoTvfragment = new ListentoTvfragment();
+        ListentoTvFragment listentoTvFragment = new ListentoTvFragment();
 
         list.add(henNanRadio);
-        list.add(listentoTvfragment);
+        list.add(listentoTvFragment);
         list.add(networkRadio);
         list.add(cnr_radioFragment);
         list.add(placeRadio);
@@ -108,7 +108,7 @@ public class RedioFragment extends Fragment implements View.OnClickListener {
         viewPager.setAdapter(adapter);
 
         intonviewpager();
-        intiviewpager(0);
+        highlightTab(0);
         viewPager.setCurrentItem(0);
         return view;
     }
@@ -129,8 +129,8 @@ public class RedioFragment extends Fragment implements View.OnClickListener {
             public void onPageScrollStateChanged(int i) {
                 // In SETTLING state, getCurrentItem() already returns the target page, so the
                 // highlight moves as soon as a swipe is released.
-                if (i == 2) {
-                    intiviewpager(viewPager.getCurrentItem());
+                if (i == ViewPager.SCROLL_STATE_SETTLING) {
+                    highlightTab(viewPager.getCurrentItem());
                 }
             }
         });
@@ -140,26 +140,26 @@ public class RedioFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cnr_radio:
-                intiviewpager(3);
+                highlightTab(3);
                 // Without smooth scroll no settling state occurs, so the highlight is set
                 // explicitly first.
                 viewPager.setCurrentItem(3, false);
 
                 break;
             case R.id.henan_radio:
-                intiviewpager(0);
+                highlightTab(0);
                 viewPager.setCurrentItem(0, false);
                 break;
             case R.id.listen_radio:
-                intiviewpager(1);
+                highlightTab(1);
                 viewPager.setCurrentItem(1, false);
                 break;
             case R.id.network_radio:
-                intiviewpager(2);
+                highlightTab(2);
                 viewPager.setCurrentItem(2, false);
                 break;
             case R.id.place_radio:
-                intiviewpager(4);
+                highlightTab(4);
                 viewPager.setCurrentItem(4, false);
                 break;
         }
@@ -168,7 +168,7 @@ public class RedioFragment extends Fragment implements View.OnClickListener {
     /**
      * Index i is expected in 0..list.size()-1. Any other value leaves every tab unhighlighted.
      */
-    private void intiviewpager(int i) {
+    private void highlightTab(int i) {
         for (int j = 0; j < list.size(); j++) {
             if (i == j) {
                 linlist.get(j).setBackgroundColor(Color.parseColor("#0081dc"));
