@@ -93,8 +93,8 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
     String islogin;
     private Bitmap head;
     String phbase64;
-    List<NewExpandableBean.ResultBean.ListBean> commentbeen_listbeen;
-    ErJiListviewAdapter newworklistviewadapter;
+    List<NewExpandableBean.ResultBean.ListBean> commentbean_listbean;
+    ErJiListviewAdapter networkListviewAdapter;
     ListView listview,tolisten_listview;
     View parent;
     View popView,popview_2;
@@ -115,7 +115,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
     int hstime;
     Toast toast;
     Button button;
-    Mydialog mydiglog;
+    Mydialog mydialog;
     TextView pinglun_quanxian;
     ImageView click;
     HorizontalScrollView sv;
@@ -180,14 +180,14 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                     // Later pages append only while page has not passed pages. page is increased
                     // after every successful response.
                     if (page == 1) {
-                        commentbeen_listbeen.clear();
-                        commentbeen_listbeen.addAll(commentbeen.getResult().getList());
-                        newworklistviewadapter = new ErJiListviewAdapter(commentbeen_listbeen);
-                        listview.setAdapter(newworklistviewadapter);
+                        commentbean_listbean.clear();
+                        commentbean_listbean.addAll(commentbeen.getResult().getList());
+                        networkListviewAdapter = new ErJiListviewAdapter(commentbean_listbean);
+                        listview.setAdapter(networkListviewAdapter);
                         pages = commentbeen.getResult().getPages();
                     } else if (pages >= page) {
-                        commentbeen_listbeen.addAll(commentbeen.getResult().getList());
-                        newworklistviewadapter.notifyDataSetChanged();
+                        commentbean_listbean.addAll(commentbeen.getResult().getList());
+                        networkListviewAdapter.notifyDataSetChanged();
                     }
                     page++;
                     yibu=1;
@@ -201,7 +201,7 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
      */
     private void intidata(){
         listview= (ListView) popView.findViewById(R.id.pinglun_listview);
-        commentbeen_listbeen=new ArrayList<>();
+        commentbean_listbean=new ArrayList<>();
         title.setText(""+((Application) CNR_PlayerActivity.this.getApplication()).getThe_name());
         list1=new ArrayList<>();
         tolisten_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -596,14 +596,14 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
 
     private void inticlick(){
         // The dialog reports back through handler using the arg1 codes handled in intihandler().
-        mydiglog=new Mydialog(this,handler);
-        mydiglog.requestWindowFeature(Window.FEATURE_NO_TITLE);//自定义的diglog里边请加这个,去除系统控件
-        mydiglog.show();
+        mydialog=new Mydialog(this,handler);
+        mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//自定义的diglog里边请加这个,去除系统控件
+        mydialog.show();
         Display d = this.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = mydiglog.getWindow().getAttributes(); // 获取对话框当前的参数值
+        android.view.WindowManager.LayoutParams p = mydialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // Dialog width is 70% of the screen width, e.g. 1080 px gives 756 px.
         p.width = (int) (d.getWidth() * 0.7); // 宽度设置为屏幕的0.7  根据实际情况调整
-        mydiglog.getWindow().setAttributes(p); // 设置生效
+        mydialog.getWindow().setAttributes(p); // 设置生效
     }
 
     private void intihandler(){
@@ -615,9 +615,9 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                 // pause after arg2 minutes, and 10010 is the once-a-second tick from inittimer()
                 // that refreshes the time labels.
                 if(msg.arg1==10086){
-                    mydiglog.dismiss();
+                    mydialog.dismiss();
                 }else if(msg.arg1==10088) {
-                    mydiglog.dismiss();
+                    mydialog.dismiss();
                     Intent intent = new Intent("pw.msdx.ACTION_SEND");
                     // The same action, request code 0 and FLAG_UPDATE_CURRENT give back the same
                     // PendingIntent. cancel() therefore removes any earlier sleep alarm, so only

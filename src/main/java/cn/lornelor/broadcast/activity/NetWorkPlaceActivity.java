@@ -49,13 +49,13 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
 
     Handler handler;
 
-    List<CommentBean.Listbean>commentbeen_listbeen;
-    NetworkListviewAdapter newworklistviewadapter;
+    List<CommentBean.Listbean>commentbean_listbean;
+    NetworkListviewAdapter networkListviewAdapter;
     int page = 1;
     int pages = 1;
     String type = "live";
 
-    Mydialog mydiglog;
+    Mydialog mydialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,9 +141,9 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
                 // Both codes close the dialog. Only 10088 also schedules the pause, arg2 minutes
                 // from now.
                 if (msg.arg1 == 10086) {
-                    mydiglog.dismiss();
+                    mydialog.dismiss();
                 } else if (msg.arg1 == 10088) {
-                    mydiglog.dismiss();
+                    mydialog.dismiss();
 
 
                     Intent intent = new Intent("pw.msdx.ACTION_SEND");
@@ -197,16 +197,16 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void inticlick() {
-        mydiglog = new Mydialog(this, handler);
+        mydialog = new Mydialog(this, handler);
         // Must come before show(), because window features cannot be requested once the dialog
         // content is set.
-        mydiglog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mydiglog.show();
+        mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mydialog.show();
         Display d = this.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = mydiglog.getWindow().getAttributes();  //获取对话框当前的参数值
+        android.view.WindowManager.LayoutParams p = mydialog.getWindow().getAttributes();  //获取对话框当前的参数值
         // The width is set after show(), e.g. a 1080 px wide screen gives 756 px.
         p.width = (int) (d.getWidth() * 0.7);    //宽度设置为屏幕的0.7
-        mydiglog.getWindow().setAttributes(p);     //设置生效
+        mydialog.getWindow().setAttributes(p);     //设置生效
     }
 
 

@@ -129,15 +129,15 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
     Handler handler;
     ShareSDKUtils shareSDKUtils;
     ProgramListviewAdapter programAdapter;
-    NetworkListviewAdapter newworklistviewadapter;
-    List<CommentBean.Listbean> commentbeen_listbeen;
+    NetworkListviewAdapter networkListviewAdapter;
+    List<CommentBean.Listbean> commentbean_listbean;
     List<FMVodProgramBean.Programs> list1;
     private AlertDialog alert;
     private AlertDialog.Builder builder;
     Random random;
     String islogin;
     TextView textViewphone, textViewcontent;
-    Mydialog mydiglog;
+    Mydialog mydialog;
     WeelView weelView;
     int page = 1;
     int pages = 1;
@@ -285,9 +285,9 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
                 // closes it and schedules a pause after arg2 minutes, and 10010 refreshes the
                 // played and total time labels.
                 if (msg.arg1 == 10086) {
-                    mydiglog.dismiss();
+                    mydialog.dismiss();
                 } else if (msg.arg1 == 10088) {
-                    mydiglog.dismiss();
+                    mydialog.dismiss();
                     Intent intent = new Intent("pw.msdx.ACTION_SEND");
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(NetworkActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) NetworkActivity.this.getSystemService(Context.ALARM_SERVICE);
@@ -541,15 +541,15 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
 
     private void inticlick() {
         // The dialog gets this handler so it can send 10086 or 10088 back.
-        mydiglog = new Mydialog(this, handler);
-        mydiglog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mydiglog.show();
+        mydialog = new Mydialog(this, handler);
+        mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mydialog.show();
         Display display = this.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams lp = mydiglog.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = mydialog.getWindow().getAttributes();
         // The width is set after show() to 70% of the screen width, for example 756 px on a 1080
         // px display.
         lp.width = (int) (display.getWidth() * 0.7);
-        mydiglog.getWindow().setAttributes(lp);
+        mydialog.getWindow().setAttributes(lp);
     }
 
     private void showHotlineDialog() {

@@ -59,7 +59,7 @@ public class SousuoActivity extends AppCompatActivity {
     ImageView main_play;
     int pages = 1;
     ShousuoSyAdapter shousuoSyAdapter;
-    ShousuoZjAdapter shousuoZjADdapter;
+    ShousuoZjAdapter shousuoZjAdapter;
     ShousuoListviewAdapter shousuolistviewadapter;
     /**
      * Search results: managers feed listview_01, articles feed listview_02 and channels feed
@@ -272,10 +272,10 @@ public class SousuoActivity extends AppCompatActivity {
                     // the shared list for its section.
                     shousuolistviewadapter = new ShousuoListviewAdapter(itembeanlist);
                     shousuoSyAdapter = new ShousuoSyAdapter(itembeanlist1);
-                    shousuoZjADdapter = new ShousuoZjAdapter(itembeanlist2);
+                    shousuoZjAdapter = new ShousuoZjAdapter(itembeanlist2);
                     listview_01.setAdapter(shousuolistviewadapter);
                     listview_02.setAdapter(shousuoSyAdapter);
-                    listview_03.setAdapter(shousuoZjADdapter);
+                    listview_03.setAdapter(shousuoZjAdapter);
                     /**
                      * 当没有添加额外控件，并且数据大于0 时添加头布局    否则会出现所有的头布局
                      *

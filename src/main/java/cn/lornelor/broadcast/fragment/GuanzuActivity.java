@@ -30,7 +30,7 @@ import okhttp3.Call;
  */
 public class GuanzuActivity extends AppCompatActivity {
 ListView listView;
-    FsListviewAdapter fsListviewAdapeter;
+    FsListviewAdapter fsListviewAdapter;
     SharePreferenceU sp;
 List<GzBean.ResultBean.ListBean> list=new ArrayList<>();
     int pages=1;
@@ -103,14 +103,14 @@ List<GzBean.ResultBean.ListBean> list=new ArrayList<>();
                            // The first page creates the adapter and records the total page count.
                            if(pages==1){
                                list.addAll(gzBean.getResult().getList());
-                               fsListviewAdapeter=new FsListviewAdapter(sp,list);
-                               listView.setAdapter(fsListviewAdapeter);
+                               fsListviewAdapter=new FsListviewAdapter(sp,list);
+                               listView.setAdapter(fsListviewAdapter);
                                zongpage=gzBean.getResult().getPages();
                            }else{
                                // Pages past zongpage are fetched but not appended.
                                if(zongpage>=pages){
                                    list.addAll(gzBean.getResult().getList());
-                                   fsListviewAdapeter.notifyDataSetChanged();
+                                   fsListviewAdapter.notifyDataSetChanged();
                                }
 
                            }

@@ -96,7 +96,7 @@ public class MydialogUpApp extends Dialog {
     }
 
     @Subscribe
-    public void uppross(EventBusUpApp app){
+    public void updateProgress(EventBusUpApp app){
         Log.e("uppross: ", ""+app.getProgress());
         progressbar.setProgress(app.getProgress());
         jindu.setText("下载进度:"+app.getProgress()

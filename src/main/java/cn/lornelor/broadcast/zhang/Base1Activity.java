@@ -19,7 +19,7 @@ import cn.lornelor.broadcast.personview.Mydialog;
  */
 public class Base1Activity extends BaseActivity {
     protected Handler handler;
-    protected Mydialog mydiglog;
+    protected Mydialog mydialog;
     protected Toast toast;
 
     /**
@@ -32,9 +32,9 @@ public class Base1Activity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.arg1 == 10086) {
-                    mydiglog.dismiss();
+                    mydialog.dismiss();
                 } else if (msg.arg1 == 10088) {
-                    mydiglog.dismiss();
+                    mydialog.dismiss();
                     Intent intent = new Intent(PlayerService.SendReceiver.ACTION_SEND);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(Base1Activity.this, 0, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -51,13 +51,13 @@ public class Base1Activity extends BaseActivity {
      * Shows the sleep timer dialog at 70% of the screen width; intihandler() must have run.
      */
     protected void inticlick() {
-        mydiglog = new Mydialog(this, handler);
-        mydiglog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mydiglog.show();
+        mydialog = new Mydialog(this, handler);
+        mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mydialog.show();
         Display d = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = mydiglog.getWindow().getAttributes();
+        WindowManager.LayoutParams p = mydialog.getWindow().getAttributes();
         p.width = (int) (d.getWidth() * 0.7);
-        mydiglog.getWindow().setAttributes(p);
+        mydialog.getWindow().setAttributes(p);
     }
 
     protected void inittoast(String text) {
